@@ -1,0 +1,11 @@
+package ads.adapter;
+
+import android.content.Context;
+
+/**
+ * Root contract that every adapter interface in this package extends.
+ */
+public interface AdapterInitializer {
+
+    void initialize2(Context context);
+}

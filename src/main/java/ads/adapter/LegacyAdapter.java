@@ -1,0 +1,8 @@
+package ads.adapter;
+
+/**
+ * Marker interface that adds no methods beyond the initialization contract.
+ */
+public interface LegacyAdapter extends AdapterInitializer {
+
+}

@@ -1,0 +1,7 @@
+package ads.adapter;
+
+/**
+ * Marker interface that declares no ad creation methods of its own.
+ */
+public interface RewardedAdProvider extends AdapterInitializer {
+}

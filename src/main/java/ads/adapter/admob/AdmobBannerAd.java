@@ -1,0 +1,234 @@
+package ads.adapter.admob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import ad.banner.AbstractBannerAd;
+import app.ad.meta.BaseAppMetaContext;
+import app.ads.AdInterface;
+import app.ads.BaseAd.AdResult;
+import app.ads.mediation.AdInstanceDefinition;
+import app.util.FlurryLogger;
+import app.util.LogUtil;
+import app.util.MiscUtil;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Admob banner: the AdView is wrapped in a centered RelativeLayout, which getBannerContainer
+ * exposes.
+ */
+class AdmobBannerAd extends AbstractBannerAd {
+
+    private final String logTag = "AdmobBannerAd";
+
+    private RelativeLayout adContainer;
+    private AdView adView;
+
+    AdmobBannerAd(Context context, AdInstanceDefinition definition) {
+        super(context.getApplicationContext(), definition);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Needs both a created view and the Loaded state from the base class.
+        return adView != null && canShow(AdInterface.AdState.Loaded);
+    }
+
+    @Override
+    public boolean isHoldingForTouch() {
+        return adView != null && adView.b();
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        if(adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        if(adView != null) {
+            adView.d();
+        }
+    }
+
+    /**
+     * Always reports success and never touches the view.
+     */
+    @Override
+    protected AdResult showAd(Activity activity) {
+        return AdResult.SUCCESS;
+    }
+
+    @Override
+    public View getAdView() {
+        return adView;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        // Calls loadAd, which here releases the current view rather than requesting one.
+        loadAd(activity.getApplicationContext());
+
+    }
+
+    @Override
+    protected AdResult createAd(Context context) {
+        adView = new AdView(context.getApplicationContext());
+        return AdResult.SUCCESS;
+    }
+
+    /**
+     * Requires createAd to have run first, because adView is used without a null check.
+     */
+    @Override
+    protected AdResult requestAd(Context context) {
+
+        Context appContext = context.getApplicationContext();
+
+        AdRequest.Builder builder = new AdRequest.Builder();
+
+        AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
+
+        // The ad unit ID comes from the instance definition and is set before loadAd is called.
+        adView.setAdUnitId(getAdRequest().getAdId());
+
+        AdInstanceDefinition definition = getAdRequest();
+        // Full-size banners get an adaptive size from the maximum width in dp; all others use a
+        // fixed size constant.
+        if(definition.isFullSize()) {
+            AdSize adSize;
+            int widthDp = BaseAppMetaContext.getInstance(appContext).getMaxWidthDp();
+
+            adSize = AdSize.a(appContext, widthDp);
+            adView.setAdSize(adSize);
+            if(LogUtil.alogdEnabled) {
+                LogUtil.logInfo(logTag, String.format("requestConcreteAd(), adTag[%s]" +
+                                ", isAdaptiveBanner [%s]" +
+                                ", widthDp [%s]" +
+                                ", widthPixel [%s]"
+                        , getAdUnitId(), definition.isFullSize()
+                        , widthDp, BaseAppMetaContext.getInstance(appContext).getScreenWidth()));
+            }
+        } else {
+            adView.setAdSize(AdSize.g);
+        }
+
+        // A fresh container is built on each request and replaces the previous one.
+        adContainer = new RelativeLayout(appContext);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+                , RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        MiscUtil.markPassTime("debugtime - AdmobBanner request addView");
+        adContainer.addView(adView, params);
+        MiscUtil.logPassTime("debugtime - AdmobBanner request addView");
+
+        BannerAdListener adListener = new BannerAdListener();
+        adView.setAdListener(adListener);
+
+        // If the SDK throws, the error is returned as result code 2 with the exception's message
+        // instead of propagating.
+        try {
+            adView.loadAd(builder.a());
+        } catch (Throwable t) {
+            t.printStackTrace();
+            LogUtil.logError(logTag, t.getLocalizedMessage());
+            FlurryLogger.logException(appContext, "18052406_admob", t);
+
+            return new AdResult(2, t.getMessage());
+        }
+
+        return AdResult.SUCCESS;
+    }
+
+    /**
+     * Releases the AdView, ignoring any error from it, drops both references, then signals
+     * destruction. No ad is requested.
+     */
+    @Override
+    public void loadAd(Context context) {
+        if(LogUtil.alogdEnabled) {
+            LogUtil.logInfo(logTag, "clearAdResources for [" + adTag + "]");
+        }
+
+        if(adView != null) {
+            try {
+                adView.a();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            adView = null;
+        }
+        adContainer = null;
+
+        onAdDestroyed();
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        return adContainer;
+    }
+
+    @Override
+    public boolean isClicked() {
+        return true;
+    }
+
+
+    private class BannerAdListener extends AdListener {
+
+        @Override
+        public void a() {
+            if (LogUtil.alogdEnabled) {
+                LogUtil.logInfo(logTag, "banner AdListener event, onAdClosed");
+            }
+            onAdClosed3();
+        }
+
+        @Override
+        public void c() {
+            if (LogUtil.alogdEnabled) {
+                LogUtil.logInfo(logTag, "banner AdListener event, onAdLeftApplication");
+            }
+            onAdLeftApp();
+        }
+
+        @Override
+        public void d() {
+            if (LogUtil.alogdEnabled) {
+                LogUtil.logInfoDefault(logTag, "onAdLoaded - " + adTag);
+            }
+
+            onAdLoaded2();
+        }
+
+        @Override
+        public void e() {
+            onAdOpened2();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errCode) {
+            if (LogUtil.alogdEnabled) {
+                LogUtil.logInfo(logTag, "banner AdListener event, onAdFailedToLoad - " + errCode);
+            }
+
+            // No-fill maps to failure code 0; every other error maps to 1.
+            if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
+                onAdFailedToLoad2(0, AdmobAdProvider.errorCodeName(errCode));
+            } else {
+                onAdFailedToLoad2(1, AdmobAdProvider.errorCodeName(errCode));
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package ads.adapter.admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.interstitial.InterstitialAdBase;
+import app.ad.meta.AppMetaDataHandler;
+import app.ads.BaseAd.AdResult;
+import app.ads.mediation.AdInstanceDefinition;
+import app.util.FlurryLogger;
+import app.util.LogUtil;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Admob interstitial backed by the SDK's InterstitialAd, which createAd creates.
+ */
+class AdmobInterstitialAd extends InterstitialAdBase {
+
+    private InterstitialAd interstitialAd;
+
+    AdmobInterstitialAd(Context context, AdInstanceDefinition definition) {
+        super(context.getApplicationContext(), definition);
+    }
+
+
+    @Override
+    protected AdResult showAd(Activity activity) {
+        Context appContext = activity.getApplicationContext();
+        try {
+            // Succeeds silently when no ad object exists; only a throw from the SDK yields code 2.
+            if(interstitialAd != null) {
+                interstitialAd.d();
+            }
+
+        } catch (Throwable t) {
+            t.printStackTrace();
+
+            FlurryLogger.logException(appContext, "18052414_admob_", t);
+
+            return new AdResult(2, t.getMessage());
+        }
+
+        return AdResult.SUCCESS;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Counts as loaded only if the SDK object exists and reports itself loaded.
+        return interstitialAd != null && interstitialAd.b();
+    }
+
+    @Override
+    public boolean isHoldingForTouch() {
+        return interstitialAd != null && interstitialAd.c();
+    }
+
+    @Override
+    protected AdResult createAd(Context context) {
+
+        interstitialAd = new InterstitialAd(context.getApplicationContext());
+
+        return AdResult.SUCCESS;
+    }
+
+    @Override
+    protected AdResult requestAd(Context context) {
+        Context appContext = context.getApplicationContext();
+        AdRequest.Builder builder = new AdRequest.Builder();
+
+        AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
+
+        // Built once here and reused by both load branches below.
+        AdRequest adRequest = builder.a();
+
+        // The ad unit ID and listener are attached before either loadAd call.
+        interstitialAd.a(getAdRequest().getAdId());
+        interstitialAd.setAdListener(new InterstitialAdListener2());
+
+
+        // A metadata flag decides whether load errors are caught and returned as code 2 or allowed
+        // to propagate.
+        boolean toTryCatchLoadInterstitialAd = AppMetaDataHandler.getMeta(appContext).toTryCatchLoadInterstitialAd();
+        if(LogUtil.alogdEnabled) {
+            LogUtil.logInfoDefault("AdmobInterstitialAd","requestConcreteAd(), " +
+                    "toTryCatchLoadInterstitialAd - " + toTryCatchLoadInterstitialAd);
+        }
+
+        if(toTryCatchLoadInterstitialAd) {
+            try {
+                interstitialAd.loadAd(adRequest);
+            } catch (Throwable t) {
+                t.printStackTrace();
+
+                LogUtil.logError("AdmobInterstitialAd", t.getLocalizedMessage());
+
+                FlurryLogger.logException(appContext, "18052409_admob_", t);
+
+                return new AdResult(2, t.getMessage());
+            }
+        } else {
+            interstitialAd.loadAd(adRequest);
+        }
+
+        return AdResult.SUCCESS;
+    }
+
+    /**
+     * Drops the ad reference without any SDK teardown call, then signals destruction; nothing is
+     * requested.
+     */
+    @Override
+    public void loadAd(Context context) {
+        if(LogUtil.alogdEnabled) {
+            LogUtil.logInfo("AdmobInterstitialAd", "clearAdResources for [" + getAdUnitId() + "]");
+        }
+
+        interstitialAd = null;
+
+        onAdDestroyed();
+    }
+
+    @Override
+    public boolean isClicked() {
+        return true;
+    }
+
+
+    private class InterstitialAdListener2 extends AdListener {
+
+        @Override
+        public void a() { onAdClosed3(); }
+
+        @Override
+        public void c() {
+            onAdLeftApp();
+        }
+
+        @Override
+        public void d() {
+            onAdLoaded2();
+        }
+
+        @Override
+        public void e() {
+            onAdOpened2();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errCode) {
+            // Same mapping as the banner: no-fill is 0, anything else is 1.
+            if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
+                onAdFailedToLoad2(0, AdmobAdProvider.errorCodeName(errCode));
+            } else {
+                onAdFailedToLoad2(1, AdmobAdProvider.errorCodeName(errCode));
+            }
+        }
+    }
+}

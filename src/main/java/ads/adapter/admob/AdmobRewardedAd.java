@@ -1,0 +1,208 @@
+package ads.adapter.admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ad.rewarded.BaseRewardedVideoAd;
+import app.ads.AdInterface;
+import app.ads.BaseAd.AdResult;
+import app.ads.mediation.AdInstanceDefinition;
+import app.util.FlurryLogger;
+import app.util.LogUtil;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+/**
+ * Admob rewarded video; its listener tracks the reward outcome separately for each request.
+ */
+class AdmobRewardedAd extends BaseRewardedVideoAd {
+
+    private RewardedVideoAd rewardedAd;
+
+    AdmobRewardedAd(Context context, AdInstanceDefinition definition) {
+        super(context.getApplicationContext(), definition);
+    }
+
+
+    /**
+     * Example: shown at time t, a query at t+999 ms still returns the SDK flag, while one at
+     * t+1000 ms returns false.
+     */
+    @Override
+    public boolean isLoaded() {
+
+        // once asked to show, the ad no longer counts as loaded after a second
+        if(canShow(AdInterface.AdState.AskedToShow)
+                && System.currentTimeMillis() - lastShowTime >= 1000L) {
+            return false;
+        }
+
+        return rewardedAd != null && rewardedAd.isLoaded();
+    }
+
+    @Override
+    public boolean isHoldingForTouch() {
+        // Holding for touch means only that the base state is Loading.
+        return canShow(AdInterface.AdState.Loading);
+    }
+
+    @Override
+    protected AdResult createAd(Context context) {
+
+        rewardedAd = MobileAds.a(context.getApplicationContext());
+
+        return AdResult.SUCCESS;
+    }
+
+
+    @Override
+    protected AdResult requestAd(Context context) {
+        Context appContext = context.getApplicationContext();
+        AdRequest.Builder builder = new AdRequest.Builder();
+
+        AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
+
+        AdRequest adRequest = builder.a();
+
+
+        // A new listener per request resets rewardGranted to false.
+        rewardedAd.setRewardedVideoAdListener(new RewardedAdListener());
+        rewardedAd.loadAd(getAdRequest().getAdId(), adRequest);
+
+        return AdResult.SUCCESS;
+    }
+
+    @Override
+    protected AdResult showAd(Activity activity) {
+        Context appContext = activity.getApplicationContext();
+        try {
+            // Assumes createAd ran first; if show throws, the error is returned as code 2.
+            rewardedAd.show();
+        } catch (Throwable t) {
+            t.printStackTrace();
+
+            FlurryLogger.logException(appContext, "18052414_admob_rwv_", t);
+
+            return new AdResult(2, t.getMessage());
+        }
+
+        return AdResult.SUCCESS;
+    }
+
+    /**
+     * Destroys the SDK ad with the given context and drops it; nothing is loaded.
+     */
+    @Override
+    public void loadAd(Context context) {
+
+        if(LogUtil.alogdEnabled) {
+            LogUtil.logInfo("AdmobRewardedVideoAd", "clearAdResources");
+        }
+
+        if(rewardedAd != null) {
+            rewardedAd.a(context);
+            rewardedAd = null;
+        }
+
+        onAdDestroyed();
+    }
+
+    @Override
+    public boolean isClicked() {
+        return true;
+    }
+
+
+    private class RewardedAdListener implements RewardedVideoAdListener {
+
+        /**
+         * Set by either reward callback and checked once when the video closes.
+         */
+        boolean rewardGranted = false;
+
+        @Override
+        public void M() {
+            if(LogUtil.alogdEnabled) {
+                LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoAdClosed");
+            }
+
+            // Close is reported before the missing-reward notice, so listeners always see the
+            // close first.
+            onAdClosed3();
+
+            if(!rewardGranted) {
+                onRewardNotGranted();
+            }
+        }
+
+        @Override
+        public void O() {
+            onAdOpened2();
+        }
+
+        @Override
+        public void I() {
+            onAdLeftApp();
+        }
+
+        @Override
+        public void S() {
+            onAdLoaded2();
+        }
+
+        @Override
+        public void q() {
+            if(LogUtil.alogdEnabled) {
+                LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoStarted");
+            }
+        }
+
+        @Override
+        public void onRewarded(RewardItem rew) {
+            if(LogUtil.alogdEnabled) {
+                LogUtil.logInfo("AdmobRewardedVideoAd", "onRewarded - RewardedVideo");
+            }
+            rewardGranted = true;
+            // The reward has arrived, so the base class timeout task is cancelled.
+            clearTimeoutTask();
+        }
+
+        @Override
+        public void onRewardedVideoCompleted() {
+            if(LogUtil.alogdEnabled) {
+                LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoCompleted - RewardedVideo");
+            }
+            rewardGranted = true;
+            clearTimeoutTask();
+        }
+
+        @Override
+        public void onRewardedVideoAdFailedToLoad(int errCode) {
+            if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
+                onAdFailedToLoad2(0, toErrorName(errCode));
+            } else {
+                onAdFailedToLoad2(1, toErrorName(errCode));
+            }
+        }
+
+        /**
+         * Mirrors AdmobAdProvider.errorCodeName using the SDK's numeric codes 0 to 3; keep both in
+         * step.
+         */
+        private String toErrorName(int errorCode) {
+            return errorCode == 0
+                    ? "ERROR_CODE_INTERNAL_ERROR"
+                    : errorCode == 1
+                    ? "ERROR_CODE_INVALID_REQUEST"
+                    : errorCode == 2
+                    ? "ERROR_CODE_NETWORK_ERROR"
+                    : errorCode == 3
+                    ? "ERROR_CODE_NO_FILL"
+                    : "NA";
+        }
+    }
+}

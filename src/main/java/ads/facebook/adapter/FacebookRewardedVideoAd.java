@@ -1,0 +1,159 @@
+package ads.facebook.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ad.rewarded.BaseRewardedVideoAd;
+import app.ads.AdInterface;
+import app.ads.BaseAd.AdResult;
+import app.ads.mediation.AdInstanceDefinition;
+import app.util.LogUtil;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+
+/**
+ * Rewarded video wrapper that follows the same create, request, show and destroy sequence as the
+ * interstitial.
+ */
+class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
+	
+	private RewardedVideoAd rewardedVideoAd;
+
+	FacebookRewardedVideoAd(Context context, AdInstanceDefinition adRequest) {
+		super(context.getApplicationContext(), adRequest);
+	}
+
+	@Override
+	public boolean isClosed() {
+		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
+		return rewardedVideoAd != null && !rewardedVideoAd.isAdInvalidated();
+	}
+
+	@Override
+	public boolean isLoaded() {
+		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
+		return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
+	}
+	
+	@Override
+	public boolean isHoldingForTouch() {
+		return canShow(AdInterface.AdState.Loading);
+	}
+
+	@Override
+	protected AdResult createAd(Context context) {
+		Context context2 = context.getApplicationContext();
+		if (!FacebookAdapter.getInstance().isInitialized2(context2)) {
+			if (LogUtil.alogdEnabled) LogUtil.logInfo("FacebookInterstitialAd", "createConcreteNewAd(), FAN has not been initialized. Return failed result.");
+			return new AdResult(2, "FAN has not been initialized.");
+		}
+
+		FacebookAdapter.getInstance().applyChildDirected(context2);
+
+		rewardedVideoAd = new RewardedVideoAd(context2, getAdRequest().getAdId());
+
+		return AdResult.SUCCESS;
+	}
+	
+	@Override
+	protected AdResult requestAd(Context context) {
+		// Needs rewardedVideoAd from createAd. Exceptions from loadAd are not caught here and
+		// propagate to the caller.
+		rewardedVideoAd.setAdListener(new RewardedListener());
+
+		rewardedVideoAd.loadAd();
+
+		return AdResult.SUCCESS;
+	}
+
+	@Override
+	protected AdResult showAd(Activity activity) {
+		// Failures from show() are caught and returned as code 2.
+		try {
+			rewardedVideoAd.show();
+		} catch (Throwable ex) {
+			ex.printStackTrace();
+			LogUtil.logError(TAG, ex.getLocalizedMessage());
+			return new AdResult(2, ex.getMessage());
+		}
+
+		return AdResult.SUCCESS;
+	}
+	
+	private static final String TAG = "FacebookRewardedVideoAd";
+	
+	private class RewardedListener implements RewardedVideoAdListener {
+		/**
+		 * Each requestAd creates a new listener, so this flag starts false for every load.
+		 */
+		boolean rewardGranted = false;
+
+		@Override
+		public void onAdClicked(Ad ad) {
+			onAdLeftApp();
+		}
+
+		@Override
+		public void onAdLoaded(Ad ad) {
+			onAdLoaded2();
+		}
+
+		@Override
+		public void onError(Ad ad, com.facebook.ads.AdError adError) {
+			// Null errors are dropped. No fill reports code 0, and other errors report code 1.
+			if(adError == null)
+				return;
+			
+			if(adError == AdError.NO_FILL)
+			{
+				onAdFailedToLoad2(0, adError.getErrorMessage());
+			}
+			else
+			{
+				onAdFailedToLoad2(1, adError.getErrorMessage());
+			}
+		}
+
+		@Override
+		public void onLoggingImpression(Ad ad) {
+		}
+
+		@Override
+		public void onRewardedVideoClosed() {
+			// The close is always forwarded, whether or not the video completed.
+			onAdClosed3();
+			// closed before the video was completed
+			if (!rewardGranted) {
+				FacebookRewardedVideoAd.this.getLoadTimeoutSeconds();
+			}
+		}
+
+		@Override
+		public void onRewardedVideoCompleted() {
+			// Completion records the reward and cancels the pending timeout task.
+			rewardGranted = true;
+			clearTimeoutTask();
+		}
+
+	}
+	
+	/**
+	 * Destroys the SDK object if there is one, then calls onAdDestroyed unconditionally.
+	 */
+	@Override
+	public void loadAd(Context context) {
+		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdUnitId() + "]");
+
+		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
+		if (rewardedVideoAd != null) {
+			rewardedVideoAd.destroy();
+			this.rewardedVideoAd = null;
+		}
+		onAdDestroyed();
+	}
+
+
+}

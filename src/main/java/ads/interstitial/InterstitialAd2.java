@@ -1,0 +1,9 @@
+package ads.interstitial;
+
+import app.ads.AdInterface;
+
+/**
+ * Marker type; it adds nothing to AdInterface.
+ */
+public interface InterstitialAd2 extends AdInterface {
+}

@@ -1,0 +1,88 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ads.mediation.AdInstanceDefinition;
+import app.ads.mediation.AdTaskListener;
+
+/**
+ * One ad instance, keyed by its ad unit id, with a state machine and activity lifecycle hooks.
+ */
+public interface AdInterface {
+
+    /**
+     * AdsKeeper treats Loading, read right after initialize, as the sign that a banner request
+     * started.
+     */
+    enum AdState {
+        Init,
+        Loading,
+        Loaded,
+        AskedToShow,    // activity ask to show the ad.
+        Showing,
+
+        Shown_Overtime,
+        Clicked,
+        Closed,
+        Failed_NoFill,    // failed to fill this ad...
+        Failed_ToLoad,    // failed to load this ad.
+        Failed_ToShow,    // can NOT be shown.
+        Failed_RequestOvertime,    // the request took too long.
+        HoldingForNextWholeTouch,
+
+        Destroyed
+    }
+
+    boolean isClicked();
+
+    boolean isClosed();
+
+    /**
+     * The adUnitId is the key to define a Ad Display instance.
+     */
+    String getAdUnitId();
+
+    /**
+     * Get the meta ad request, which contains the parameters
+     * used to decide the network, the ad type, etc.
+     */
+    AdInstanceDefinition getAdRequest();
+
+    void initialize(Context ctx);
+
+    /**
+     * Create a view to display this ad instance in the given activity.
+     */
+    BaseAd.AdResult createAdView(Activity activity);
+
+    AdState getState();
+
+    boolean isLoaded();
+
+    boolean isShowing();
+
+    void show2();
+
+    boolean isHoldingForTouch();
+
+    void onAdClosed2();
+
+    boolean canShow(AdState state);
+
+    void setDelegate(AdInterface delegate);
+
+    void setAdCallback(AdTaskListener callback);
+
+    int getRequestCount();
+
+    void destroy();
+
+    void onPause(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onActivityCreated(Activity activity);
+
+    void loadAd(Context context);
+}

@@ -1,0 +1,16 @@
+package app.ads.mediation;
+
+class AdShowFailedTask implements Runnable {
+	final MediationTask.TaskAdListener listener;
+	
+	AdShowFailedTask(MediationTask.TaskAdListener ls) {
+		listener = ls;
+	}
+	
+	@Override
+	public void run() {
+		// Restarts the waterfall from the first ad.
+		listener.task.touch(listener.task.context);
+	}
+
+}

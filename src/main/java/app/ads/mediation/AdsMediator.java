@@ -1,0 +1,8 @@
+package app.ads.mediation;
+
+/**
+ * The Class AdsMediator.
+ * Abstract base class of the ad mediators.
+ */
+abstract class AdsMediator {
+}

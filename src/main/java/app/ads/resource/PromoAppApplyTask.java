@@ -1,0 +1,52 @@
+package app.ads.resource;
+
+import android.content.Context;
+
+import app.promo.model.PromoApp;
+import app.util.LogUtil;
+
+import java.util.List;
+
+/**
+ * After a non-initial load, checks each enabled promo app's icon and image against the bundled
+ * house-ad image names. Downloads of both are requested whether or not they exist locally.
+ */
+final class PromoAppApplyTask implements Runnable {
+    final boolean initialLoad;
+    final Context context;
+
+    PromoAppApplyTask(boolean initialLoad, Context context) {
+        this.initialLoad = initialLoad;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing on the initial load or when no house ads are loaded.
+        if (!initialLoad && PromoAppLoader.allHouseAds != null) {
+            List<String> imgLocalNameList = AppResourceManager.getInstance().getHouseAdImgNameList(context);
+            for (PromoApp o : PromoAppLoader.allHouseAds) {
+                if (o.enablePromo) {
+                    boolean iconExistInAsset = imgLocalNameList.contains(o.iconLocalName);
+                    boolean imageExistInAsset = imgLocalNameList.contains(o.imageLocalName);
+                    if (!(iconExistInAsset && imageExistInAsset)) {
+                        // The warning repeats five times, and only with debug logging on, so a
+                        // missing asset stands out in the log.
+                        for (int i = 0; i < 5; i++) {
+                            if (LogUtil.alogdEnabled) {
+                                LogUtil.logWarning("PromoAppLoader", "---!!!!!!@@@@@@!!!!!!---"
+                                        + o.iconLocalName
+                                        + " or "
+                                        + o.imageLocalName
+                                        + " does NOT exist in asset folder. ---!!!!!!@@@@@@!!!!!!---");
+                            }
+                        }
+                    }
+
+                    AppResourceManager.getInstance().downloadPromoAppIcon(context, o, "PromoAppLoader.applyPromoAppsFromJsonObj 1");
+                    AppResourceManager.getInstance().downloadPromoAppImage(context, o, "PromoAppLoader.applyPromoAppsFromJsonObj 2");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.config;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.interstitial.InterstitialAdsManager;
+import app.ad.meta.BaseAppMetaContext;
+import app.util.LogUtil;
+
+final class InterstitialLoadTask implements Runnable {
+
+    final Context appContext;
+    final Activity activity;
+    final boolean allowAd;
+
+    InterstitialLoadTask(Context appContext1, Activity activity1, boolean allowAd1) {
+        appContext = appContext1;
+        activity = activity1;
+        allowAd = allowAd1;
+    }
+
+    @Override
+    public void run() {
+        InterstitialAdsManager interstitialManager = BaseAppMetaContext.getInstance(appContext).getTrackerManager();
+        int resultCode = interstitialManager.showInterstitialAd(activity, 3, allowAd, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
+        if (resultCode != 2) {
+            boolean autoReq = true;
+            interstitialManager.updateCachedConfig(appContext, autoReq, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
+        }
+    }
+
+}

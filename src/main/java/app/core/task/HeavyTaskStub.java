@@ -1,0 +1,7 @@
+package app.core.task;
+
+/**
+ * Empty package-private class with no members.
+ */
+class HeavyTaskStub {
+}

@@ -1,0 +1,434 @@
+package app.game;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import app.config.Common2048Utils;
+import app.util.AppOpenSettings;
+import app.util.DialogUtil;
+import app.util.IntentUtil;
+import app.util.LogUtil;
+import app.util.MiscUtil;
+
+/**
+ * Turns raw touches into tile swipes and button taps on the board. At most one swipe is acted on
+ * per touch sequence. Taps are decided on ACTION_UP, and only if no swipe fired.
+ */
+class GameTouchListener implements View.OnTouchListener {
+    
+    /**
+     * Both the press point and the current point must lie in the center box, and drift may not
+     * exceed CENTER_RADIUS_SQ. A drag that passes through the area is therefore not a tap.
+     */
+    private boolean isInCenterArea() {
+        return distanceSquared() <= GameView.CENTER_RADIUS_SQ
+            && isBetween(GameView.CENTER_MIN_X, touchX, GameView.CENTER_MAX_X)
+            && isBetween(GameView.CENTER_MIN_Y, touchY, GameView.CENTER_MAX_Y)
+            && isBetween(GameView.CENTER_MIN_X, downX, GameView.CENTER_MAX_X)
+            && isBetween(GameView.CENTER_MIN_Y, downY, GameView.CENTER_MAX_Y);
+    }
+
+    private boolean isInTapArea() {
+        return distanceSquared() <= GameView.TAP_RADIUS_SQ
+            && isBetween(GameView.TAP_MIN_X, touchX, GameView.TAP_MAX_X)
+            && isBetween(GameView.TAP_MIN_Y, touchY, GameView.TAP_MAX_Y)
+            && isBetween(GameView.TAP_MIN_X, downX, GameView.TAP_MAX_X)
+            && isBetween(GameView.TAP_MIN_Y, downY, GameView.TAP_MAX_Y);
+    }
+
+    GameTouchListener(GameView board) {
+        this.board = board;
+        enabled = false;
+    }
+
+    /**
+     * While a game runs, pause returns to the menu; after game over the same button starts a new
+     * game.
+     */
+    private void togglePause() {
+        {
+            if (!board.model.isGameOver())
+                board.model.activity.returnToMenu();
+            else
+                board.model.startNewGame();
+        }
+        board.pausePressed = false;
+        board.invalidate();
+    }
+
+    private void undoMove() {
+        board.model.onLimitReached();
+    }
+
+    /**
+     * how_much scales the squared limit, so the allowed drift is buttonRadius times
+     * sqrt(how_much). E.g. buttonRadius 40 gives 1600; with 2 the limit is 3200, about 56.6 px.
+     */
+    private boolean isWithinRadius(int how_much) {
+        return distanceSquared() <= (board.buttonRadius * board.buttonRadius)
+            * how_much;
+    }
+
+    /**
+     * Clears every pressed flag and redraws once, only if some flag was set.
+     */
+    private void clearHighlights() {
+        boolean invalidate = false;
+
+        if (board.pausePressed) {
+            board.pausePressed = false;
+            invalidate = true;
+        }
+
+        if (board.restartPressed) {
+            board.restartPressed = false;
+            invalidate = true;
+        }
+
+        if (board.undoPressed) {
+            board.undoPressed = false;
+            invalidate = true;
+        }
+
+        if (board.appPressed) {
+            board.appPressed = false;
+            invalidate = true;
+        }
+
+        if (board.actionPressed) {
+            board.actionPressed = false;
+            invalidate = true;
+        }
+
+        if (invalidate) {
+            board.invalidate();
+        }
+    }
+
+    private boolean isBetween(float min, float value, float max) {
+        return min <= value && value <= max;
+    }
+
+    /**
+     * Square of side buttonRadius starting at (min_x, min_y). Only the current point is checked,
+     * plus drift of at most one radius.
+     */
+    private boolean isOnButton(int min_x, int min_y) {
+        return isWithinRadius(1)
+            && isBetween(min_x, touchX, min_x + board.buttonRadius)
+            && isBetween(min_y, touchY, min_y + board.buttonRadius);
+    }
+
+    /**
+     * Measured from downX/downY, which move whenever a swipe fires or changes direction, not only
+     * on ACTION_DOWN.
+     */
+    private float distanceSquared() {
+        return (touchX - downX) * (touchX - downX) + (touchY - downY)
+            * (touchY - downY);
+    }
+
+    private void restartGame() {
+        board.hostActivity.resetGame();
+        board.restartPressed = false;
+        if (!board.model.revertUndo())
+            board.invalidate();
+    }
+
+    private void showUndoAdDialog() {
+        board.undoPressed = false;
+        board.invalidate();
+        String dialogMessage;
+        int title;
+        long time = board.model.undoHelper.getRemainingTime();
+        String prefix;
+        String suffix;
+
+        long remainingTime;
+        // With time left, the message counts down once per second. prefix and suffix are null only
+        // in the other branch, where no timer starts.
+        if (time > 0) {
+            title = app.config.StringResources.extend_extra_undo_time_title;
+            prefix = board.hostActivity.getString(app.config.StringResources.show_remaining_time_extra_undo);
+            suffix = board.hostActivity.getString(app.config.StringResources.extend_extra_undo_time);
+            dialogMessage = prefix + MiscUtil.formatDuration(time)
+                + suffix;
+            remainingTime = time;
+        } else {
+            title = app.config.StringResources.want_more_undo;
+            dialogMessage = board.hostActivity.getString(app.config.StringResources.rewarded_video_ad_for_undo);
+            remainingTime = 0;
+            prefix = null;
+            suffix = null;
+        }
+
+        AlertDialog dialog = DialogUtil.buildDialogWithResTitle(board.hostActivity, null, dialogMessage, title, new WatchAdClickListener(this, board.hostActivity), null, false);
+
+        dialog.show();
+        if (remainingTime > 0) {
+            new UndoCountdownTimer(this, remainingTime, 1000, dialog, prefix, suffix).start();
+        }
+    }
+
+    private void showOptions() {
+        Common2048Utils.openSettingsPage(board.hostActivity);
+    }
+
+    private void openAppPage() {
+        Activity activity = board.model.activity;
+        IntentUtil.openMarketByPackageName(activity,
+                1, activity.getPackageName());
+        AppOpenSettings.countAppRated(activity);
+        board.appPressed = false;
+        board.invalidate();
+    }
+
+    private void startAction() {
+        Common2048Utils.shareScore(board.model.activity, board.context, board, board.model.gameMode);
+        board.actionPressed = false;
+        board.invalidate();
+    }
+
+    // / Handle touch/mouse input.
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        // While input is off, events are still consumed so nothing else handles them.
+        if (!listening) {
+            if (LogUtil.alogdEnabled)
+                LogUtil.logInfoDefault("InputListener",
+                    "InputListener's onTouch(), mListenInput is FALSE, return. ");
+            return true;
+        }
+
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+
+            touchX = event.getX();
+            touchY = event.getY();
+            downX = touchX;
+            downY = touchY;
+            lastX = touchX;
+            lastY = touchY;
+            totalDx = totalDy = 0;
+            gestureHandled = false;
+            // A touch that starts on pause, restart, the tap area or the center never moves tiles.
+            // The undo button is not in this set, so a drag from it can still swipe.
+            startsAction = isOnButton(board.leftButtonX, board.topButtonY)
+                || isOnButton(board.restartButtonX, board.topButtonY)
+                || isInTapArea() || isInCenterArea();
+
+            if (isOnButton(board.leftButtonX, board.topButtonY)) {
+                board.pausePressed = true;
+                board.invalidate();
+            } else if (isOnButton(board.restartButtonX, board.topButtonY)) {
+                board.restartPressed = true;
+                board.invalidate();
+            } else if (isOnButton(board.leftButtonX, board.undoButtonY)) {
+                board.undoPressed = true;
+                board.invalidate();
+            } else if (isInTapArea()) {
+                board.appPressed = true;
+                board.invalidate();
+            } else if (isInCenterArea()) {
+                board.actionPressed = true;
+                board.invalidate();
+            }
+
+            return true;
+        case MotionEvent.ACTION_MOVE:
+
+            touchX = event.getX();
+            touchY = event.getY();
+            // Position is still tracked so the next delta stays per-event.
+            if (!board.model.canMove() || startsAction) {
+                lastX = touchX;
+                lastY = touchY;
+                return true;
+            }
+
+            boolean rc = false;
+
+            float dx = touchX - lastX;
+            // True exactly when dx and totalDx have opposite signs. E.g. totalDx 30, dx -15: |15|
+            // < 45. A reversal over 10 px restarts the gesture origin and keeps only the last
+            // fired direction blocked.
+            if ((Math.abs(totalDx + dx) < Math.abs(totalDx) + Math.abs(dx))
+                && Math.abs(dx) > 10 && Math.abs(touchX - downX) > 0) {
+                // We are horizontal now, not the other direction!
+                downX = touchX;
+                downY = touchY;
+                totalDx = dx;
+                moveStep = lastFactor;
+            }
+            // The first horizontal delta of a gesture seeds the running direction.
+            if (totalDx == 0) {
+                totalDx = dx;
+            }
+
+            float dy = touchY - lastY;
+
+            if ((Math.abs(totalDy + dy) < Math.abs(totalDy) + Math.abs(dy))
+                && Math.abs(dy) > 10 && Math.abs(touchY - downY) > 0) {
+                // We are vertical now, not the other direction!
+                downX = touchX;
+                downY = touchY;
+                totalDy = dy;
+                moveStep = lastFactor;
+            }
+            if (totalDy == 0) {
+                totalDy = dy;
+            }
+            // A move fires on a per-event step of 25 px along the dominant axis, or on 250 px
+            // total from downX/downY.
+            final float delta = 25;
+            final float delta2 = 250.0f;
+            if (distanceSquared() > 0 && gestureHandled == false) {
+
+                // moveStep is a product of primes: 2 down, 3 up, 5 right, 7 left. A direction is
+                // blocked once its prime divides moveStep. Screen y grows downward, so positive dy
+                // is direction 2; up is 0, right 1, left 3.
+                if (((dy >= delta && Math.abs(dy) >= Math.abs(dx))
+                    || touchY - downY >= delta2) && moveStep % 2 != 0) {
+                    moveStep = moveStep * 2;
+                    lastFactor = 2;
+                    board.model.moveInDirection(2);
+                    rc = true;
+                } else if (((dy <= -delta && Math.abs(dy) >= Math.abs(dx)) || touchY
+                    - downY <= -delta2)) {
+                    if (moveStep % 3 == 0)
+                        ;
+                    else {
+                        moveStep = moveStep * 3;
+                        lastFactor = 3;
+                        board.model.moveInDirection(0);
+                        rc = true;
+                    }
+                }
+                // This is checked independently of the vertical block, so one event can fire both
+                // a vertical and a horizontal move. E.g. down and right together leave moveStep at
+                // 10.
+                if (((dx >= delta && Math.abs(dx) >= Math.abs(dy)) || touchX
+                    - downX >= delta2) && moveStep % 5 != 0) {
+                    moveStep = moveStep * 5;
+                    lastFactor = 5;
+                    board.model.moveInDirection(1);
+                    rc = true;
+                } else if (((dx <= -delta && Math.abs(dx) >= Math.abs(dy)) || touchX
+                    - downX <= -delta2)) {
+                    if (moveStep % 7 == 0)
+                        ;
+                    else {
+                        moveStep = moveStep * 7;
+                        lastFactor = 7;
+                        board.model.moveInDirection(3);
+                        rc = true;
+                    }
+                }
+
+                // Once gestureHandled is set, no further move fires until the next ACTION_DOWN.
+                // The origin also moves here, so distance restarts from this point.
+                if (rc) {
+                    gestureHandled = true;
+                    downX = touchX;
+                    downY = touchY;
+                }
+            }
+
+            lastX = touchX;
+            lastY = touchY;
+            return true;
+        case MotionEvent.ACTION_UP:
+            touchX = event.getX();
+            touchY = event.getY();
+            // Resets the direction bookkeeping for the next gesture.
+            lastFactor = moveStep = 1;
+
+            // Tap targets are tried in this order, so overlapping areas resolve to the earlier
+            // one.
+            if (!gestureHandled) {
+                if (isOnButton(board.leftButtonX, board.topButtonY))
+                    togglePause();
+                else if (isOnButton(board.restartButtonX, board.topButtonY))
+                    restartGame();
+                else if (isOnButton(board.leftButtonX, board.undoButtonY)) {
+                    // The ad dialog opens only when isUndoAllowed() is false; otherwise this tap
+                    // does nothing here.
+                    if (!board.model.isUndoAllowed()) {
+                        showUndoAdDialog();
+                    }
+                } else if (enabled
+                    && distanceSquared() <= GameView.APP_RADIUS_SQ
+                    && isBetween(GameView.APP_MIN_X, touchX,
+                    GameView.APP_MAX_X)
+                    && isBetween(GameView.APP_MIN_Y, touchY,
+                    GameView.APP_MAX_Y)
+                    && isBetween(GameView.APP_MIN_X, downX,
+                    GameView.APP_MAX_X)
+                    && isBetween(GameView.APP_MIN_Y, downY,
+                    GameView.APP_MAX_Y)) {
+                    showOptions();
+                } else if (board.model.isOddMilestone() && board.model.isPlaying()
+                    && isWithinRadius(2)
+                    && isBetween(board.undoMinX, touchX, board.undoMaxX)
+                    && isBetween(board.undoMinY, touchY, board.undoMaxY)) {
+                    // The odd-milestone undo area allows drift up to twice the squared button
+                    // radius.
+                    undoMove();
+                } else if (isInTapArea()) {
+                    openAppPage();
+                } else if (isInCenterArea()) {
+                    startAction();
+                }
+            }
+
+            // This runs after swipes too, so a highlight set on press never sticks.
+            clearHighlights();
+            return true;
+        case MotionEvent.ACTION_CANCEL:
+            return true;
+        }
+        return true;
+    }
+
+
+    private float lastY;
+
+    private float lastX;
+
+    private float touchX;
+
+    private float touchY;
+
+    private float downX;
+
+    private float downY;
+
+    final GameView board;
+
+    /**
+     * When false, onTouch consumes and ignores every event.
+     */
+    boolean listening = true;
+
+    private boolean enabled;
+
+    private float totalDy;
+
+    private float totalDx;
+
+    /**
+     * Product of the primes of directions already fired in this gesture; 1 means none.
+     */
+    private int moveStep = 1;
+
+    /**
+     * Prime of the last fired direction; a reversal resets moveStep to it.
+     */
+    private int lastFactor = 1;
+
+    private boolean gestureHandled = false;
+
+    private boolean startsAction = false;
+}

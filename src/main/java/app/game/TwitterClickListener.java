@@ -1,0 +1,25 @@
+package app.game;
+
+import android.preference.Preference;
+
+import app.util.IntentUtil;
+import app.config.StringResources;
+
+class TwitterClickListener implements Preference.OnPreferenceClickListener {
+	final SettingsActivity settings;
+	final SettingsActivity game;
+
+	TwitterClickListener(SettingsActivity settings, SettingsActivity game) {
+
+		this.settings = settings;
+		this.game = game;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+
+		// Opens the follow link from a string resource; the click is always reported as handled.
+		IntentUtil.openWebUrl(game, game.getString(StringResources.follow_twitter_url));
+		return true;
+	}
+}

@@ -1,0 +1,831 @@
+package com.mimetra.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mimetra.Dimens;
+import com.mimetra.Drawables;
+import com.mimetra.Layouts;
+import com.mimetra.Strings;
+import com.mimetra.ViewIds;
+import com.mimetra.app.AppContainer;
+import com.mimetra.app.SignInBaseActivity;
+import com.mimetra.pgservices.GamesSignInHelper;
+import com.mimetra.util.AppLog;
+import com.mimetra.util.AppUtils;
+import com.mimetra.util.DialogHelper;
+import com.mimetra.util.UiHandler;
+import com.mimetra.view.ViewStyler;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+public class SavedGamesActivity extends SignInBaseActivity {
+
+  private static final String TAG = "SavedGamesActivity";
+
+  /**
+   * This request code must match the RC_SIGN_IN case in onActivityResult.
+   */
+  private static final int RC_SIGN_IN = 9001;
+
+  @Override
+  protected int getMenuResId() {
+    return 0;
+  }
+
+  @Override
+  protected int getTitleResId() {
+    return 0;
+  }
+
+  @Override
+  protected boolean isSignInRequired() {
+    return true;
+  }
+
+  @Override
+  protected boolean isDebugMode() {
+    return false;
+  }
+
+  /**
+   * Binds one grid item per snapshot, with restore and delete buttons.
+   */
+  class SaveGameGridAdapter extends BaseAdapter {
+    final Context context;
+    ArrayList<SnapshotMetadata> snapshots;
+
+    SaveGameGridAdapter(Context context) {
+      // The adapter keeps only the application context. Dialogs are built on the activity instead.
+      this.context = context.getApplicationContext();
+    }
+
+    void setSnapshots(ArrayList<SnapshotMetadata> snapshots) {
+      this.snapshots = snapshots;
+    }
+
+    @Override
+    public int getCount() {
+      // setSnapshots must be called before the adapter is attached, because a null list here
+      // throws.
+      return snapshots.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+      return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+      return 0;
+    }
+
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      if (AppLog.DEBUG_ENABLED) {
+        AppLog.debug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
+      }
+
+      final Context context2 = SavedGamesActivity.this.getApplicationContext();
+      final Activity activity2 = SavedGamesActivity.this;
+
+      // Views are recycled, so the click listeners are set again on every bind. This way each
+      // button acts on the snapshot at the current position, not the one the view was first made
+      // for.
+      View item = convertView;
+      if (item == null) {
+        item = LayoutInflater.from(context).inflate(Layouts.savedGameGridItem, null);
+        ViewStyler.getInstance(context).applyTo(item);
+      }
+
+      final SnapshotMetadata snapshot = snapshots.get(position);
+      final Typeface typeface =
+          AppUtils.getTypeface(context, "fonts/fontawesome-webfont.ttf");
+
+      // Restore Button
+
+      Button fontAwesomeButton = (Button) item.findViewById(ViewIds.restoreButton);
+      fontAwesomeButton.setTypeface(typeface);
+      fontAwesomeButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          // The network check runs before the confirmation, so no dialog is offered while offline.
+          if (!AppUtils.isNetworkConnected(context2)) {
+            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+            return;
+          }
+          String message = String.format(context.getString(Strings.restoreConfirmMessage), AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+          AlertDialog dialog = DialogHelper.createDialog(SavedGamesActivity.this, null, message, context.getString(Strings.restoreConfirmHint), android.R.string.ok, android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              SavedGamesActivity.this.restoreSnapshot2(snapshot);
+            }
+          }, null, false);
+          dialog.show();
+          // getButton only returns a button after show(), so this must follow it.
+          dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        }
+      });
+
+      // Delete Button
+
+      Button fontAwesomeButton2 = (Button) item.findViewById(ViewIds.deleteButton);
+      fontAwesomeButton2.setTypeface(typeface);
+      fontAwesomeButton2.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          if (!AppUtils.isNetworkConnected(context2)) {
+            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+            return;
+          }
+          String message = String.format(context.getString(Strings.deleteConfirmMessage), AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+          AlertDialog dialog = DialogHelper.createDialog(SavedGamesActivity.this, null, message, context.getString(Strings.deleteConfirmHint), android.R.string.ok, android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              SavedGamesActivity.this.deleteSnapshot2(snapshot);
+            }
+          }, null, false);
+          dialog.show();
+          dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        }
+      });
+
+      TextView nameTextView =
+          (TextView) item.findViewById(ViewIds.descriptionText);
+      nameTextView.setText(snapshot.getDescription());
+
+      TextView lastModifiedTextView =
+          (TextView) item.findViewById(ViewIds.lastModifiedText);
+      lastModifiedTextView.setText(
+          AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+
+      if (AppLog.DEBUG_ENABLED) {
+        AppLog.debug("SaveGameGridAdapter",
+            "SaveGameGridAdapter.getView(), item's UniqueName - "
+                + snapshot.getUniqueName());
+      }
+
+      return item;
+    }
+
+  }
+
+  private GamesSignInHelper signInHelper;
+
+  // Number of saved games found by the last successful load
+  private int snapshotCount = 0;
+
+  private void refreshSignInState(boolean errorBefore) {
+    Context context = getApplicationContext();
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.debug(TAG, "onStart(), mPGSHelper.isSignedIn - " + signInHelper.isSignedIn(context));
+    }
+
+    // errorBefore overrides the sign-in check, so a failed load always falls back to the sign-in
+    // panel.
+    if (signInHelper.isSignedIn(context) && !errorBefore) {
+      findViewById(ViewIds.signInPanel).setVisibility(View.GONE);
+
+      findViewById(ViewIds.savedGamesPanel).setVisibility(View.VISIBLE);
+      findViewById(ViewIds.backupPanel).setVisibility(View.VISIBLE);
+
+      loadSnapshots2(null);
+    } else {
+      findViewById(ViewIds.signInPanel).setVisibility(View.VISIBLE);
+
+      findViewById(ViewIds.savedGamesPanel).setVisibility(View.GONE);
+      findViewById(ViewIds.backupPanel).setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Deletes one snapshot after the user confirms, then reloads the list.
+   */
+  final void deleteSnapshot2(SnapshotMetadata snapshotMetadata) {
+    showLoading();
+
+
+    final Activity activity2 = this;
+    final SnapshotsClient snapshotsClient =
+        Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+    // On failure both this listener and the complete listener run, so the error dialog shows and
+    // the list is still reloaded.
+    snapshotsClient.delete(snapshotMetadata).addOnFailureListener(new OnFailureListener() {
+      @Override
+      public void onFailure(Exception e) {
+        hideLoading();
+        showError(e.getLocalizedMessage());
+      }
+    }).addOnCompleteListener(new OnCompleteListener<String>() {
+
+      @Override
+      public void onComplete(Task<String> task) {
+
+        if (AppLog.DEBUG_ENABLED) {
+          AppLog.debug(TAG, "deleteSnapshot(), onComplete");
+        }
+
+        hideLoading();
+        Runnable r = null;
+
+        // The list is reloaded whether or not the delete succeeded. The success dialog is attached
+        // only when it did.
+        if (task.isSuccessful()) {
+
+          r = new Runnable() {
+
+            @Override
+            public void run() {
+              if (!activity2.isFinishing()) {
+                new AlertDialog.Builder(activity2).setMessage(Strings.deleteSuccess).setNeutralButton(android.R.string.ok, null).show();
+              }
+            }
+          };
+        }
+
+        loadSnapshots2(r);
+
+      }
+    });
+  }
+
+  private void hideLoading() {
+    findViewById(ViewIds.loadingView).setVisibility(View.GONE);
+    setViewTreeEnabled(findViewById(ViewIds.savedGamesPanel), true);
+    setViewTreeEnabled(findViewById(ViewIds.backupPanel), true);
+  }
+
+  /**
+   * Loads all snapshot metadata from the server, skipping the cache, and fills the grid or shows
+   * the empty view.
+   */
+  private void loadSnapshots2(final Runnable actionAfterLoading) {
+
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.debug(TAG, "loadSnapshots()1.1, ......");
+    }
+
+    showLoading();
+
+    final SnapshotsClient snapshotsClient =
+        Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+
+    Runnable getSnapshotRunnable = new Runnable() {
+      @Override
+      public void run() {
+        if (AppLog.DEBUG_ENABLED) {
+          AppLog.debug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
+        }
+
+        // Load the game data from the Cloud
+        snapshotsClient.load(
+            /* forceReload = */true)
+            .addOnFailureListener(new OnFailureListener() {
+              @Override
+              public void onFailure(Exception e) {
+                AppLog.error(TAG, "loadSnapshots(), snapshotsClient.load, error [" + e.getMessage() + "]");
+
+                hideLoading();
+                showError(e.getLocalizedMessage());
+
+                // Passing true forces the sign-in panel back on and hides the saved games and
+                // backup panels, even if the account still reports signed in.
+                refreshSignInState(true);
+              }
+            })
+            .addOnCompleteListener(new OnCompleteListener<AnnotatedData<SnapshotMetadataBuffer>>() {
+
+              @Override
+              public void onComplete(Task<AnnotatedData<SnapshotMetadataBuffer>> task) {
+
+                hideLoading();
+
+                if (task.isSuccessful()) {
+                  final SnapshotMetadataBuffer buffer = task.getResult().get();
+
+                  if (AppLog.DEBUG_ENABLED) {
+                    AppLog.debug(TAG, "loadSnapshots(), onComplete(), SnapshotMetadataBuffer count[" + buffer.getCount() + "]");
+                  }
+
+                  if (buffer != null) {
+                    // Only a successful load updates this count, and onClickBackupButton checks it
+                    // against the limit of 5. A failed load leaves the previous value in place.
+                    snapshotCount = buffer.getCount();
+                    if (snapshotCount > 0) {
+                      ArrayList<SnapshotMetadata> arrayList = new ArrayList<SnapshotMetadata>();
+                      // Each entry is copied into a list so the adapter can index it by position.
+                      for (SnapshotMetadata snapshotMetadata : buffer) {
+                        arrayList.add(snapshotMetadata);
+                      }
+
+                      // Each successful load builds a new adapter rather than updating the old
+                      // one.
+                      SaveGameGridAdapter saveGameGirdAdapter =
+                          new SaveGameGridAdapter(SavedGamesActivity.this);
+                      saveGameGirdAdapter.setSnapshots(arrayList);
+
+                      GridView gridView = (GridView) findViewById(ViewIds.savedGamesGrid);
+                      gridView.setVisibility(View.VISIBLE);
+                      gridView.setAdapter(saveGameGirdAdapter);
+
+                      findViewById(ViewIds.emptySavedGamesView).setVisibility(View.GONE);
+                    } else {
+                      findViewById(ViewIds.savedGamesGrid).setVisibility(View.GONE);
+
+                      findViewById(ViewIds.emptySavedGamesView).setVisibility(View.VISIBLE);
+                    }
+                  }
+
+                  // The follow-up action, such as a success dialog, runs only after a successful
+                  // load. It runs after the grid or empty view has been updated, so the dialog
+                  // appears over the refreshed list.
+                  if (actionAfterLoading != null) {
+                    actionAfterLoading.run();
+                  }
+                }
+              }
+            });
+      }
+    };
+
+    // The load itself starts only 2300 ms after this call, while the loading view is already shown
+    // and both panels are disabled. A newer call does not cancel an earlier pending runnable, so
+    // two quick calls run two loads.
+    UiHandler.mainHandler.postDelayed(getSnapshotRunnable, 2300);
+
+  }
+
+  /**
+   * Reads an existing snapshot and hands its bytes to the saved game manager for import.
+   */
+  final void restoreSnapshot2(final SnapshotMetadata snapshotMetadata) {
+
+    final Activity activity2 = this;
+    final Context applicationContext2 = getApplicationContext();
+
+    final String snapshotUniqueName = snapshotMetadata.getUniqueName();
+
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.debug(TAG, "restoreSnapshot()1.1, snapshot [" + snapshotUniqueName + "]");
+    }
+
+    showLoading();
+
+    final SnapshotsClient snapshotsClient =
+        Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+    // The second argument is false, so this opens an existing snapshot only and never creates one.
+    snapshotsClient.open(snapshotUniqueName, false, 3)
+        .addOnFailureListener(new OnFailureListener() {
+          @Override
+          public void onFailure(Exception e) {
+            AppLog.exception(TAG, "restoreSnapshot(), onFailure(), ", e);
+
+            showError(e.getLocalizedMessage());
+          }
+        })
+        .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
+
+          @Override
+          public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
+              throws Exception {
+            Snapshot snapshot = task.getResult().getData();
+            try {
+              byte[] data = snapshot.getSnapshotContents().readFully();
+              if (AppLog.DEBUG_ENABLED) {
+                AppLog.debug(TAG, "restoreSnapshot(), then()");
+              }
+
+              AppContainer.getInstance(applicationContext2).getSavedGameManager().importData(applicationContext2, data);
+            } catch (IOException e) {
+              AppLog.exception(TAG, "Error while reading Snapshot.", e);
+            }
+            return null;
+          }
+        })
+        .addOnCompleteListener(new OnCompleteListener<byte[]>() {
+
+          @Override
+          public void onComplete(Task<byte[]> task) {
+            if (AppLog.DEBUG_ENABLED) {
+              AppLog.debug(
+                  TAG,
+                  "restoreSnapshot(), onComplete, task.isSuccessful() - "
+                      + task.isSuccessful());
+            }
+
+            hideLoading();
+
+            // A failed restore reloads the list. A successful one shows only the success dialog
+            // and does not reload.
+            if (!task.isSuccessful()) {
+              loadSnapshots2(null);
+            } else {
+              if (!activity2.isFinishing()) {
+                new AlertDialog.Builder(activity2).setMessage(Strings.restoreSuccess).setNeutralButton(android.R.string.ok, null).show();
+                return;
+              }
+            }
+          }
+        });
+  }
+
+  /**
+   * Enables or disables v and every view below it, so no button inside a panel stays clickable
+   * while loading.
+   */
+  private static void setViewTreeEnabled(View v, boolean isEnabled) {
+    v.setEnabled(isEnabled);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); ++i) {
+        setViewTreeEnabled(g.getChildAt(i), isEnabled);
+      }
+    }
+  }
+
+  private void showError(String errorMessage) {
+    if (!isFinishing()) {
+      String message =
+          String.format(getString(Strings.errorFormat), errorMessage);
+      new AlertDialog.Builder(this)
+          .setTitle(android.R.string.dialog_alert_title)
+          .setMessage(message).setNeutralButton(android.R.string.ok, null)
+          .show();
+    }
+  }
+
+  /**
+   * Each call is expected to be matched by hideLoading once the related task has finished.
+   */
+  private void showLoading() {
+    findViewById(ViewIds.loadingView).setVisibility(View.VISIBLE);
+    setViewTreeEnabled(findViewById(ViewIds.savedGamesPanel), false);
+    setViewTreeEnabled(findViewById(ViewIds.backupPanel), false);
+  }
+
+  /**
+   * Exports current data into a new snapshot, using the given text as its description.
+   */
+  private void writeSnapshot2(final String sivMetadataKey) {
+    Date nowTime = new Date();
+
+    SimpleDateFormat simpleDateFormat =
+        new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH);
+
+    // The pattern "yyyyMMdd-HHmmss" gives 15 characters after the prefix, so names are unique only
+    // to the second. A second backup within the same second reuses the name, and open(uniqueName,
+    // true) then opens that existing snapshot. Locale.ENGLISH keeps the digits ASCII on any device
+    // locale.
+    final String uniqueName = "snapshot_UN-" + simpleDateFormat.format(nowTime);
+
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.debug(TAG, "writeSnapshot(), to save a snapshot [" + uniqueName + "]");
+    }
+
+    showLoading();
+
+    final Activity activity2 = SavedGamesActivity.this;
+
+    final SnapshotsClient snapshotsClient =
+        Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
+
+
+    // Passing true creates the snapshot when no snapshot with this name exists.
+    snapshotsClient.open(uniqueName, true).addOnFailureListener(new OnFailureListener() {
+      @Override
+      public void onFailure(Exception e) {
+        AppLog.error(TAG, "onActivityResult(), snapshotsClient.open, error [" + e.getMessage() + "]");
+
+        hideLoading();
+        showError(e.getLocalizedMessage());
+      }
+    }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Object>() {
+
+
+
+      @Override
+      public Object then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
+        Snapshot mResolvedSnapshot = task.getResult().getData();
+        Context context = getApplicationContext();
+        byte[] data = AppContainer.getInstance(context).getSavedGameManager().exportData(context);
+
+        Bitmap coverImage =
+            BitmapFactory.decodeResource(getResources(), Drawables.savedGameCover);
+
+        if (AppLog.DEBUG_ENABLED) {
+          AppLog.debug(TAG, "writeSnapshot(), to save snapshot desc[" + sivMetadataKey + "]");
+        }
+        // The exported bytes are written before the metadata is built. Both are sent together by
+        // commitAndClose below.
+        mResolvedSnapshot.getSnapshotContents().writeBytes(data);
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
+            .setCoverImage(coverImage)
+            .setDescription(sivMetadataKey)
+            .build();
+
+
+        snapshotsClient.commitAndClose(mResolvedSnapshot, metadataChange)
+            .addOnFailureListener(new OnFailureListener() {
+              @Override
+              public void onFailure(Exception e) {
+                AppLog.error(TAG, "writeSnapshot(), snapshotsClient.commitAndClose, error [" + e.getMessage() + "]");
+
+                hideLoading();
+                showError(e.getLocalizedMessage());
+              }
+            })
+            .addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
+
+              // On success the loading view is hidden here. On failure the failure listener above
+              // hides it and shows the error. In both cases the list is then reloaded, which shows
+              // loading again.
+              @Override
+              public void onComplete(Task<SnapshotMetadata> task) {
+                Runnable r = null;
+                if (task.isSuccessful()) {
+                  hideLoading();
+                  r = new Runnable() {
+                    @Override
+                    public void run() {
+                      if (!activity2.isFinishing()) {
+                        new AlertDialog.Builder(activity2).setMessage(Strings.backupSuccess).setNeutralButton(android.R.string.ok, null).show();
+                      }
+                    }
+                  };
+                }
+
+                loadSnapshots2(r);
+              }
+            });
+
+        return null;
+      }
+    });
+
+
+  }
+
+  @Override
+  protected boolean isSnapshotSupported() {
+    return false;
+  }
+
+  @Override
+  protected boolean isCloudSaveEnabled() {
+    return false;
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int responseCode,
+                                  Intent intent) {
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.debug(TAG, "onActivityResult()1.2, requestCode [" + requestCode + "], resultCode [" + responseCode + "]");
+    }
+
+    Context applicationContext = getApplicationContext();
+
+    switch (requestCode) {
+      case RC_SIGN_IN:
+        if (AppLog.DEBUG_ENABLED) {
+          AppLog.debug(TAG,
+              "onActivityResult(), RC_SIGN_IN, "
+                  + (signInHelper.isSignInSuccessful(applicationContext, intent) ? "Sign in success"
+                  : ("Sign in fail [" + signInHelper.getSignInError(intent) + "]")));
+        }
+
+        boolean loggedIn = signInHelper.isSignInSuccessful(applicationContext, intent);
+
+        if (!loggedIn) {
+          String error = signInHelper.getSignInError(intent);
+          // A null or empty error falls back to the generic sign-in failure text.
+          if (error == null || error.isEmpty()) {
+            error = getString(Strings.signInFailed);
+          }
+          new AlertDialog.Builder(this).
+              setMessage(error).
+              setNeutralButton(android.R.string.ok, null).
+              show();
+        } else {
+          // These are the same panel changes as in refreshSignInState for the signed-in case.
+          findViewById(ViewIds.signInPanel).setVisibility(View.GONE);
+          findViewById(ViewIds.savedGamesPanel).setVisibility(View.VISIBLE);
+          findViewById(ViewIds.backupPanel).setVisibility(View.VISIBLE);
+
+
+          loadSnapshots2(null);
+        }
+
+        break;
+    }
+  }
+
+  public void onClickBackButton(View view) {
+    super.onBackPressed();
+  }
+
+  /**
+   * Checks the network and the backup limit, then asks for a name of at most 20 characters.
+   */
+  public void onClickBackupButton(View view) {
+    final Context applicationContext2 = getApplicationContext();
+
+    if (!AppUtils.isNetworkConnected(applicationContext2)) {
+      new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+      return;
+    }
+
+    // This limit of 5 relies on snapshotCount from the last successful load. The same number 5 is
+    // formatted into the message, so change both together.
+    if (snapshotCount >= 5) {
+      AlertDialog.Builder builder = new AlertDialog.Builder(SavedGamesActivity.this);
+      String message = String.format(getString(Strings.backupLimitMessage), Integer.valueOf(5));
+      if (AppLog.DEBUG_ENABLED) {
+        AppLog.info(TAG, "onClickBackupButton(), 1.[" + message + "]");
+      }
+      builder.setTitle(Strings.backupLimitTitle).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+      
+      return;
+    }
+
+    final int SNAPSHOT_MAX_LENGTH = 20;
+    AlertDialog.Builder alertDialogBuilder =
+        new AlertDialog.Builder(SavedGamesActivity.this);
+    String message =
+        String.format(getString(Strings.backupMessage), SNAPSHOT_MAX_LENGTH);
+
+    if (AppLog.DEBUG_ENABLED) {
+      AppLog.info(TAG, "onClickBackupButton(), 2.[" + message + "]");
+    }
+
+    alertDialogBuilder.setTitle(Strings.backupTitle).
+        setMessage(message).
+        setPositiveButton(android.R.string.ok, null).
+        setNegativeButton(android.R.string.cancel, null);
+
+    FrameLayout container = new FrameLayout(this);
+
+    container.setPadding(getResources().getDimensionPixelOffset(Dimens.dialogHorizontalPadding),
+        0, getResources().getDimensionPixelOffset(Dimens.dialogHorizontalPadding), 0);
+
+    final EditText input = new EditText(this);
+    input.setInputType(InputType.TYPE_CLASS_TEXT);
+    input.setFilters(new InputFilter[] {
+        new InputFilter.LengthFilter(SNAPSHOT_MAX_LENGTH)
+    });
+
+    final Activity activity = this;
+
+    input.addTextChangedListener(new TextWatcher() {
+
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count,
+                                    int after) {
+        // This runs before every edit, so the toast appears whenever the text already holds 20
+        // characters, whatever the edit is. The LengthFilter is what actually stops input past 20.
+        if (s.length() >= SNAPSHOT_MAX_LENGTH) {
+          String warningText = String.format(activity.getString(Strings.nameTooLong), Integer.valueOf(SNAPSHOT_MAX_LENGTH));
+
+          if (AppLog.DEBUG_ENABLED) {
+            AppLog.info(TAG, "onClickBackupButton(), 3.[" + warningText + "]");
+          }
+
+          Toast.makeText(getApplicationContext(), warningText, Toast.LENGTH_SHORT).show();
+        }
+      }
+
+      @Override
+      public void afterTextChanged(Editable s) {
+      }
+    });
+
+
+    container.addView(input);
+
+    alertDialogBuilder.setView(container);
+
+
+    final AlertDialog dialog = alertDialogBuilder.create();
+    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+
+      @Override
+      public void onShow(DialogInterface dialogInterface) {
+
+        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        // The click listener is replaced after show() so that a blank name keeps the dialog open.
+        // The null listener given to setPositiveButton would dismiss the dialog on any click.
+        b.setOnClickListener(new View.OnClickListener() {
+
+          @Override
+          public void onClick(View view) {
+            String inputContent = input.getText().toString();
+
+            // A name of only whitespace is rejected. Any other text is passed on untrimmed and
+            // becomes the snapshot description.
+            if (inputContent.trim().length() == 0) {
+              Toast.makeText(activity.getApplicationContext(),
+                  activity.getString(Strings.nameEmpty),
+                  Toast.LENGTH_SHORT).show();
+            } else {
+              dialog.dismiss();
+
+              writeSnapshot2(inputContent);
+            }
+          }
+        });
+      }
+    });
+
+    dialog.show();
+
+  }
+
+  @Override
+  protected void onAuthResult(boolean isSuccess, String error, boolean shouldRetry) {
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    final Context appContext = getApplicationContext();
+    super.onCreate(savedInstanceState);
+    setContentView(Layouts.activitySavedGames);
+
+    signInHelper = new GamesSignInHelper(appContext);
+
+    final Activity activity = this;
+
+    findViewById(ViewIds.signInButton).setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+        // Starting a second sign-in flow while one is running is refused.
+        if (signInHelper.isSigningIn()) {
+          Toast.makeText(appContext, Strings.signInInProgress, Toast.LENGTH_LONG).show();
+          return;
+        }
+
+        signInHelper.startSignIn(activity, RC_SIGN_IN);
+
+      }
+    });
+
+    ViewStyler.getInstance(this).applyTo(getWindow().getDecorView());
+
+    // This sets the starting state: loading view hidden and panels enabled.
+    hideLoading();
+
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+
+    // This runs on every return to the activity, so each return reloads the list after the delay.
+    refreshSignInState(false);
+  }
+}

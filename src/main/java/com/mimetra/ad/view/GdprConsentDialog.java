@@ -1,0 +1,77 @@
+package com.mimetra.ad.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.resources.LayoutRes;
+import app.ads.StyleRes;
+import app.resources.ViewIds;
+import app.ad.meta.BaseAppMetaContext;
+import app.ads.tracking.ViewTracker;
+import app.util.AppUtils;
+import app.util.FlurryLogger;
+
+/**
+ * Consent dialog whose only closing path is the accept button.
+ */
+public class GdprConsentDialog extends Dialog {
+    private Activity activity;
+    private Context appContext;
+
+    public GdprConsentDialog(Activity activity, Runnable cb) {
+        super(activity, StyleRes.FadeInOutDialog);
+
+        setContentView(LayoutRes.dialog_gdpr_consent);
+        this.activity = activity;
+        this.appContext = this.activity.getApplicationContext();
+
+        Typeface typeface = AppUtils.getTypeface(activity, "fonts/Montserrat-Regular.ttf");
+
+        final TextView titleBar = (TextView) findViewById(ViewIds.top_title_bar_text);
+        final TextView consentText = (TextView) findViewById(ViewIds.consent_content);
+        Button privacyPolicy = (Button) findViewById(ViewIds.button_privacypolicy);
+        // The underline bit is ORed in, so the button's existing paint flags are kept.
+        privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        Button acceptButton = (Button) findViewById(ViewIds.button_accept);
+        titleBar.setTypeface(typeface);
+        consentText.setTypeface(typeface);
+        privacyPolicy.setTypeface(typeface);
+        acceptButton.setTypeface(typeface);
+
+        // Neither outside touches nor back cancel the dialog, so it can only close through accept,
+        // which records consent first.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setOnCancelListener(new DismissOnCancelListener(this));
+
+        acceptButton.setOnClickListener(new AcceptClickListener(this));
+        privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
+
+        ViewTracker.forContext(appContext.getApplicationContext()).track(getWindow().getDecorView());
+    }
+
+
+    @Override
+    public void show() {
+        super.show();
+        FlurryLogger.logGdprAction(appContext, "open_dialog");
+    }
+
+    final void onAcceptClicked(android.view.View v) {
+        // Consent is stored before dismissing, so closing always follows a recorded acceptance.
+        BaseAppMetaContext.getInstance(appContext).getDataHolder().acceptConsent(appContext);
+        FlurryLogger.logGdprAction(appContext, "accept");
+        dismiss();
+    }
+
+    final void onPrivacyPolicyClicked(android.view.View v) {
+        // The dialog stays open, so the user can still accept after returning.
+        AppUtils.openStorePage(activity);
+        FlurryLogger.logGdprAction(appContext, "view_p_policy");
+    }
+}

@@ -1,0 +1,19 @@
+package com.mimetra.ad.view;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import app.promo.model.PromoApp;
+
+/**
+ * PromoApp user interface
+ */
+public class PromoAppView extends PromoAppViewBase {
+
+    /**
+     * Adds nothing; all binding happens in the base constructor.
+     */
+    public PromoAppView(Activity activity, PromoApp promoAppX, ViewGroup topView) {
+        super(activity, promoAppX, topView);
+    }
+}

@@ -1,0 +1,277 @@
+package game2048.b2048game.twozerofoureight2048.game;
+
+import android.content.Context;
+
+import ads.adapter.AdProvider;
+import ads.adapter.ActivityAdProvider;
+import ads.adapter.InterstitialAdProvider;
+import ads.adapter.LegacyAdapter;
+import ads.adapter.MultiAdProvider;
+import ads.adapter.VersionedAdapter;
+import ads.adapter.admob.AdmobAdProvider;
+import ads.facebook.adapter.FacebookAdapter;
+
+import app.ads.mediation.AdInstanceDefinition;
+import lib.app.resource.AppMetaBase;
+import app.promo.model.PromoWeightCalculator;
+
+import app.config.Base2048AppMetaContext;
+import app.config.GooglePlayIapHelper;
+import app.config.SaveGameHelper;
+
+import com.mimetra.savegame.SaveGameMarker;
+
+import game2048.b2048game.twozerofoureight2048.game.settings.GameSettings;
+
+import java.util.ArrayList;
+
+/**
+ * App-specific ad and settings setup for this 2048 build. isOffline always reports true.
+ */
+public class AppMetaContext
+        extends Base2048AppMetaContext {
+    @Override
+    public boolean isOffline(Context context) {
+        return true;
+    }
+
+    private AdInstanceDefinition admobInterstitial1;
+
+    private AdInstanceDefinition admobInterstitial2;
+
+    private AdInstanceDefinition admobInterstitial3;
+
+    private AdInstanceDefinition admobBanner1;
+
+    private AdInstanceDefinition admobBanner2;
+
+    private AdInstanceDefinition admobBanner3;
+
+    private AdInstanceDefinition fanInterstitial1;
+
+    private AdInstanceDefinition fanInterstitial3;
+
+    private AdInstanceDefinition unityVideoAd;
+
+    private AdInstanceDefinition admobRewardedVideo;
+
+    private AdInstanceDefinition unityRewardedVideo;
+
+    private AdInstanceDefinition fanBanner1;
+
+    private AdInstanceDefinition fanBanner3;
+
+    /**
+     * Admob interstitials, banners and rewarded video are always created. FAN and Unity
+     * definitions are created only when their network is enabled; otherwise those fields stay
+     * null. Each setEcpm value sets the eCPM for that slot: admob_1 is 25, admob_bar_1 is 35 and
+     * unityva_1 is 33.
+     */
+    @Override
+    protected void onInitialize(Context context) {
+        this.admobInterstitial1 = AdInstanceDefinition.createInstanceByTag(context, "admob_1", true);
+        this.admobInterstitial1.setEcpm(25);
+
+        this.admobInterstitial2 = AdInstanceDefinition.createInstanceByTag(context, "admob_2", true);
+        this.admobInterstitial2.setEcpm(15);
+
+        this.admobInterstitial3 = AdInstanceDefinition.createInstanceByTag(context, "admob_3", false);
+        this.admobInterstitial3.setEcpm(9);
+
+        this.admobRewardedVideo = AdInstanceDefinition.createInstance(context, "admob_rwva_1");
+        this.admobRewardedVideo.setEcpm(9);
+
+        this.admobBanner1 = AdInstanceDefinition.createInstanceByTag(context, "admob_bar_1", true);
+        this.admobBanner1.setEcpm(35);
+
+        this.admobBanner2 = AdInstanceDefinition.createInstanceByTag(context, "admob_bar_2", true);
+        this.admobBanner2.setEcpm(25);
+
+        this.admobBanner3 = AdInstanceDefinition.createInstanceByTag(context, "admob_bar_3", false);
+        this.admobBanner3.setEcpm(15);
+
+        if(isFanAdEnabled()) {
+            this.fanInterstitial1 = AdInstanceDefinition.createInstance(context, "fan_1");
+            this.fanInterstitial1.setEcpm(0);
+
+            this.fanInterstitial3 = AdInstanceDefinition.createInstance(context, "fan_3");
+            this.fanInterstitial3.setEcpm(0);
+
+            this.fanBanner1 = AdInstanceDefinition.createInstance(context, "fan_bar_1");
+            this.fanBanner1.setEcpm(13);
+
+            this.fanBanner3 = AdInstanceDefinition.createInstance(context, "fan_bar_3");
+            this.fanBanner3.setEcpm(0);
+        }
+
+        if(isUnityAdEnabled(context)) {
+            this.unityVideoAd = AdInstanceDefinition.createInstance(context, "unityva_1");
+            this.unityVideoAd.setEcpm(33);
+
+            this.unityRewardedVideo = AdInstanceDefinition.createInstance(context, "unity_rwva_1");
+            this.unityRewardedVideo.setEcpm(0);
+        }
+    }
+
+    /**
+     * Interstitial slots: the three Admob ones first, then the two FAN ones. This relies on
+     * isFanAdEnabled answering as it did in onInitialize; otherwise null entries are added.
+     */
+    @Override
+    protected AdInstanceDefinition[] getSecondaryDefinitions() {
+        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
+
+        mediatorsImpl.add(admobInterstitial1);
+        mediatorsImpl.add(admobInterstitial2);
+        mediatorsImpl.add(admobInterstitial3);
+
+        if (isFanAdEnabled()) {
+            mediatorsImpl.add(fanInterstitial1);
+            mediatorsImpl.add(fanInterstitial3);
+        }
+
+        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+    }
+
+    @Override
+    public InterstitialAdProvider getAdFlags() {
+        return null;
+    }
+
+    @Override
+    public AdProvider getAdProvider() {
+        return AdmobAdProvider.getInstance();
+    }
+
+    /**
+     * Lists every slot. Entries for FAN and Unity are null if onInitialize skipped them.
+     */
+    @Override
+    protected AdInstanceDefinition[] getRemoteDefinitions() {
+        return new AdInstanceDefinition[] {
+                admobInterstitial1, admobInterstitial2, admobInterstitial3, fanInterstitial1, fanInterstitial3,
+                unityVideoAd, unityRewardedVideo, admobRewardedVideo,
+                admobBanner1, admobBanner2, admobBanner3, fanBanner1, fanBanner3
+        };
+    }
+
+    @Override
+    public Runnable[] createStartupTasks(Context context) {
+        return new Runnable[]{new StartupRunnable(this, context)};
+    }
+
+    /**
+     * Returns a new calculator on each call, with placement set to 0.
+     */
+    @Override
+    public PromoWeightCalculator createAdLoader(Context context) {
+        final PromoWeightCalculator mediatorsImpl = new PromoWeightCalculator();
+        mediatorsImpl.placement = 0;
+        return mediatorsImpl;
+    }
+
+    @Override
+    public MultiAdProvider getAdConfig() {
+        return FacebookAdapter.getInstance();
+    }
+
+    /**
+     * Returns false once the remove-ads purchase is recorded.
+     */
+    @Override
+    public boolean isReady(Context context) {
+        return !GooglePlayIapHelper.isRemoveAdsPurchased(context);
+    }
+
+    @Override
+    public String getAppTag() {
+        return "http://app-host.example/privacypolicy";
+    }
+
+    @Override
+    public void onAppCreate(Context context) {
+        super.onAppCreate(context);
+    }
+
+    private GameSettings gameStats = null;
+
+    /**
+     * Created on the first call and reused after that, so every caller shares one GameSettings.
+     */
+    @Override
+    protected AppMetaBase createMetaStore() {
+        if(gameStats == null) {
+            this.gameStats = new GameSettings();
+        }
+
+        return gameStats;
+    }
+
+    @Override
+    public SaveGameMarker getSaveGameHelper() {
+        return SaveGameHelper.getInstance();
+    }
+
+    @Override
+    public VersionedAdapter getVersionedAdapter() {
+        return null;
+    }
+
+    @Override
+    public LegacyAdapter getAdSettings() {
+        return null;
+    }
+
+    @Override
+    public ActivityAdProvider createAdConfig(Context context) {
+        return null;
+    }
+
+    @Override
+    protected void onCreateAppMeta(Context context) {
+
+    }
+
+    /**
+     * Rewarded-video slots: Unity first, then Admob. If neither network is enabled, the result is
+     * an empty array.
+     */
+    @Override
+    protected AdInstanceDefinition[] getTertiaryDefinitions(Context context) {
+        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(3);
+
+        if (isUnityAdEnabled(context)) {
+            mediatorsImpl.add(unityRewardedVideo);
+        }
+
+        if (isAdmobEnabled()) {
+            mediatorsImpl.add(admobRewardedVideo);
+        }
+
+        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+    }
+
+    /**
+     * Banner slots: FAN ones come before Admob ones. If neither network is enabled, the result is
+     * empty.
+     */
+    @Override
+    protected AdInstanceDefinition[] getPrimaryDefinitions() {
+        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
+
+        if (isFanAdEnabled()) {
+            mediatorsImpl.add(fanBanner1);
+            mediatorsImpl.add(fanBanner3);
+        }
+
+        if (isAdmobEnabled()) {
+            mediatorsImpl.add(admobBanner1);
+            mediatorsImpl.add(admobBanner2);
+            mediatorsImpl.add(admobBanner3);
+        }
+
+        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package game2048.savegame;
+
+import android.content.DialogInterface;
+
+/**
+ * Starts the delete for the metadata held by the row's listener.
+ */
+class DeleteConfirmListener  implements DialogInterface.OnClickListener {
+    final DeleteClickListener listener;
+
+    DeleteConfirmListener(DeleteClickListener dcl) {
+        listener = dcl;
+    }
+
+    @Override
+    public void onClick (DialogInterface dialog, int index) {
+        ((SavedGamesActivity)listener.activity).
+                deleteSnapshot2(listener.metadata);
+    }
+}

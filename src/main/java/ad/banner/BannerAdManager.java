@@ -93,7 +93,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         Context context = activity.getApplicationContext();
         this.adContainer = adContainer;
 
-        if (!AppMetaDataHandler.getMeta(context).isAdBannerEnable(context)) {
+        if (!AppMetaDataHandler.getMeta(context).isBannerAdEnabled(context)) {
             return;
         }
         //resume the last ad(whatever be shown from active-deactive or from onActivityResume()) from CLOSED
@@ -126,7 +126,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         Context context = null;
         if (this.adContainer != null) {
             context = activity.getApplicationContext();
-            adEnabled = AppMetaDataHandler.getMeta(context).isAdBannerEnable(context);
+            adEnabled = AppMetaDataHandler.getMeta(context).isBannerAdEnabled(context);
         }
         if (adEnabled && bannerAd != null) {
             bannerAd.onPause(activity);
@@ -184,7 +184,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         // A null view is stored as well, and executeRequestAd then quits.
         this.adContainer = view;
 
-        if (!AppMetaDataHandler.getMeta(context).isAdBannerEnable(context)) {
+        if (!AppMetaDataHandler.getMeta(context).isBannerAdEnabled(context)) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(tag, msg);
             }
@@ -311,7 +311,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             // The task is queued either way; increaseCounter only decides whether the helper is
             // started.
             if (increaseCounter) {
-                tracker.getAnalyticsHelper().start();
+                tracker.getAnalyticsHelper().submit();
             }
         } else {
             onAdLoaded3(contextForAd, null);
@@ -337,7 +337,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         final BaseAppMetaContext pool
                 = BaseAppMetaContext.getInstance(context);
 
-        int requestResult = pool.getPrimaryAdDefs(context).requestBanner(context, this);
+        int requestResult = pool.getPrimaryAdDefs(context).touchBannerAd(context, this);
         String strResult = LogUtil.alogdEnabled ? BaseAd.describeResult(requestResult) : null;
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "--- requestAd, requestResult [" + strResult + "]");
@@ -397,7 +397,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
      * with a known container.
      */
     public synchronized void onFilledAd(Context context, AdInterface loaded) {
-        if (!AppMetaDataHandler.getMeta(context).isAdBannerEnable(context)) {
+        if (!AppMetaDataHandler.getMeta(context).isBannerAdEnabled(context)) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(tag, "onAdLoaded(),"
                         + "\n" + "--->AppMetaData.isAdBannerEnable is FALSE!!!"
@@ -512,7 +512,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         if (adContainer == null)
             return;
         Context context = activity.getApplicationContext();
-        if (!AppMetaDataHandler.getMeta(context).isHouseAdEnable(context)) {
+        if (!AppMetaDataHandler.getMeta(context).isHouseBannerAdEnabled(context)) {
             return;
         }
 

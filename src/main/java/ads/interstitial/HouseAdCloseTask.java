@@ -20,7 +20,7 @@ final class HouseAdCloseTask implements Runnable {
 	public void run() {
 		
 		BaseAppMetaContext amd = BaseAppMetaContext.getInstance(context);
-		amd.getTrackerManager().recordHouseAdClose(context, true, (LogUtil.alogdEnabled ? "popupHouseAdDialog's close listener" : null));
+		amd.getTrackerManager().touchInterstitialAd(context, true, (LogUtil.alogdEnabled ? "popupHouseAdDialog's close listener" : null));
 	}
 
 }

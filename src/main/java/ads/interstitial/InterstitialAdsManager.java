@@ -348,7 +348,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			metaContext.getAnalyticsHelper().addTask(task);
 			if (submitIfHeavyTask) {
 				// Flush the queue right away.
-				metaContext.getAnalyticsHelper().flush();
+				metaContext.getAnalyticsHelper().submit();
 			}
 			
 		} else {
@@ -356,7 +356,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		}
 	}
 	
-	private void onPlanRequestStart(Context context, AdRequestListener listener) {
+	void onPlanRequestStart(Context context, AdRequestListener listener) {
 		Context appContext = context.getApplicationContext();
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "----------------------------- requestAd from InterstitialAdsManager-----------------------------");
 		
@@ -517,12 +517,12 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	
 	public void onActivityResumed(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityResume(activity);
+		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityResume2(activity);
 	}
 	
 	public void onActivityPaused(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityDestroy(activity);
+		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityDestroy2(activity);
 	}
 	
 	interface AdRequestListener {

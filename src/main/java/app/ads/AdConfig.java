@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.resources.StringIds;
+import app.config.StringResources;
 import app.util.LogUtil;
 
 /**
@@ -64,7 +64,7 @@ public class AdConfig {
      * configured" and skip that network. Any other value is returned unchanged.
      */
     public static String getAdmobBanner1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_admob_1_id);
+        String id = ctx.getString(StringResources.ad_banner_admob_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_admob_1_id has NOT been setup.");
@@ -78,7 +78,7 @@ public class AdConfig {
      * Interstitial slot 1. Null under the same placeholder rule.
      */
     public static String getAdmobInterstitial1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_admob_1_id);
+        String id = ctx.getString(StringResources.ad_interstitial_admob_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_admob_1_id has NOT been setup.");
@@ -92,7 +92,7 @@ public class AdConfig {
      * Rewarded video slot 1. Null under the same placeholder rule.
      */
     public static String getAdmobRewardedVideo1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_rewardedvideo_admob_1_id);
+        String id = ctx.getString(StringResources.ad_rewardedvideo_admob_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_rewardedvideo_admob__id has NOT been setup.");
@@ -103,7 +103,7 @@ public class AdConfig {
     }
 
     public static String getAdmobBanner2Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_admob_2_id);
+        String id = ctx.getString(StringResources.ad_banner_admob_2_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_admob_2_id has NOT been setup.");
@@ -114,7 +114,7 @@ public class AdConfig {
     }
 
     public static String getAdmobInterstitial2Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_admob_2_id);
+        String id = ctx.getString(StringResources.ad_interstitial_admob_2_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_admob_2_id has NOT been setup.");
@@ -125,7 +125,7 @@ public class AdConfig {
     }
 
     public static String getAdmobBanner3Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_admob_3_id);
+        String id = ctx.getString(StringResources.ad_banner_admob_3_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_admob_3_id has NOT been setup.");
@@ -136,7 +136,7 @@ public class AdConfig {
     }
 
     public static String getAdmobInterstitial3Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_admob_3_id);
+        String id = ctx.getString(StringResources.ad_interstitial_admob_3_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_admob_3_id has NOT been setup.");
@@ -150,7 +150,7 @@ public class AdConfig {
      * Id used for the auto-refreshing banner. Null under the same placeholder rule.
      */
     public static String getAdmobBannerAutoRefreshId(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_admob_auto_refresh_id);
+        String id = ctx.getString(StringResources.ad_banner_admob_auto_refresh_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_admob_auto_refresh_id has NOT been setup.");
@@ -164,7 +164,7 @@ public class AdConfig {
      * App key, not an ad unit id, but checked against the same placeholder.
      */
     public static String getAppodealAppKey(Context ctx) {
-        String id = ctx.getString(StringIds.ad_appodeal_app_key);
+        String id = ctx.getString(StringResources.ad_appodeal_app_key);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_appodeal_app_key has NOT been setup.");
@@ -178,7 +178,7 @@ public class AdConfig {
      * Game id, checked against the same placeholder.
      */
     public static String getUnityAdsGameId(Context ctx) {
-        String id = ctx.getString(StringIds.ad_unityads_game_id);
+        String id = ctx.getString(StringResources.ad_unityads_game_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_unityads_game_id has NOT been setup.");
@@ -192,7 +192,7 @@ public class AdConfig {
      * Presage key, checked against the same placeholder.
      */
     public static String getOguryPresageKey(Context ctx) {
-        String id = ctx.getString(StringIds.ad_ogury_presage_key);
+        String id = ctx.getString(StringResources.ad_ogury_presage_key);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_ogury_presage_key has NOT been setup.");
@@ -206,7 +206,7 @@ public class AdConfig {
      * FAN getters follow the same rule. Slot 4 exists only for banners.
      */
     public static String getFanBanner1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_fan_1_id);
+        String id = ctx.getString(StringResources.ad_banner_fan_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_fan_1_id has NOT been setup.");
@@ -217,7 +217,7 @@ public class AdConfig {
     }
 
     public static String getFanInterstitial1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_fan_1_id);
+        String id = ctx.getString(StringResources.ad_interstitial_fan_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_fan_1_id has NOT been setup.");
@@ -228,7 +228,7 @@ public class AdConfig {
     }
 
     public static String getFanRewardedVideo1Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_rewardedvideo_fan_1_id);
+        String id = ctx.getString(StringResources.ad_rewardedvideo_fan_1_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_rewardedvideo_fan_1_id has NOT been setup.");
@@ -239,7 +239,7 @@ public class AdConfig {
     }
 
     public static String getFanBanner2Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_fan_2_id);
+        String id = ctx.getString(StringResources.ad_banner_fan_2_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_fan_2_id has NOT been setup.");
@@ -250,7 +250,7 @@ public class AdConfig {
     }
 
     public static String getFanInterstitial2Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_fan_2_id);
+        String id = ctx.getString(StringResources.ad_interstitial_fan_2_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_fan_2_id has NOT been setup.");
@@ -261,7 +261,7 @@ public class AdConfig {
     }
 
     public static String getFanBanner3Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_fan_3_id);
+        String id = ctx.getString(StringResources.ad_banner_fan_3_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_fan_3_id has NOT been setup.");
@@ -272,7 +272,7 @@ public class AdConfig {
     }
 
     public static String getFanInterstitial3Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_interstitial_fan_3_id);
+        String id = ctx.getString(StringResources.ad_interstitial_fan_3_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_interstitial_fan_3_id has NOT been setup.");
@@ -284,7 +284,7 @@ public class AdConfig {
 
 
     public static String getFanBanner4Id(Context ctx) {
-        String id = ctx.getString(StringIds.ad_banner_fan_4_id);
+        String id = ctx.getString(StringResources.ad_banner_fan_4_id);
 
         if (id.equalsIgnoreCase("FAKE_ID")) {
             if (LogUtil.alogdEnabled) LogUtil.showErrorToast(ctx, "AdConfig", "R.string.ad_banner_fan_4_id has NOT been setup.");

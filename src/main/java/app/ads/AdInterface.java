@@ -62,19 +62,19 @@ public interface AdInterface {
 
     boolean isShowing();
 
-    void show2();
-
     boolean isHoldingForTouch();
 
     void onAdClosed2();
 
-    boolean canShow(AdState state);
+    boolean isStatus(AdState state);
 
     void setDelegate(AdInterface delegate);
 
     void setAdCallback(AdTaskListener callback);
 
     int getRequestCount();
+
+    void resetRequestCount();
 
     void destroy();
 

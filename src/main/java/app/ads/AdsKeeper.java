@@ -55,9 +55,9 @@ public class AdsKeeper {
 
     public void putAdsHere2(Activity activity, int putAdsHere, int houseAdId, boolean isAdBannerEnable, String source) {
         Context ctx = activity.getApplicationContext();
-        // The house ad is placed whenever createStartupTasks returns true, even if the third-party
+        // The house ad is placed whenever isHouseBannerAdEnabled returns true, even if the third-party
         // banner is disabled below.
-        if (AppMetaDataHandler.getMeta(ctx).createStartupTasks(ctx)) {
+        if (AppMetaDataHandler.getMeta(ctx).isHouseBannerAdEnabled(ctx)) {
             if(LogUtil.alogdEnabled) LogUtil.logInfoDefault("AdsKeeper", "putAdsHere -- mIsHouseBannerAdEnable is true.");
             putHouseAd(activity, putAdsHere, houseAdId);
         }

@@ -28,7 +28,7 @@ public class BannerManager {
      * Returns null whenever banners are disabled, even if a list was already built.
      */
     public ArrayList<BannerItem> getList(Context context) {
-        if (AppMetaDataHandler.getMeta(context).bannerDisabled) {
+        if (AppMetaDataHandler.getMeta(context).isWhiteApp) {
             return null;
         }
         if (list == null) {
@@ -45,7 +45,7 @@ public class BannerManager {
         if (list != null) {
             return;
         }
-        if (!AppMetaDataHandler.getMeta(context).isBannerAllowed(context)) {
+        if (!AppMetaDataHandler.getMeta(context).isHouseBannerAdEnabled(context)) {
             return;
         }
         list = new ArrayList<>();

@@ -110,7 +110,7 @@ public abstract class BaseAd implements AdInterface {
                 ", AdStatus [" + getState() + "]");
         setStatus(AdState.Failed_ToShow);
         loadAd(context);
-        if (listener != null) listener.onAdShowFailedEvent(this, message);
+        if (listener != null) listener.onAdFailedEvent(this, message);
     }
 
     /**
@@ -508,11 +508,11 @@ public abstract class BaseAd implements AdInterface {
     }
 
     /**
-     * Returns an empty string when no listener is set, otherwise the task's waterFall followed by
+     * Returns an empty string when no listener is set, otherwise the task's tag followed by
      * "_".
      */
     protected String getNetworkPrefix() {
-        return listener != null ? listener.getTask().waterFall + "_" : "";
+        return listener != null ? listener.getTask().tag + "_" : "";
     }
 
     /**

@@ -6,7 +6,7 @@ import static app.util.LogUtil.logInfo;
 import android.app.Activity;
 import android.content.Context;
 
-import app.resources.StringIds;
+import app.config.StringResources;
 import app.ad.meta.BaseAppMetaContext;
 import app.util.PrefsUtil;
 
@@ -35,7 +35,7 @@ public class ConsentManager {
     }
 
     private void requestConsentUpdate(Context context) {
-        String admobPubId = context.getString(StringIds.admob_publish_id);
+        String admobPubId = context.getString(StringResources.admob_publish_id);
         ConsentInformation consentInfor = ConsentInformation.getInstance(context);
         consentInfor.requestConsentInfoUpdate(new String[] { admobPubId }, new GdprConsentListener(this, context));
     }
@@ -111,18 +111,18 @@ public class ConsentManager {
         Context context = activity.getApplicationContext();
         BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
 
-        if (!coreInitialized && appMetaContext.getAdsStarter() != null) {
-                appMetaContext.getAdsStarter().start(context);
+        if (!coreInitialized && appMetaContext.getAdProvider() != null) {
+                appMetaContext.getAdProvider().initialize2(context);
                 coreInitialized = true;
         }
 
         if (!mediationInitialized && appMetaContext.getAdConfig() != null) {
-            appMetaContext.getAdConfig().start(context);
+            appMetaContext.getAdConfig().initialize2(context);
             mediationInitialized = true;
         }
 
         if (!bannerInitialized && appMetaContext.createAdConfig(context) != null) {
-            appMetaContext.createAdConfig(context).start(activity, AdConfig.getUnityAdsGameId(context));
+            appMetaContext.createAdConfig(context).loadAd(activity, AdConfig.getUnityAdsGameId(context));
             bannerInitialized = true;
         }
 

@@ -24,7 +24,7 @@ class GdprDialogTask extends BaseAppMetaTask {
     public void execute(Activity activity) {
         if (alogdEnabled)
             logInfo("MyAdsManager.GDPR", "BaseAppMetaTask.runTask - showGdprConsentDialog");
-        // The dialog is shown 200 ms later on ThreadUtil.handler, not inside execute().
-        ThreadUtil.handler.postDelayed(new GdprDialogRunnable(this, activity), 200);
+        // The dialog is shown 200 ms later on ThreadUtil.mainHandler, not inside execute().
+        ThreadUtil.mainHandler.postDelayed(new GdprDialogRunnable(this, activity), 200);
     }
 }

@@ -35,20 +35,20 @@ public class InterstitialAdFactory {
             result = getQuaternaryProvider(ctx).createInterstitialAd(ctx, item);
         }
         else if (item.type == 10) {
-            result = getQuaternaryProvider(ctx).createRewardedAd(ctx, item);
+            result = getQuaternaryProvider(ctx).createBannerAd(ctx, item);
         }
         else if (item.type == 7) {
-            result = getQuaternaryProvider(ctx).createOtherAd(ctx, item);
+            result = getQuaternaryProvider(ctx).createRewardedAd(ctx, item);
         }
 
         else if (item.type == 2) {
-            result = getPrimaryProvider(ctx).createRewardedAd(ctx, item);
-        }
-        else if (item.type == 11) {
             result = getPrimaryProvider(ctx).createInterstitialAd(ctx, item);
         }
-        else if (item.type == 9) {
+        else if (item.type == 11) {
             result = getPrimaryProvider(ctx).createBannerAd(ctx, item);
+        }
+        else if (item.type == 9) {
+            result = getPrimaryProvider(ctx).createRewardedAd(ctx, item);
         }
 
         else if(item.type == 4) {

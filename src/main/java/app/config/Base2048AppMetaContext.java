@@ -35,7 +35,7 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
     }
 
     @Override
-    public int checkBannerAdSize(Context context, BannerAd banner) {
+    public int getPriority(Context context, BannerAd banner) {
         if (banner == null) {
             if (LogUtil.alogdEnabled)
                 LogUtil.logInfo("Base2048AppMetaContext", "checkBannerAdSize(), bannerAd is NULL, !!! QUIT !!!");
@@ -91,7 +91,7 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
                 else
                     resultIdf = "<";
                 result = banner.getAdUnitId() + ", "
-                        + (banner.getAdRequest().isAdaptive() ? "isAdaptive, " : "")
+                        + (banner.getAdRequest().isFullSize() ? "isAdaptive, " : "")
                         + "[" + screenWidth + ", " + screenHeight + "], [" + gameViewWidth + ", " + gameViewHeight + "], Y_" + bannerYOffset + ", "
                         + "adsz:" + banner.getAdView().getWidth() + "_" + banner.getAdView().getHeight() + ", "
                         + bannerYOffset + "+" + banner.getAdView().getHeight() + "=" + (banner.getAdView().getHeight() + bannerYOffset)

@@ -91,7 +91,7 @@ public class GooglePlayIapHelper {
 	 * BadTokenException when its window cannot show the dialog, the message goes to a long Toast
 	 * instead.
 	 */
-	private void complain2(String message) {
+	void complain2(String message) {
 		if (LogUtil.alogdEnabled) {
 			LogUtil.logError("My2048GpIapHelper", "complain() **** Google Play IAP Error: " + message);
 		}
@@ -207,7 +207,7 @@ public class GooglePlayIapHelper {
 		// by the 8 second check. A failed query leaves lastLoadTime alone, so a retry is allowed 8
 		// seconds after the failed start.
 		lastQueryTime = System.currentTimeMillis();
-		queryInventory();
+		billingClient.startSetup(setupListener);
 	}
 
 	class IabQueryInventoryFinishedListener implements

@@ -1,7 +1,7 @@
 package app.config;
 
-import app.billing.util.IabHelper;
-import app.billing.util.IabResult;
+import app.billing.iab.IabHelper;
+import app.billing.iab.IabResult;
 import app.util.LogUtil;
 
 class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
@@ -27,7 +27,7 @@ class IabSetupListener implements IabHelper.OnIabSetupFinishedListener {
         if (LogUtil.alogdEnabled)
             LogUtil.logInfo(tag, "onIabSetupFinished(), Setup successful. Querying inventory.");
         try {
-            host.billingClient.queryInventoryAsync(host.queryInventoryListener);
+            host.billingClient.queryInventoryAsync(new InventoryQueryListener(host));
         } catch (IabHelper.IabAsyncInProgressException e) {
             LogUtil.logWarning(tag, "Error querying inventory. Another async operation in progress.");
         }

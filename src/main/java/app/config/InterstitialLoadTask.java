@@ -25,7 +25,7 @@ final class InterstitialLoadTask implements Runnable {
         int resultCode = interstitialManager.showInterstitialAd(activity, 3, allowAd, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
         if (resultCode != 2) {
             boolean autoReq = true;
-            interstitialManager.updateCachedConfig(appContext, autoReq, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
+            interstitialManager.touchInterstitialAd(appContext, autoReq, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
         }
     }
 

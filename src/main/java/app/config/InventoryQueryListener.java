@@ -3,9 +3,9 @@ package app.config;
 import android.content.Context;
 
 import app.ad.meta.BaseAppMetaContext;
-import app.billing.util.IabHelper;
-import app.billing.util.IabResult;
-import app.billing.util.Inventory;
+import app.billing.iab.IabHelper;
+import app.billing.iab.IabResult;
+import app.billing.iab.Inventory;
 import app.util.LogUtil;
 import app.util.PrefsUtil;
 
@@ -31,7 +31,7 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
         if (result.isFailure()) {
             if (LogUtil.alogdEnabled)
                 LogUtil.logInfo(tag, "onQueryInventoryFinished(), result.isFailure(), return and do NOTHING.");
-            host.complain("Failed to query inventory: " + result);
+            host.complain2("Failed to query inventory: " + result);
             return;
         }
 
@@ -43,8 +43,8 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
         if (LogUtil.alogdEnabled) {
             stateChangeInfo = "onQueryInventoryFinished() --->>>,\n"
                     + "hasRemoveAdIapGranted [" + String.valueOf(hasRemoveAdIapGranted).toUpperCase()
-                    + "], removeAdsState [" + GooglePlayIapHelper.stateName(state)
-                    + "], mRemoveAdsState [" + GooglePlayIapHelper.stateName(GooglePlayIapHelper.removeAdsState)
+                    + "], removeAdsState [" + GooglePlayIapHelper.getStateName(state)
+                    + "], mRemoveAdsState [" + GooglePlayIapHelper.getStateName(GooglePlayIapHelper.removeAdsState)
                     + "], " + (GooglePlayIapHelper.removeAdsState == state || host.listener == null ? "NOT" : "")
                     + " to trigger mRemoveAdsStateListener.onRemoveAdsStateChange()";
         }
@@ -55,7 +55,7 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
             GooglePlayIapHelper.removeAdsState = state;
             PrefsUtil.getPermanentSettings(host.context).edit().putInt("my2048_iap_removeads", state).apply();
             if (host.listener != null)
-                host.listener.onRemoveAdsStateChange();
+                host.listener.onResult();
             BaseAppMetaContext adsManager = BaseAppMetaContext.getInstance(host.context);
             adsManager.getTrackerManager().updateCachedConfig((Context) host.context);
         }

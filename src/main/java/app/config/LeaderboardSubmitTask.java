@@ -22,7 +22,7 @@ final class LeaderboardSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        String fromThread = null;
+        Runnable fromThread = null;
         gamesClient.submitScore(leaderboardId, score, fromThread);
         gamesClient.showLeaderboard(activity, leaderboardId, requestCode, fromThread, true);
     }

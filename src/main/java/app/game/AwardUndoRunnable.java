@@ -14,7 +14,7 @@ class AwardUndoRunnable implements Runnable {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("InputListener", "onRewardedVideoAdFinishCompleted()");
         }
-        listener.owner.touchListener.board.model.undoHelper.awardUndo(listener.owner.activity);
+        listener.owner.touchListener.board.gameModel.undoHelper.addRewardTime(listener.owner.activity);
         listener.owner.touchListener.board.showUndoOverlay = true;
         listener.owner.touchListener.board.invalidate();
         DialogUtil.createDialogFromResources(listener.owner.activity, StringResources.after_watching_ad_for_undo, StringResources.award_undos, -1).show();

@@ -17,7 +17,7 @@ class FinishActivityTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.releaseResources();
+		activity.superOnBackPressed();
 		activity.finish();
 	}
 }

@@ -200,8 +200,8 @@ class GameModel
 				new Position(0, 1), // down
 				new Position(-1, 0) // left
 		};
-		// The direction must be 0 to 3, or the array lookup throws. getRow() holds the x offset
-		// and getColumn() the y offset, matching grid.tiles[x][y].
+		// The direction must be 0 to 3, or the array lookup throws. getX() holds the x offset
+		// and getY() the y offset, matching grid.tiles[x][y].
 		return map[direction];
 	}
 
@@ -258,9 +258,9 @@ class GameModel
 						tile.setPosition(farPositions[1]);
 
 						int[] extras = { xx, yy };
-						animationQueue.addItem(merged.getRow(), merged.getColumn(), 0, 100000000, 0, extras);
+						animationQueue.addItem(merged.getX(), merged.getY(), 0, 100000000, 0, extras);
 
-						animationQueue.addItem(merged.getRow(), merged.getColumn(), 1 /*create merged*/, 100000000, 100000000, null);
+						animationQueue.addItem(merged.getX(), merged.getY(), 1 /*create merged*/, 100000000, 100000000, null);
 
 						score = score + merged.getValue();
 
@@ -278,7 +278,7 @@ class GameModel
 						moveTile(tile, farPositions[0]);
 
 						int[] extras = { xx, yy, 0 };
-						animationQueue.addItem(farPositions[0].getRow(), farPositions[0].getColumn(), 0 /* move*/, 100000000, 0, extras);
+						animationQueue.addItem(farPositions[0].getX(), farPositions[0].getY(), 0 /* move*/, 100000000, 0, extras);
 					}
 
 					if (!samePosition(cell, tile))
@@ -311,7 +311,7 @@ class GameModel
 
 	private boolean samePosition(Position one, Position two)
 	{
-		return one.getRow() == two.getRow() && one.getColumn() == two.getColumn();
+		return one.getX() == two.getX() && one.getY() == two.getY();
 	}
 
 	// The row indices in traversal order for the given vector. When moving
@@ -324,7 +324,7 @@ class GameModel
 		{
 			indices.add(pos);
 		}
-		if (vector.getRow() == 1)
+		if (vector.getX() == 1)
 		{
 			Collections.reverse(indices);
 		}
@@ -342,7 +342,7 @@ class GameModel
 		{
 			indices.add(pos);
 		}
-		if (vector.getColumn() == 1)
+		if (vector.getY() == 1)
 		{
 			Collections.reverse(indices);
 		}
@@ -354,13 +354,13 @@ class GameModel
 	 // the cell right after it.
 	private Position[] walkToEdge(Position position, Position vector)
 	{
-		Position previousCell = new Position(position.getRow(), position.getColumn());
+		Position previousCell = new Position(position.getX(), position.getY());
 
 		while (true)
 		{
 			// Each step moves one cell in a fixed direction, so the walk always leaves the board
 			// or hits a tile.
-			Position cell = new Position(previousCell.getRow() + vector.getRow(), previousCell.getColumn() + vector.getColumn());
+			Position cell = new Position(previousCell.getX() + vector.getX(), previousCell.getY() + vector.getY());
 			if (!grid.isOnBoard(cell) || !grid.isFree(cell))
 			{
 				return new Position[] { previousCell, cell };
@@ -382,7 +382,7 @@ class GameModel
 					for (int i = 0; i < 4; ++i) // directions
 					{
 						Position vector = getDirectionVector(i);
-						Position adjacent_cell = new Position(xx + vector.getRow(), yy + vector.getColumn());
+						Position adjacent_cell = new Position(xx + vector.getX(), yy + vector.getY());
 						Tile other = grid.tileAt(adjacent_cell);
 						if (other != null && other.getValue() == tile.getValue())
 						{
@@ -402,8 +402,8 @@ class GameModel
 	private void moveTile(Tile tile, Position to)
 	{
 		// The grid array is updated first, then the tile's own position is set to match it.
-		grid.tiles[tile.getRow()][tile.getColumn()] = null;
-		grid.tiles[to.getRow()][to.getColumn()] = tile;
+		grid.tiles[tile.getX()][tile.getY()] = null;
+		grid.tiles[to.getX()][to.getY()] = tile;
 		tile.setPosition(to);
 	}
 
@@ -416,7 +416,7 @@ class GameModel
 		{
 			for (Tile tile : array)
 			{
-				if (grid.containsTile(tile))
+				if (grid.isOccupied(tile))
 				{
 					tile.setChildren( (Tile[]) null );
 				}
@@ -594,7 +594,7 @@ class GameModel
 	private void placeTileAndAnimate(Tile tile)
 	{
 		grid.placeTile(tile);
-		animationQueue.addItem(tile.getRow(), tile.getColumn(), -1, 100000000, 100000000, null);
+		animationQueue.addItem(tile.getX(), tile.getY(), -1, 100000000, 100000000, null);
 	}
 
 }

@@ -43,22 +43,22 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * While a game runs, pause returns to the menu; after game over the same button starts a new
-     * game.
+     * While a game runs, this button opens the layout's restart dialog; after game over the same
+     * button starts a new game.
      */
     private void togglePause() {
         {
-            if (!board.model.isGameOver())
-                board.model.activity.returnToMenu();
+            if (!board.gameModel.isGameOver())
+                board.gameModel.activity.showDialog();
             else
-                board.model.startNewGame();
+                board.gameModel.startNewGame();
         }
         board.pausePressed = false;
         board.invalidate();
     }
 
     private void undoMove() {
-        board.model.onLimitReached();
+        board.gameModel.onLimitReached();
     }
 
     /**
@@ -130,9 +130,9 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     private void restartGame() {
-        board.hostActivity.resetGame();
+        board.hostActivity.checkAwardedInstalledApps();
         board.restartPressed = false;
-        if (!board.model.revertUndo())
+        if (!board.gameModel.revertUndo())
             board.invalidate();
     }
 
@@ -141,7 +141,7 @@ class GameTouchListener implements View.OnTouchListener {
         board.invalidate();
         String dialogMessage;
         int title;
-        long time = board.model.undoHelper.getRemainingTime();
+        long time = board.gameModel.undoHelper.getRewardRemaining();
         String prefix;
         String suffix;
 
@@ -176,7 +176,7 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     private void openAppPage() {
-        Activity activity = board.model.activity;
+        Activity activity = board.gameModel.activity;
         IntentUtil.openMarketByPackageName(activity,
                 1, activity.getPackageName());
         AppOpenSettings.countAppRated(activity);
@@ -185,7 +185,7 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     private void startAction() {
-        Common2048Utils.shareScore(board.model.activity, board.context, board, board.model.gameMode);
+        Common2048Utils.shareScore(board.gameModel.activity, board.context, board, board.gameModel.gameMode);
         board.actionPressed = false;
         board.invalidate();
     }
@@ -242,7 +242,7 @@ class GameTouchListener implements View.OnTouchListener {
             touchX = event.getX();
             touchY = event.getY();
             // Position is still tracked so the next delta stays per-event.
-            if (!board.model.canMove() || startsAction) {
+            if (!board.gameModel.canMove() || startsAction) {
                 lastX = touchX;
                 lastY = touchY;
                 return true;
@@ -293,7 +293,7 @@ class GameTouchListener implements View.OnTouchListener {
                     || touchY - downY >= delta2) && moveStep % 2 != 0) {
                     moveStep = moveStep * 2;
                     lastFactor = 2;
-                    board.model.moveInDirection(2);
+                    board.gameModel.moveInDirection(2);
                     rc = true;
                 } else if (((dy <= -delta && Math.abs(dy) >= Math.abs(dx)) || touchY
                     - downY <= -delta2)) {
@@ -302,7 +302,7 @@ class GameTouchListener implements View.OnTouchListener {
                     else {
                         moveStep = moveStep * 3;
                         lastFactor = 3;
-                        board.model.moveInDirection(0);
+                        board.gameModel.moveInDirection(0);
                         rc = true;
                     }
                 }
@@ -313,7 +313,7 @@ class GameTouchListener implements View.OnTouchListener {
                     - downX >= delta2) && moveStep % 5 != 0) {
                     moveStep = moveStep * 5;
                     lastFactor = 5;
-                    board.model.moveInDirection(1);
+                    board.gameModel.moveInDirection(1);
                     rc = true;
                 } else if (((dx <= -delta && Math.abs(dx) >= Math.abs(dy)) || touchX
                     - downX <= -delta2)) {
@@ -322,7 +322,7 @@ class GameTouchListener implements View.OnTouchListener {
                     else {
                         moveStep = moveStep * 7;
                         lastFactor = 7;
-                        board.model.moveInDirection(3);
+                        board.gameModel.moveInDirection(3);
                         rc = true;
                     }
                 }
@@ -355,7 +355,7 @@ class GameTouchListener implements View.OnTouchListener {
                 else if (isOnButton(board.leftButtonX, board.undoButtonY)) {
                     // The ad dialog opens only when isUndoAllowed() is false; otherwise this tap
                     // does nothing here.
-                    if (!board.model.isUndoAllowed()) {
+                    if (!board.gameModel.isUndoAllowed()) {
                         showUndoAdDialog();
                     }
                 } else if (enabled
@@ -369,7 +369,7 @@ class GameTouchListener implements View.OnTouchListener {
                     && isBetween(GameView.APP_MIN_Y, downY,
                     GameView.APP_MAX_Y)) {
                     showOptions();
-                } else if (board.model.isOddMilestone() && board.model.isPlaying()
+                } else if (board.gameModel.isOddMilestone() && board.gameModel.isPlaying()
                     && isWithinRadius(2)
                     && isBetween(board.undoMinX, touchX, board.undoMaxX)
                     && isBetween(board.undoMinY, touchY, board.undoMaxY)) {

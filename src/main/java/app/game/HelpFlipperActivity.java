@@ -22,8 +22,8 @@ import app.config.Base2048Activity;
 import app.config.DrawableRes;
 import app.config.StringResources;
 import app.config.ViewIds;
-import app.config.anim;
-import app.config.layout;
+import app.config.R.anim;
+import app.config.R.layout;
 import app.util.AppUtils;
 import app.image.BitmapLoader;
 import app.view.ViewTracker;
@@ -189,7 +189,7 @@ public class HelpFlipperActivity extends Base2048Activity implements GestureDete
             }
         }
 
-        ViewTracker.get(this).track(getWindow().getDecorView());
+        ViewTracker.getInstance(this).track(getWindow().getDecorView());
     }
 
     /**

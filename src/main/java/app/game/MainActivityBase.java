@@ -24,8 +24,8 @@ import app.config.Base2048Activity;
 import app.config.GooglePlayIapHelper;
 import app.config.SaveGameHelper;
 import app.config.ViewIds;
-import app.config.anim;
-import app.config.layout;
+import app.config.R.anim;
+import app.config.R.layout;
 import app.schedule.StartupTask;
 import app.util.AppUtils;
 import app.util.LogUtil;
@@ -82,13 +82,13 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	}
 
 	@Override
-	protected boolean hasBannerAdInThisActivity2() {
+	protected boolean hasBannerAdInThisActivity() {
 		// The banner only counts as present while no dialog covers the screen.
 		return isAdConfigured() && !isDialogShowing();
 	}
 
 	private boolean isAdConfigured() {
-		return AppMetaDataHandler.getMeta(getApplicationContext()).isAdsEnabled(getApplicationContext());
+		return AppMetaDataHandler.getMeta(getApplicationContext()).isBannerAdEnabled(getApplicationContext());
 	}
 
 	private boolean isDialogShowing() {
@@ -299,16 +299,16 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 
 		int[] screenSize = ViewTracker.getScreenSize(getApplicationContext());
 		((Base2048AppMetaContext) BaseAppMetaContext.getInstance(getApplicationContext()))
-				.setScreenSize3(screenSize[0], screenSize[1], LogUtil.alogdEnabled ? "MainActivityBase.onCreate" : null);
+				.setScreenSize(screenSize[0], screenSize[1], LogUtil.alogdEnabled ? "MainActivityBase.onCreate" : null);
 
 		ViewGroup mainViewContainer = (ViewGroup) findViewById(ViewIds.main_view_container);
 		// The container only exists after setContentView, so the GameView built earlier is
 		// attached here.
 		mainViewContainer.addView(gameView);
-		initAdView();
+		handleBannerAd();
 
 		ViewTracker vt = ViewTracker.getInstance(this);
-		vt.trackView(this.getWindow().getDecorView());
+		vt.track(this.getWindow().getDecorView());
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), anim.fade_in);
 		setupDialogFonts(tf);
 		// Also turns touch input on, because the dialog starts hidden.
@@ -444,6 +444,6 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 
 	@Override
 	public void onResult() {
-		super.onIapResult();
+		super.onIapRemoveAdsStateChange();
 	}
 }

@@ -27,10 +27,10 @@ import app.config.GooglePlayIapHelper;
 import app.config.SaveGameHelper;
 import app.config.StringResources;
 import app.config.ViewIds;
-import app.config.anim;
-import app.config.layout;
+import app.config.R.anim;
+import app.config.R.layout;
 import app.obnotec.GpsWrapper;
-import app.graphics.BitmapLoader;
+import app.image.BitmapLoader;
 import app.meta.ProjectRegistry;
 import app.resources.StringIds;
 import app.schedule.RatingDialog;
@@ -179,7 +179,7 @@ public abstract class MenuActivityBase extends Base2048Activity implements
         ((Button) findViewById(ViewIds.menu_grid_type_right)).setTypeface(fontAwesome);
 
         gamesClient = new GpsWrapper(this);
-        gamesClient.onCreate();
+        gamesClient.onCreate2();
         RatingDialog.showRatingIfNeeded(this, 4, 4, 8, 1, true);
         StartupTask.initSettings(context);
         ViewTracker.getInstance(context).track(getWindow().getDecorView());

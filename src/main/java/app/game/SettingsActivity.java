@@ -10,11 +10,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import app.meta.ProjectRegistry;
-import base.common.resources.ViewTracker;
+import app.view.ViewTracker;
 import app.util.LogUtil;
 import app.config.StringResources;
 import app.config.XmlResources;
-import game.config.layout;
+import app.config.R.layout;
 
 import com.mimetra.ad.view.PromoAppOfferBubble;
 
@@ -126,7 +126,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 		initPreferences();
 
-		ViewTracker.getInstance(this).attach(getWindow().getDecorView());
+		ViewTracker.getInstance(this).track(getWindow().getDecorView());
 	}
 
 	@Override

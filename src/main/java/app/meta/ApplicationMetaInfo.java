@@ -185,7 +185,7 @@ public class ApplicationMetaInfo {
             
             checkClassPresent(context, appodealAdapterName, "isAppodealEnable is true");
 
-            VersionedAdapter.AdapterVersion version = BaseAppMetaContext.getInstance(context).getAppodealAdapter().getVersion();
+            VersionedAdapter.AdapterVersion version = BaseAppMetaContext.getInstance(context).getVersionedAdapter().getVersion();
             // Each listed adapter version needs a different activity in the manifest. Other
             // versions check no activity.
             if (version == VersionedAdapter.AdapterVersion.V1_10_10) {
@@ -196,7 +196,7 @@ public class ApplicationMetaInfo {
                 checkActivityDeclared(context, className, "isAppodealEnable is true");
             }
 
-            if (BaseAppMetaContext.getInstance(context).getAppodealAdapter() == null) {
+            if (BaseAppMetaContext.getInstance(context).getVersionedAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     String errorToast = "isAppodealEnable is true, AppodealAdapter is NULL.";
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", errorToast);

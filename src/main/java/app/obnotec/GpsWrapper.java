@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.resources.StringIds;
+import app.config.StringResources;
 import app.meta.ApplicationMetaInfo;
 import app.util.DialogUtil;
 import app.util.LogUtil;
@@ -165,7 +165,7 @@ public class GpsWrapper implements GamesHelper.SignInListener {
     			e.printStackTrace();
     			LogUtil.logError(TAG, e.getLocalizedMessage());
     			if (activity != null)
-    				Toast.makeText(activity.getApplicationContext(), StringIds.unknown_error_try_later, Toast.LENGTH_LONG).show();
+    				Toast.makeText(activity.getApplicationContext(), StringResources.unknown_error_try_later, Toast.LENGTH_LONG).show();
     		}
     			
         	
@@ -202,7 +202,7 @@ public class GpsWrapper implements GamesHelper.SignInListener {
     	if (!ApplicationMetaInfo.isInitialized()) {
     		if (showPopUp) {
     			DialogUtil.createDialogWithResIds(activity,
-    	    			activity.getString(StringIds.not_support_google_play_service), -1,  -1).show();
+    	    			activity.getString(StringResources.not_support_google_play_service), -1,  -1).show();
     		}
     		return false;
     	}

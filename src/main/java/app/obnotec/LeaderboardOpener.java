@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.resources.StringIds;
+import app.config.StringResources;
 import app.util.LogUtil;
 
 import com.google.android.gms.games.Games;
@@ -58,7 +58,7 @@ class LeaderboardOpener implements Runnable {
 				e.printStackTrace();
 				LogUtil.logError(GpsWrapper.TAG, e.getLocalizedMessage());
 				if (applicationCtx != null)
-					Toast.makeText(applicationCtx, StringIds.unknown_error_try_later, Toast.LENGTH_LONG).show();
+					Toast.makeText(applicationCtx, StringResources.unknown_error_try_later, Toast.LENGTH_LONG).show();
 			}
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ class LeaderboardOpener implements Runnable {
 			e.printStackTrace();
 			LogUtil.logError(GpsWrapper.TAG, e.getLocalizedMessage());
 			if (applicationCtx != null)
-				Toast.makeText(applicationCtx, StringIds.unknown_error_try_later, Toast.LENGTH_LONG).show();
+				Toast.makeText(applicationCtx, StringResources.unknown_error_try_later, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -46,10 +46,9 @@ public class StartupTask {
                 BaseAppMetaContext mad = BaseAppMetaContext.getInstance(applicationContext);
                 mad.registerLifecycle(activity);
 
-                // ApplicationMetaInfo.initialize below receives the meta built by these calls, so
-                // they must come first.
+                // ApplicationMetaInfo.initialize below receives the meta built by this call, so
+                // it must come first.
                 AppMetaDataHandler.initAppMetaData2(applicationContext);
-                AppMetaDataHandler.getMeta(applicationContext).initAppMetaData2(applicationContext);
 
                 // Passed the current time on every run.
                 AppOpenSettings.saveInstallDay(applicationContext, DateUtil.currentDateTime());
@@ -58,9 +57,9 @@ public class StartupTask {
                 RemoteConfigLoader.loadRemoteConfig(applicationContext);
 
                 ApplicationMetaInfo.initialize(applicationContext, AppMetaDataHandler.getMeta(applicationContext));
-                mad.getDataHolder().attachActivity(activity);
+                mad.getDataHolder().init3(activity);
 
-                BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().start(applicationContext);
+                BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().init(applicationContext);
                 // A locked feature needs a save-game helper. Throwing here ends the run before
                 // startupRan is set.
                 if (mad.isFeatureLocked() && mad.getSaveGameHelper() == null) {

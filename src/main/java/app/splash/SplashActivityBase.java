@@ -83,7 +83,7 @@ abstract public class SplashActivityBase extends AdBaseActivity {
     }
 
     @Override
-    protected int getAdViewId2() {
+    protected int getAdViewId() {
         return -1;
     }
 

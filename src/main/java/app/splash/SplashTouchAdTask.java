@@ -19,7 +19,7 @@ class SplashTouchAdTask implements Runnable {
         // show the touch ad
         if (LogUtil.alogdEnabled) LogUtil.logInfo("SplashActivityBase", "SplashScreen, start touch ad");
         BaseAppMetaContext appContext = BaseAppMetaContext.getInstance(delayRun.state.context);
-        appContext.getTrackerManager().startTouchAd(delayRun.state.context, true,
+        appContext.getTrackerManager().touchInterstitialAd(delayRun.state.context, true,
                 LogUtil.alogdEnabled ? "SplashScreen" : null);
     }
 }

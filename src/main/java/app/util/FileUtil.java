@@ -212,7 +212,7 @@ public class FileUtil {
 		  if (assetSubFolder != null
 				  && assetSubFolder.equalsIgnoreCase(ConfigPaths.imagesDir)) {
 			  listImgFilenames = AppResourceManager.getInstance(
-					  ).getHouseAdImgNameList(context);
+					  ).getHouseAdImgNameListInAsset(context);
 		  } else {
 			  listImgFilenames = Arrays.asList(context.getAssets().list(assetSubFolder));
 		  }

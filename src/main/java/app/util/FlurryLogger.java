@@ -3,15 +3,15 @@ package app.util;
 import android.content.Context;
 
 import app.ad.meta.AppMetaDataHandler;
-import app.resources.StringIds;
+import app.config.StringResources;
 
-import lib.analytics.FlurryTracker;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends analytics events through FlurryTracker; most event keys get an app-specific suffix from
+ * Sends analytics events through FlurryAgent; most event keys get an app-specific suffix from
  * buildKey.
  */
 public class FlurryLogger {
@@ -21,13 +21,17 @@ public class FlurryLogger {
     }
 
     public static void init(Context context) {
-        FlurryTracker.init(context);
+        FlurryAgent.init(context);
     }
 
     public static void initWithApiKey(Context context) {
         // getApiKey returns null while the placeholder key is still configured, and that null is
         // passed on as is.
-        FlurryTracker.initWithApiKey(context, getApiKey(context));
+        FlurryAgent.onStartSession(context, getApiKey(context));
+    }
+
+    public static void endSession(Context context) {
+        FlurryAgent.onEndSession(context);
     }
 
     public static void logPromoClick(final Context context, final String content) {
@@ -66,7 +70,7 @@ public class FlurryLogger {
 
     // Returns null while the placeholder key is still configured
     private static String getApiKey(final Context context) {
-        final String apiKey = context.getString(StringIds.flurry_api_key);
+        final String apiKey = context.getString(StringResources.flurry_api_key);
         // Compared ignoring case, so "fake_id" also counts as the placeholder.
         if (apiKey.equalsIgnoreCase("FAKE_ID")) {
             // The toast shows only while debug logging is on; in every build the method still
@@ -94,14 +98,14 @@ public class FlurryLogger {
         // Activity.
         context = context.getApplicationContext();
         // With prefix "show" and suffix "x", the key is "show_x".
-        return prefix + "_" + AppMetaDataHandler.getMeta(context).getEventSuffix(context);
+        return prefix + "_" + AppMetaDataHandler.getMeta(context).getShortName(context);
     }
 
     public static void logSimpleEvent(final String eventType) {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("FlurryUtil", "logSimpleEvent, EventType[" + eventType + "]");
         }
-        FlurryTracker.logEvent(eventType);
+        FlurryAgent.logEvent(eventType);
     }
 
     public static void logEventWithParam(final String eventType, final String paramName, final String paramValue) {
@@ -111,6 +115,6 @@ public class FlurryLogger {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("FlurryUtil", "logEventWithParam, EventType[" + eventType + "], " + paramName + " [" + paramValue + "]");
         }
-        FlurryTracker.logEventWithParams(eventType, parameters);
+        FlurryAgent.logEvent(eventType, parameters);
     }
 }

@@ -99,7 +99,7 @@ public class MiscUtil {
         final Context applicationContext = activity.getApplicationContext();
         // Shows the plain exit confirmation when promos are off or the app metadata is not ready
         // yet.
-        if (AppMetaDataHandler.getMeta(applicationContext).promoDisabled || !BaseAppMetaContext.getInstance(applicationContext).isReady(applicationContext)) {
+        if (!AppMetaDataHandler.getMeta(applicationContext).isCrossPromoEnabled || !BaseAppMetaContext.getInstance(applicationContext).isReady(applicationContext)) {
             DialogUtil.exitConfirmDialog(activity, new ExitRunnableClickListener(runnable)).show();
             return;
         }

@@ -5,8 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.mimetra.util.DialogUtil;
-import com.mimetra.util.Utils;
+import app.util.DateUtil;
+import app.util.DialogUtil;
+import app.util.NetworkUtil;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import game2048.common.R;
@@ -33,7 +34,7 @@ class RestoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View v) {
-        if (!Utils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.haveInternet(context)) {
             new AlertDialog.Builder(activity)
                     .setTitle(android.R.string.dialog_alert_title)
                     .setMessage(activity.getString(R.string.no_network))
@@ -43,13 +44,11 @@ class RestoreClickListener implements View.OnClickListener {
         }
 
         String strDlgMsg = String.format(adapter.context.getString(R.string.restore_confirm),
-                Utils.formatTimestamp(metadata.getLastModifiedTimestamp()));
-        AlertDialog dlg = DialogUtil.createDialog(activity,
+                DateUtil.formatTimestamp(metadata.getLastModifiedTimestamp()));
+        AlertDialog dlg = DialogUtil.buildDialog(activity,
                 null,
                 strDlgMsg,
                 adapter.context.getString(R.string.restore_snapshot),
-                android.R.string.ok,
-                android.R.string.cancel,
                 new RestoreConfirmListener(this),
                 null,
                 false);

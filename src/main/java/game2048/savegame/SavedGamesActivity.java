@@ -25,12 +25,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimetra.app.BaseActivity;
-import com.mimetra.pgservices.PgsHelper;
-import com.mimetra.util.AppLog;
-import com.mimetra.util.Handlers;
-import com.mimetra.util.Utils;
-import com.mimetra.view.ViewStyler;
+import app.config.Base2048Activity;
+import app.util.AppUtils;
+import app.util.DateUtil;
+import app.util.LogUtil;
+import app.util.NetworkUtil;
+import app.util.ThreadUtil;
+import app.view.ViewTracker;
+import com.mimetra.googleplayservices.GamesSignInHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
@@ -56,11 +58,11 @@ import java.util.Locale;
  * Screen for listing, creating, restoring and deleting Play Games snapshots. The list and save
  * button are shown only while signed in; otherwise only the sign-in bar is visible.
  */
-public class SavedGamesActivity extends BaseActivity {
-    private static String TAG = AppLog.DEBUG ? SavedGamesActivity.class.getSimpleName() : null;
+public class SavedGamesActivity extends Base2048Activity {
+    private static String TAG = LogUtil.alogdEnabled ? SavedGamesActivity.class.getSimpleName() : null;
 
     private final int maxSaves = 20;
-    private PgsHelper pgsHelper;
+    private GamesSignInHelper pgsHelper;
     /**
      * Count from the last successful load. It starts at 0, so saving is allowed before any load
      * finishes. It keeps its old value if a load fails. onClickBackupButton uses it for the limit
@@ -69,32 +71,26 @@ public class SavedGamesActivity extends BaseActivity {
     private int snapshotCount = 0;
 
     @Override
-    protected boolean isFullScreen() { return false; }
+    protected boolean shouldHideTitleBar() { return false; }
 
-    @Override
     protected boolean isSubActivity() { return true; }
 
-    @Override
     protected int getTopBarLayoutId() {
         return 0;
     }
 
-    @Override
     protected int getBottomBarLayoutId() {
         return 0;
     }
 
-    @Override
     protected boolean hasTopBar() {
         return false;
     }
 
-    @Override
     protected boolean hasBottomBar() {
         return false;
     }
 
-    @Override
     protected void updateTopBar(boolean showTop, String strTitle, boolean showToast) {
     }
 
@@ -104,7 +100,7 @@ public class SavedGamesActivity extends BaseActivity {
      */
     private void updateSignInViews(boolean exceptionVal) {
         Context applicationContext = getApplicationContext();
-        if (AppLog.DEBUG) AppLog.debug(TAG, "onStart(), mPGSHelper.isSignedIn - " + pgsHelper.isSignedIn(applicationContext));
+        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "onStart(), mPGSHelper.isSignedIn - " + pgsHelper.isSignedIn(applicationContext));
         if (pgsHelper.isSignedIn(applicationContext) && !exceptionVal) {
             findViewById(R.id.sign_in_bar).setVisibility(View.GONE);
 
@@ -144,7 +140,7 @@ public class SavedGamesActivity extends BaseActivity {
                 }).addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        if (AppLog.DEBUG) AppLog.debug(TAG, "deleteSnapshot(), onComplete");
+                        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "deleteSnapshot(), onComplete");
                         hideProgress();
                         Runnable completeCallback = null;
                         if (task.isSuccessful()) {
@@ -182,7 +178,7 @@ public class SavedGamesActivity extends BaseActivity {
      * runs only after a successful load and after the grid is updated.
      */
     private void loadSnapshots2(final Runnable onDone) {
-        if (AppLog.DEBUG) AppLog.debug(TAG, "loadSnapshots()1.1, ......");
+        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "loadSnapshots()1.1, ......");
 
         showProgress();
 
@@ -192,14 +188,14 @@ public class SavedGamesActivity extends BaseActivity {
         Runnable taskToExecuteAfter2000ms = new Runnable() {
             @Override
             public void run() {
-                if (AppLog.DEBUG) AppLog.debug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
+                if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
                 // load(true) asks for a forced reload instead of cached metadata.
                 snapshotsClient.load(true)
                         .addOnFailureListener(new OnFailureListener() {
                             // Callback for failure
                             @Override
                             public void onFailure(Exception e) {
-                                AppLog.error(TAG, "loadSnapshots(), snapshotsClient.load, error [" + e.getMessage() + "]");
+                                LogUtil.logError(TAG, "loadSnapshots(), snapshotsClient.load, error [" + e.getMessage() + "]");
                                 hideProgress();
                                 showError(e.getLocalizedMessage());
                                 // true keeps updateSignInViews from starting another load after
@@ -215,7 +211,7 @@ public class SavedGamesActivity extends BaseActivity {
                                 hideProgress();
                                 if (task.isSuccessful()) {
                                     SnapshotMetadataBuffer snapshotMetadataBuffer = task.getResult().get();
-                                    if (AppLog.DEBUG) AppLog.debug(TAG, "loadSnapshots(), onComplete(), SnapshotMetadataBuffer count["
+                                    if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "loadSnapshots(), onComplete(), SnapshotMetadataBuffer count["
                                             + snapshotMetadataBuffer.getCount() + "]");
                                     if (snapshotMetadataBuffer != null) {
                                         // Refreshed on every successful load, including an empty
@@ -247,7 +243,7 @@ public class SavedGamesActivity extends BaseActivity {
                         });
             }
         };
-        Handler handler = Handlers.MAIN;
+        Handler handler = ThreadUtil.mainHandler;
         handler.postDelayed(taskToExecuteAfter2000ms, 2300);
     }    //  loadSnapshots2()
 
@@ -259,7 +255,7 @@ public class SavedGamesActivity extends BaseActivity {
         final Context ctxt = getApplicationContext();
         final Activity parent = this;
         String currentSaveName = chosenMetadata.getUniqueName();
-        if (AppLog.DEBUG) AppLog.debug(TAG, "restoreSnapshot()1.1, snapshot [" + currentSaveName + "]");
+        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "restoreSnapshot()1.1, snapshot [" + currentSaveName + "]");
         // Progress is hidden in onComplete, which runs whether open succeeds or fails.
         showProgress();
 
@@ -270,7 +266,7 @@ public class SavedGamesActivity extends BaseActivity {
                     // Callback for failure
                     @Override
                     public void onFailure(Exception e) {
-                        AppLog.exception(TAG, "restoreSnapshot(), onFailure(), ", e);
+                        LogUtil.logError(TAG, "restoreSnapshot(), onFailure(), " + e);
                         showError(e.getLocalizedMessage());
                     }
                 })
@@ -283,11 +279,11 @@ public class SavedGamesActivity extends BaseActivity {
                         try {
                             // Extract the raw data from the snapshot.
                             byte[] data = snapshot.getSnapshotContents().readFully();
-                            if (AppLog.DEBUG) AppLog.debug(TAG, "restoreSnapshot(), then()");
+                            if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "restoreSnapshot(), then()");
                             // SaveGameManager replaces the current game with the stored bytes.
                             SaveGameManager.getInstance().restoreFromBytes(ctxt, data);
                         } catch (IOException e) {
-                            AppLog.exception(TAG, "Error while reading Snapshot.", e);
+                            LogUtil.logError(TAG, "Error while reading Snapshot. " + e);
                         }
                         // The result value is not used. Only the task's success matters to
                         // onComplete.
@@ -297,7 +293,7 @@ public class SavedGamesActivity extends BaseActivity {
                 .addOnCompleteListener(new OnCompleteListener<byte[]>() {
                     @Override
                     public void onComplete(Task<byte[]> task) {
-                        if (AppLog.DEBUG) AppLog.debug(TAG, "restoreSnapshot(), onComplete, task.isSuccessful() - " + task.isSuccessful());
+                        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "restoreSnapshot(), onComplete, task.isSuccessful() - " + task.isSuccessful());
                         hideProgress();
                         if (!task.isSuccessful()) {
                             loadSnapshots2(null);                // Restore fail, show snapshot list again
@@ -359,7 +355,7 @@ public class SavedGamesActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH);
         String currentSaveName = "snapshot_UN-" + sdf.format(date);
 
-        if (AppLog.DEBUG) AppLog.debug(TAG, "writeSnapshot(), to save a snapshot [" + currentSaveName + "]");
+        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "writeSnapshot(), to save a snapshot [" + currentSaveName + "]");
         final Activity parent = this;
         showProgress();
 
@@ -369,7 +365,7 @@ public class SavedGamesActivity extends BaseActivity {
                     // Callback for failure
                     @Override
                     public void onFailure(Exception e) {
-                        AppLog.error(TAG, "onActivityResult(), snapshotsClient.open, error [" + e.getMessage() + "]");
+                        LogUtil.logError(TAG, "onActivityResult(), snapshotsClient.open, error [" + e.getMessage() + "]");
                         hideProgress();
                         showError(e.getLocalizedMessage());
                     }
@@ -384,7 +380,7 @@ public class SavedGamesActivity extends BaseActivity {
                         Context ctxt = getApplicationContext();
                         byte[] dataToBeSaved = SaveGameManager.getInstance().exportBytes(ctxt);
                         Bitmap coverImage = BitmapFactory.decodeResource(getResources(), R.drawable.snapshot_cover);
-                        if (AppLog.DEBUG) AppLog.debug(TAG, "writeSnapshot(), to save snapshot desc[" + currentSaveNameDesc + "]");
+                        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "writeSnapshot(), to save snapshot desc[" + currentSaveNameDesc + "]");
                         // The exported game bytes replace the snapshot's contents before commit.
                         snapshot.getSnapshotContents().writeBytes(dataToBeSaved);
 
@@ -400,7 +396,7 @@ public class SavedGamesActivity extends BaseActivity {
                                     // Callback for failure
                                     @Override
                                     public void onFailure(Exception e) {
-                                        AppLog.error(TAG, "writeSnapshot(), snapshotsClient.commitAndClose, error [" + e.getMessage() + "]");
+                                        LogUtil.logError(TAG, "writeSnapshot(), snapshotsClient.commitAndClose, error [" + e.getMessage() + "]");
                                         hideProgress();
                                         showError(e.getLocalizedMessage());
                                     }
@@ -473,20 +469,20 @@ public class SavedGamesActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup arg2) {
-            if (AppLog.DEBUG) AppLog.debug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
+            if (LogUtil.alogdEnabled) LogUtil.logDebug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
             Context ctxt = getApplicationContext();
             SavedGamesActivity parent = SavedGamesActivity.this;
             // Inflating and styling happen only for a new row. Listeners and text are set on every
             // call, because a reused row may have shown another snapshot.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.list_item, null);
-                ViewStyler.getInstance(context).apply(convertView);
+                ViewTracker.getInstance(context).track(convertView);
             }
 
             final SnapshotMetadata item = snapshots.get(position);
 
             // The restore and delete buttons take their labels from this icon font.
-            Typeface iconFont = Utils.getTypeface(
+            Typeface iconFont = AppUtils.getTypeface(
                     context, "fonts/fontawesome-webfont.ttf");
             Button back = convertView.findViewById(R.id.restore_btn);
             back.setTypeface(iconFont);
@@ -500,8 +496,8 @@ public class SavedGamesActivity extends BaseActivity {
             TextView tv = convertView.findViewById(R.id.textView);
             tv.setText(item.getDescription());
             TextView ct = convertView.findViewById(R.id.createTime);
-            ct.setText(Utils.formatTimestamp(item.getLastModifiedTimestamp()));
-            if (AppLog.DEBUG) AppLog.debug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), item's UniqueName - " + item.getUniqueName());
+            ct.setText(DateUtil.formatTimestamp(item.getLastModifiedTimestamp()));
+            if (LogUtil.alogdEnabled) LogUtil.logDebug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), item's UniqueName - " + item.getUniqueName());
             return convertView;
         }
     }
@@ -513,7 +509,7 @@ public class SavedGamesActivity extends BaseActivity {
     public void onClickBackupButton(View view) {
         // Checks the network before any dialog appears, so an offline user never enters a
         // description.
-        if (!Utils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtil.haveInternet(getApplicationContext())) {
             new AlertDialog.Builder(this)
                     .setTitle(android.R.string.dialog_alert_title)
                     .setMessage(getString(R.string.no_network))
@@ -526,7 +522,7 @@ public class SavedGamesActivity extends BaseActivity {
             AlertDialog.Builder alert
                     = new AlertDialog.Builder(this);
             String strText = String.format(getString(R.string.max_snapshots_reached), 5);
-            if (AppLog.DEBUG) AppLog.info(TAG, "onClickBackupButton(), 1.[" + strText + "]");
+            if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 1.[" + strText + "]");
             alert.setTitle(R.string.max_snapshots_title).setMessage(strText)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
@@ -536,7 +532,7 @@ public class SavedGamesActivity extends BaseActivity {
 
             // The number 20 here matches the input length filter below.
             String strText = String.format(getString(R.string.backup_message), 20);
-            if (AppLog.DEBUG) AppLog.info(TAG, "onClickBackupButton(), 2.[" + strText + "]");
+            if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 2.[" + strText + "]");
             alert.setTitle(R.string.backup_title).setMessage(strText)
                     .setPositiveButton(android.R.string.ok, null)
                     .setNegativeButton(android.R.string.cancel, null);
@@ -560,7 +556,7 @@ public class SavedGamesActivity extends BaseActivity {
                     // Warns whenever an edit starts from text that is already 20 characters long.
                     if (s.length() >= 20) {
                         String s1 = String.format(activity.getString(R.string.description_too_long), 20);
-                        if (AppLog.DEBUG) AppLog.info(TAG, "onClickBackupButton(), 3.[" + s1 + "]");
+                        if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 3.[" + s1 + "]");
                         Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -615,7 +611,7 @@ public class SavedGamesActivity extends BaseActivity {
         setContentView(R.layout.activity_saved_games);
 
         // Must exist before onStart, which calls updateSignInViews.
-        pgsHelper = new PgsHelper(ctxt);
+        pgsHelper = new GamesSignInHelper(ctxt);
 
         final Activity activity = this;
         findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
@@ -625,13 +621,13 @@ public class SavedGamesActivity extends BaseActivity {
                     Toast.makeText(ctxt, R.string.sign_in_in_progress, Toast.LENGTH_LONG).show();
                 } else {
                     // 9001: sign-in request code
-                    pgsHelper.signIn(activity, 9001);
+                    pgsHelper.startSignIn(activity, 9001);
                 }
             }
         });
 
         // Styles the whole window once. Grid rows are inflated later and are styled in getView.
-        ViewStyler.getInstance(this).apply(getWindow().getDecorView());
+        ViewTracker.getInstance(this).track(getWindow().getDecorView());
         // The screen starts with progress hidden and controls enabled.
         hideProgress();
     }
@@ -644,15 +640,15 @@ public class SavedGamesActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (AppLog.DEBUG) AppLog.debug(TAG, "onActivityResult()1.2, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
+        if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "onActivityResult()1.2, requestCode [" + requestCode + "], resultCode [" + resultCode + "]");
         Context ctxt = getApplicationContext();
         // Only the sign-in request started in onCreate is handled.
         if (requestCode == 9001) {
-            if (AppLog.DEBUG) AppLog.debug(TAG,
+            if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG,
                     "onActivityResult(), RC_SIGN_IN, " +
-                            (pgsHelper.handleSignInResult(ctxt, data) ? "Sign in success" : "Sign in fail [" + pgsHelper.getSignInError(data) + "]"));
+                            (pgsHelper.isSignInSuccessful(ctxt, data) ? "Sign in success" : "Sign in fail [" + pgsHelper.getSignInError(data) + "]"));
 
-            if (!pgsHelper.handleSignInResult(ctxt, data)) {
+            if (!pgsHelper.isSignInSuccessful(ctxt, data)) {
                 // Sign-in failed: show the helper's error message, or a default one.
                 String strError = pgsHelper.getSignInError(data);
                 // A null or empty helper message falls back to the generic sign-in failure text.

@@ -74,7 +74,7 @@ public class AdmobAdProvider implements AdProvider {
         }
 
         Context appContext = context.getApplicationContext();
-        if(BaseAppMetaContext.getInstance(appContext).getDataHolder().isConsentStatusNonPersonalized(appContext)) {
+        if(BaseAppMetaContext.getInstance(appContext).getDataHolder().isNonPersonalized(appContext)) {
             extras = new Bundle();
             // ask for non-personalized ads
             extras.putString("npa", "1");
@@ -85,7 +85,7 @@ public class AdmobAdProvider implements AdProvider {
 
         // Assignment, not comparison: it records the flag so the later check skips adding the
         // bundle a second time.
-        if(isChildrenDirectedOnAd = AppMetaDataHandler.getMeta(appContext).isChildrenDirectedOnAd) {
+        if(isChildrenDirectedOnAd = AppMetaDataHandler.getMeta(appContext).isCdrDrtOa) {
             if(extras == null) {
                 extras = new Bundle();
             }

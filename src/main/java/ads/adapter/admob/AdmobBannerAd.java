@@ -38,7 +38,7 @@ class AdmobBannerAd extends AbstractBannerAd {
     @Override
     public boolean isLoaded() {
         // Needs both a created view and the Loaded state from the base class.
-        return adView != null && canShow(AdInterface.AdState.Loaded);
+        return adView != null && isStatus(AdInterface.AdState.Loaded);
     }
 
     @Override

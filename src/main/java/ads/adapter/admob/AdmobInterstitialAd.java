@@ -82,7 +82,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
 
         // A metadata flag decides whether load errors are caught and returned as code 2 or allowed
         // to propagate.
-        boolean toTryCatchLoadInterstitialAd = AppMetaDataHandler.getMeta(appContext).toTryCatchLoadInterstitialAd();
+        boolean toTryCatchLoadInterstitialAd = AppMetaDataHandler.getMeta(appContext).isSpecialDevice();
         if(LogUtil.alogdEnabled) {
             LogUtil.logInfoDefault("AdmobInterstitialAd","requestConcreteAd(), " +
                     "toTryCatchLoadInterstitialAd - " + toTryCatchLoadInterstitialAd);

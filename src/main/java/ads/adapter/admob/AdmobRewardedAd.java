@@ -36,7 +36,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
     public boolean isLoaded() {
 
         // once asked to show, the ad no longer counts as loaded after a second
-        if(canShow(AdInterface.AdState.AskedToShow)
+        if(isStatus(AdInterface.AdState.AskedToShow)
                 && System.currentTimeMillis() - lastShowTime >= 1000L) {
             return false;
         }
@@ -47,7 +47,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
     @Override
     public boolean isHoldingForTouch() {
         // Holding for touch means only that the base state is Loading.
-        return canShow(AdInterface.AdState.Loading);
+        return isStatus(AdInterface.AdState.Loading);
     }
 
     @Override
@@ -135,7 +135,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
             onAdClosed3();
 
             if(!rewardGranted) {
-                onRewardNotGranted();
+                onRewardedVideoAdFinishSkipped();
             }
         }
 
@@ -167,8 +167,8 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
                 LogUtil.logInfo("AdmobRewardedVideoAd", "onRewarded - RewardedVideo");
             }
             rewardGranted = true;
-            // The reward has arrived, so the base class timeout task is cancelled.
-            clearTimeoutTask();
+            // The reward has arrived: report the completed outcome.
+            onRewardedVideoAdFinishCompleted();
         }
 
         @Override
@@ -177,7 +177,6 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
                 LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoCompleted - RewardedVideo");
             }
             rewardGranted = true;
-            clearTimeoutTask();
         }
 
         @Override

@@ -157,7 +157,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	 */
 	void applyChildDirected(Context context) {
 		if (AppMetaDataHandler.getMeta(context
-				.getApplicationContext()).childDirected) {
+				.getApplicationContext()).isCdrDrt) {
 
 			AdSettings.setIsChildDirected(true);
 

@@ -152,12 +152,12 @@ class FacebookBannerAd extends AbstractBannerAd {
 	@Override
 	public boolean isLoaded() {
 		// Both state checks also need a live adView, not just the base state.
-		return adView != null && canShow(AdInterface.AdState.Loaded);
+		return adView != null && isStatus(AdInterface.AdState.Loaded);
 	}
 
 	@Override
 	public boolean isHoldingForTouch() {
-		return adView != null && canShow(AdInterface.AdState.Loading);
+		return adView != null && isStatus(AdInterface.AdState.Loading);
 	}
 
 	/**

@@ -59,7 +59,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 	
 	@Override
 	public boolean isHoldingForTouch() {
-		return canShow(AdInterface.AdState.Loading);
+		return isStatus(AdInterface.AdState.Loading);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 	
 	@Override
 	public boolean isHoldingForTouch() {
-		return canShow(AdInterface.AdState.Loading);
+		return isStatus(AdInterface.AdState.Loading);
 	}
 
 	@Override
@@ -127,15 +127,15 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 			onAdClosed3();
 			// closed before the video was completed
 			if (!rewardGranted) {
-				FacebookRewardedVideoAd.this.getLoadTimeoutSeconds();
+				onRewardedVideoAdFinishSkipped();
 			}
 		}
 
 		@Override
 		public void onRewardedVideoCompleted() {
-			// Completion records the reward and cancels the pending timeout task.
+			// Completion records the reward and reports the completed outcome.
 			rewardGranted = true;
-			clearTimeoutTask();
+			onRewardedVideoAdFinishCompleted();
 		}
 
 	}

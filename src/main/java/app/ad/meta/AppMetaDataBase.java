@@ -231,6 +231,10 @@ public abstract class AppMetaDataBase {
 
     public boolean isNoAdsMode;
 
+    public boolean isCrossPromoEnabled;
+
+    public boolean testRemoteConfig;
+
     public boolean isRewardEnabled;
 
     /**

@@ -454,7 +454,7 @@ public abstract class BaseAppMetaContext {
 
 	public abstract PromoWeightCalculator createAdLoader(Context cxt);
 
-	public abstract LegacyAdapter getLegacyAdapter();
+	public abstract LegacyAdapter getAdSettings();
 
 	public abstract Runnable[] createStartupTasks(Context cxt);
 

@@ -51,7 +51,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
     }
 
     @Override
-    public void onAdClosed4(AdInterface mAd) {
+    public void onAdClosed(AdInterface mAd) {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("BannerAdsMediator", "onAdClosed, [" + (mAd != null ? mAd.getAdUnitId() : "null") + "], this should not happen on BannerAd.");
         }
@@ -71,7 +71,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
 
     /**
      * Returns 2 with no task, 3 while requesting, 4 while waiting for a scheduled retry, and
-     * otherwise the task's touch2 result.
+     * otherwise the task's touch result.
      */
     public synchronized int touchBannerAd(Context context, BannerFillListener listener) {
         // 0. check state
@@ -104,7 +104,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
             }
         }
         // Statuses 1, 3, 5 and 6 reach this point.
-        return task.touch2(context);
+        return task.touch(context);
     }
 
     public void applyDefinitionChanges(String debugTag) {
@@ -117,7 +117,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
     }
 
     @Override
-    public synchronized void onMediationTaskNoFill2(Context context) {
+    public synchronized void onMediationTaskNoFill(Context context) {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("BannerAdsMediator", "onMediationTaskNoFill");
         }

@@ -149,7 +149,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{LogUtil.logInfo("InterstitialAdsMediator", logTag + " will TOUCH,\n" + logMsg);}
 
 		// Any other status, including 5 after retries have stopped, starts a new touch.
-		return this.mediationTask.touch2(applicationContext);
+		return this.mediationTask.touch(applicationContext);
 	}
 
 	/**
@@ -213,17 +213,17 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{
 			// A Destroyed ad is checked first and is never dropped here, even if it was clicked or
 			// isClosed() is false.
-			if (this.loadedAd.canShow(AdInterface.AdState.Destroyed))
+			if (this.loadedAd.isStatus(AdInterface.AdState.Destroyed))
 			{
 				if (logd)
 				{logMsg += "\nAdStatus is Destroyed, ";}
 			}
-			else if (this.loadedAd.canShow(AdInterface.AdState.Clicked) || !this.loadedAd.isClosed())
+			else if (this.loadedAd.isStatus(AdInterface.AdState.Clicked) || !this.loadedAd.isClosed())
 			{// If the previous ad has been clicked or is invalid, then to destroy it.
 				shouldDestroyAd = true;
 
 				if (logd)
-				{logMsg += "\n" + (this.loadedAd.canShow(AdInterface.AdState.Clicked)? "AdStatus is Clicked" : "") + (!this.loadedAd.isClosed()? "Ad is INVALID" : "") + ", then to destroy it.";}
+				{logMsg += "\n" + (this.loadedAd.isStatus(AdInterface.AdState.Clicked)? "AdStatus is Clicked" : "") + (!this.loadedAd.isClosed()? "Ad is INVALID" : "") + ", then to destroy it.";}
 			}
 
 			if (shouldDestroyAd)
@@ -253,7 +253,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isClosed() + "]" : "");}
 
 		// Unlike resume, only a clicked ad is dropped here; an ad with isClosed() false is kept.
-		if (this.loadedAd != null && this.loadedAd.canShow(AdInterface.AdState.Clicked))
+		if (this.loadedAd != null && this.loadedAd.isStatus(AdInterface.AdState.Clicked))
 		{
 			shouldDestroyAd = true;
 
@@ -275,7 +275,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	}
 
 	@Override
-	public void onAdClosed4(AdInterface ad)
+	public void onAdClosed(AdInterface ad)
 	{
 		if (LogUtil.alogdEnabled)
 		{LogUtil.logInfo("InterstitialAdsMediator", "onAdClosed(), " + ad.getAdUnitId());}
@@ -285,13 +285,13 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		this.loadedAd = null;
 
 		BaseAppMetaContext.getInstance(this.appContext).getTrackerManager()
-				.update(this.appContext, true, LogUtil.alogdEnabled? "InterstitialAdsMediator's onAdClosed" : null);
+				.touchInterstitialAd(this.appContext, true, LogUtil.alogdEnabled? "InterstitialAdsMediator's onAdClosed" : null);
 	}
 
 
 
 	@Override
-	public synchronized void onMediationTaskNoFill2(Context context)
+	public synchronized void onMediationTaskNoFill(Context context)
 	{
 		if (LogUtil.alogdEnabled)
 		{LogUtil.logInfo("InterstitialAdsMediator", "onMediationTaskNoFill");}

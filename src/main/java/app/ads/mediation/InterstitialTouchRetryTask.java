@@ -30,7 +30,7 @@ class InterstitialTouchRetryTask implements Runnable {
         synchronized (owner) {
             owner.mediationStatus = 5;
             BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
-            appMetaContext.getTrackerManager().touch(context, true, "InterstitialAdsMediator's no-fill's schedule task");
+            appMetaContext.getTrackerManager().touchInterstitialAd(context, true, "InterstitialAdsMediator's no-fill's schedule task");
         }
     }
 }

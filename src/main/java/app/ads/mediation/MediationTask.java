@@ -250,7 +250,7 @@ public class MediationTask {
 				final AdInterface startAd;
 				// An interface that can't show from Init is replaced by a fresh one that delegates
 				// to it. Otherwise the existing one is reused.
-				if(!ai.canShow(AdInterface.AdState.Init)) {
+				if(!ai.isStatus(AdInterface.AdState.Init)) {
 					startAd = startAdInstance.createAdInterface(appContext);
 					startAd.setDelegate(ai);
 				} else {
@@ -462,7 +462,7 @@ public class MediationTask {
 				
 				if (null != ai) {
 					if (ai.isClicked()) {
-						ai.clearRequestCount();
+						ai.resetRequestCount();
 					}
 				}
 			}

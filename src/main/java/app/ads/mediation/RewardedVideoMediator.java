@@ -127,7 +127,7 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 		// The callback is set before createAdView. The result is null when nothing is loaded.
 		BaseAd.AdResult result = null;
 		if (loadedAd != null) {
-			loadedAd.setRewardedVideoCallback(adCallback);
+			loadedAd.setDelegate(adCallback);
 			
 			result = loadedAd.createAdView(activity);
 		}

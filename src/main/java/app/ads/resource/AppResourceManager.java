@@ -3,8 +3,8 @@ package app.ads.resource;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.resources.AppResources;
-import app.base.graphics.BitmapLoader;
+import app.config.DrawableRes;
+import app.image.BitmapLoader;
 import app.promo.model.PromoApp;
 import app.util.FileUtil;
 import app.util.FlurryLogger;
@@ -43,13 +43,13 @@ public class AppResourceManager {
     }
 
     public Bitmap getPromoAppIcon(Context context, PromoApp promoApp, String debugTag) {
-        return getPromoAppImageBitmap(context, promoApp, promoApp.cacheIconName, AppResources.ic_play_game_icon
-                , promoApp.absoluteIconUrl, debugTag);
+        return getPromoAppImageBitmap(context, promoApp, promoApp.iconLocalName, DrawableRes.ic_play_game_icon
+                , promoApp.iconUrl, debugTag);
     }
 
     public Bitmap getPromoAppImage(Context context, PromoApp promoApp, String debugTag) {
-        return getPromoAppImageBitmap(context, promoApp, promoApp.cacheImageName, AppResources.common_feature_img_0
-                , promoApp.absoluteImgUrl, debugTag);
+        return getPromoAppImageBitmap(context, promoApp, promoApp.imageLocalName, DrawableRes.common_feature_img_0
+                , promoApp.imageUrl, debugTag);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AppResourceManager {
         try {
             // A missing asset surfaces as an exception, which only falls through to the next
             // source.
-            bitmap = BitmapLoader.loadAssetBitmap(context, ConfigPaths.imagesDir + File.separator + fileName);
+            bitmap = BitmapLoader.loadFromAssets(context, ConfigPaths.imagesDir + File.separator + fileName, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
             LogUtil.logInfo("AppResourceManager", e.getLocalizedMessage());
             if (LogUtil.alogdEnabled) {
@@ -93,7 +93,7 @@ public class AppResourceManager {
             // getFileStreamPath resolves in the same private files folder that openFileOutput
             // writes to.
             String path = context.getFileStreamPath(fileName).getPath();
-            bitmap = BitmapLoader.loadDataBitmap(context, path);
+            bitmap = BitmapLoader.loadFromFile(context, path, Bitmap.Config.ARGB_8888);
             return bitmap;
         }
 
@@ -116,7 +116,7 @@ public class AppResourceManager {
             bitmap = null;
         }
         else {
-            bitmap = BitmapLoader.loadResourceBitmap(context, resIconId);
+            bitmap = BitmapLoader.loadBitmap(context, resIconId);
         }
         return bitmap;
     }
@@ -127,16 +127,16 @@ public class AppResourceManager {
     synchronized void downloadPromoAppImage(Context context, PromoApp promoApp, String debugTag) {
         boolean checkAssetFolder = true;
         boolean checkDataFolder = true;
-        tryToDownloadFileIfNotExist(context, checkAssetFolder, checkDataFolder, promoApp.cacheImageName, ConfigPaths.imagesDir
-                , promoApp.absoluteImgUrl, debugTag);
+        tryToDownloadFileIfNotExist(context, checkAssetFolder, checkDataFolder, promoApp.imageLocalName, ConfigPaths.imagesDir
+                , promoApp.imageUrl, debugTag);
     }
 
 
     public synchronized void downloadPromoAppIcon(Context context, PromoApp promoApp, String debugTag) {
         boolean checkAssetFolder = true;
         boolean checkDataFolder = true;
-        tryToDownloadFileIfNotExist(context, checkAssetFolder, checkDataFolder, promoApp.cacheIconName, ConfigPaths.imagesDir
-                , promoApp.absoluteIconUrl, debugTag);
+        tryToDownloadFileIfNotExist(context, checkAssetFolder, checkDataFolder, promoApp.iconLocalName, ConfigPaths.imagesDir
+                , promoApp.iconUrl, debugTag);
     }
 
     private void createResource() {

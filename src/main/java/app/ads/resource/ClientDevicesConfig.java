@@ -489,7 +489,7 @@ public class ClientDevicesConfig {
                 if (debugSb != null) {
                     debugSb.append(" [group(").append(targetGroupId).append(") is !NULL!] --- ");
                     FlurryLogger.logEventWithParam("ClientDevicesConfig", "NoGroupId", "NoGroupId_" + targetGroupId
-                            + "_metav_" + AppMetaDataHandler.getMeta(context).getMetaVersion());
+                            + "_metav_" + AppMetaDataHandler.getMeta(context).getMdVersion());
                 }
             }
         }

@@ -24,7 +24,7 @@ final class PromoAppApplyTask implements Runnable {
     public void run() {
         // Does nothing on the initial load or when no house ads are loaded.
         if (!initialLoad && PromoAppLoader.allHouseAds != null) {
-            List<String> imgLocalNameList = AppResourceManager.getInstance().getHouseAdImgNameList(context);
+            List<String> imgLocalNameList = AppResourceManager.getInstance().getHouseAdImgNameListInAsset(context);
             for (PromoApp o : PromoAppLoader.allHouseAds) {
                 if (o.enablePromo) {
                     boolean iconExistInAsset = imgLocalNameList.contains(o.iconLocalName);

@@ -28,7 +28,7 @@ public class PromoAppUtils {
      * Otherwise the state is written both to the PromoApp and to prefs.
      */
     public static void markAwardState(Context pContext, PromoApp pPa, int pNewState) {
-        if (!AppMetaDataHandler.getMeta(pContext).awardEnabled) {
+        if (!AppMetaDataHandler.getMeta(pContext).isAwdInstEnabled) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(TAG, "markPromoAppAwardState() -- Award install app is disabled, so do nothing and returns.");
             }
@@ -77,7 +77,7 @@ public class PromoAppUtils {
         for (PromoApp pa : inHouseAds) {
             // With awarding disabled, every app is reset to 0, so none counts as awarded in
             // filterHouseAds.
-            if (!AppMetaDataHandler.getMeta(pContext).awardEnabled) {
+            if (!AppMetaDataHandler.getMeta(pContext).isAwdInstEnabled) {
                 pa.weightOverride = 0;
             } else {
                 SharedPreferences prefs = PrefsUtil.getPermanentSettings(pContext);
@@ -91,7 +91,7 @@ public class PromoAppUtils {
      * apps, rebuilt from prefs when the cache is null or dirty.
      */
     public static ArrayList<PromoApp> getToAwardPromoApps2(Context pContext) {
-        if (!AppMetaDataHandler.getMeta(pContext).awardEnabled) {
+        if (!AppMetaDataHandler.getMeta(pContext).isAwdInstEnabled) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(TAG, "getToAwardPromoApps() -- Award install app is disabled, so getToAwardPromoApps returns NULL.");
             }

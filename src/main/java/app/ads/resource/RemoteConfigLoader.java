@@ -51,7 +51,7 @@ public class RemoteConfigLoader {
     private static void fetchRemoteConfig(Context context) {
         String primaryBaseUrl;
         String backupBaseUrl;
-        if (AppMetaDataHandler.getMeta(context).isAmazon) {
+        if (AppMetaDataHandler.getMeta(context).isRewardEnabled) {
             primaryBaseUrl = "https://appdata-host.example/appdata/amazon/";
             backupBaseUrl = "https://s3.amazonaws.com/example-bucket/appdata/amazon/";
         } else {
@@ -152,7 +152,7 @@ public class RemoteConfigLoader {
             // Runs only after validation and the local write. The tracker update reads config
             // applied by the previous line.
             AppMetaDataHandler.applyRemoteConfig(context, configJson);
-            BaseAppMetaContext.getInstance(context).getTrackerManager().updateConfig(context);
+            BaseAppMetaContext.getInstance(context).getTrackerManager().updateCachedConfig(context);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public abstract class BaseHeavyTask
         this.type = type;
 
         BaseAppMetaContext baseAppCore = BaseAppMetaContext.getInstance(ctx);
-        HeavyTaskManager.PriorityMapper extraMapper = baseAppCore.getExtraHelper();
+        HeavyTaskManager.PriorityMapper extraMapper = baseAppCore.getPriorityMapper();
         // The app-supplied mapper is used only if it knows this type (returns something other than
         // -1). Otherwise the default mapper decides, and it never returns -1.
         if (extraMapper == null || extraMapper.mapPriority(type) == -1) {

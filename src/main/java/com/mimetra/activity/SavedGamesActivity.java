@@ -24,19 +24,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimetra.Dimens;
-import com.mimetra.Drawables;
-import com.mimetra.Layouts;
-import com.mimetra.Strings;
-import com.mimetra.ViewIds;
-import com.mimetra.app.AppContainer;
-import com.mimetra.app.SignInBaseActivity;
-import com.mimetra.pgservices.GamesSignInHelper;
-import com.mimetra.util.AppLog;
-import com.mimetra.util.AppUtils;
-import com.mimetra.util.DialogHelper;
-import com.mimetra.util.UiHandler;
-import com.mimetra.view.ViewStyler;
+import com.mimetra.R;
+import com.mimetra.googleplayservices.GamesSignInHelper;
+import app.config.Base2048Activity;
+import app.util.AppUtils;
+import app.util.DateUtil;
+import app.util.DialogUtil;
+import app.util.LogUtil;
+import app.util.NetworkUtil;
+import app.util.ThreadUtil;
+import app.view.ViewTracker;
+import game2048.savegame.SaveGameManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
@@ -56,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class SavedGamesActivity extends SignInBaseActivity {
+public class SavedGamesActivity extends Base2048Activity {
 
   private static final String TAG = "SavedGamesActivity";
 
@@ -65,22 +63,18 @@ public class SavedGamesActivity extends SignInBaseActivity {
    */
   private static final int RC_SIGN_IN = 9001;
 
-  @Override
   protected int getMenuResId() {
     return 0;
   }
 
-  @Override
   protected int getTitleResId() {
     return 0;
   }
 
-  @Override
   protected boolean isSignInRequired() {
     return true;
   }
 
-  @Override
   protected boolean isDebugMode() {
     return false;
   }
@@ -122,8 +116,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      if (AppLog.DEBUG_ENABLED) {
-        AppLog.debug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
+      if (LogUtil.alogdEnabled) {
+        LogUtil.logDebug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
       }
 
       final Context context2 = SavedGamesActivity.this.getApplicationContext();
@@ -134,8 +128,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
       // for.
       View item = convertView;
       if (item == null) {
-        item = LayoutInflater.from(context).inflate(Layouts.savedGameGridItem, null);
-        ViewStyler.getInstance(context).applyTo(item);
+        item = LayoutInflater.from(context).inflate(R.layout.list_item, null);
+        ViewTracker.getInstance(context).track(item);
       }
 
       final SnapshotMetadata snapshot = snapshots.get(position);
@@ -144,18 +138,18 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
       // Restore Button
 
-      Button fontAwesomeButton = (Button) item.findViewById(ViewIds.restoreButton);
+      Button fontAwesomeButton = (Button) item.findViewById(R.id.restore_btn);
       fontAwesomeButton.setTypeface(typeface);
       fontAwesomeButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // The network check runs before the confirmation, so no dialog is offered while offline.
-          if (!AppUtils.isNetworkConnected(context2)) {
-            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+          if (!NetworkUtil.haveInternet(context2)) {
+            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
             return;
           }
-          String message = String.format(context.getString(Strings.restoreConfirmMessage), AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
-          AlertDialog dialog = DialogHelper.createDialog(SavedGamesActivity.this, null, message, context.getString(Strings.restoreConfirmHint), android.R.string.ok, android.R.string.cancel, new DialogInterface.OnClickListener() {
+          String message = String.format(context.getString(R.string.restore_confirm), DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+          AlertDialog dialog = DialogUtil.buildDialog(SavedGamesActivity.this, null, message, context.getString(R.string.restore_snapshot), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -170,17 +164,17 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
       // Delete Button
 
-      Button fontAwesomeButton2 = (Button) item.findViewById(ViewIds.deleteButton);
+      Button fontAwesomeButton2 = (Button) item.findViewById(R.id.delete_btn);
       fontAwesomeButton2.setTypeface(typeface);
       fontAwesomeButton2.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (!AppUtils.isNetworkConnected(context2)) {
-            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+          if (!NetworkUtil.haveInternet(context2)) {
+            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
             return;
           }
-          String message = String.format(context.getString(Strings.deleteConfirmMessage), AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
-          AlertDialog dialog = DialogHelper.createDialog(SavedGamesActivity.this, null, message, context.getString(Strings.deleteConfirmHint), android.R.string.ok, android.R.string.cancel, new DialogInterface.OnClickListener() {
+          String message = String.format(context.getString(R.string.delete_confirm), DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+          AlertDialog dialog = DialogUtil.buildDialog(SavedGamesActivity.this, null, message, context.getString(R.string.delete_snapshot), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -193,16 +187,16 @@ public class SavedGamesActivity extends SignInBaseActivity {
       });
 
       TextView nameTextView =
-          (TextView) item.findViewById(ViewIds.descriptionText);
+          (TextView) item.findViewById(R.id.textView);
       nameTextView.setText(snapshot.getDescription());
 
       TextView lastModifiedTextView =
-          (TextView) item.findViewById(ViewIds.lastModifiedText);
+          (TextView) item.findViewById(R.id.createTime);
       lastModifiedTextView.setText(
-          AppUtils.formatTimestamp(snapshot.getLastModifiedTimestamp()));
+          DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
 
-      if (AppLog.DEBUG_ENABLED) {
-        AppLog.debug("SaveGameGridAdapter",
+      if (LogUtil.alogdEnabled) {
+        LogUtil.logDebug("SaveGameGridAdapter",
             "SaveGameGridAdapter.getView(), item's UniqueName - "
                 + snapshot.getUniqueName());
       }
@@ -219,24 +213,24 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
   private void refreshSignInState(boolean errorBefore) {
     Context context = getApplicationContext();
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.debug(TAG, "onStart(), mPGSHelper.isSignedIn - " + signInHelper.isSignedIn(context));
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logDebug(TAG, "onStart(), mPGSHelper.isSignedIn - " + signInHelper.isSignedIn(context));
     }
 
     // errorBefore overrides the sign-in check, so a failed load always falls back to the sign-in
     // panel.
     if (signInHelper.isSignedIn(context) && !errorBefore) {
-      findViewById(ViewIds.signInPanel).setVisibility(View.GONE);
+      findViewById(R.id.sign_in_bar).setVisibility(View.GONE);
 
-      findViewById(ViewIds.savedGamesPanel).setVisibility(View.VISIBLE);
-      findViewById(ViewIds.backupPanel).setVisibility(View.VISIBLE);
+      findViewById(R.id.list_scroll).setVisibility(View.VISIBLE);
+      findViewById(R.id.snapshot_btn).setVisibility(View.VISIBLE);
 
       loadSnapshots2(null);
     } else {
-      findViewById(ViewIds.signInPanel).setVisibility(View.VISIBLE);
+      findViewById(R.id.sign_in_bar).setVisibility(View.VISIBLE);
 
-      findViewById(ViewIds.savedGamesPanel).setVisibility(View.GONE);
-      findViewById(ViewIds.backupPanel).setVisibility(View.GONE);
+      findViewById(R.id.list_scroll).setVisibility(View.GONE);
+      findViewById(R.id.snapshot_btn).setVisibility(View.GONE);
     }
   }
 
@@ -263,8 +257,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
       @Override
       public void onComplete(Task<String> task) {
 
-        if (AppLog.DEBUG_ENABLED) {
-          AppLog.debug(TAG, "deleteSnapshot(), onComplete");
+        if (LogUtil.alogdEnabled) {
+          LogUtil.logDebug(TAG, "deleteSnapshot(), onComplete");
         }
 
         hideLoading();
@@ -279,7 +273,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
             @Override
             public void run() {
               if (!activity2.isFinishing()) {
-                new AlertDialog.Builder(activity2).setMessage(Strings.deleteSuccess).setNeutralButton(android.R.string.ok, null).show();
+                new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_deleted).setNeutralButton(android.R.string.ok, null).show();
               }
             }
           };
@@ -292,9 +286,9 @@ public class SavedGamesActivity extends SignInBaseActivity {
   }
 
   private void hideLoading() {
-    findViewById(ViewIds.loadingView).setVisibility(View.GONE);
-    setViewTreeEnabled(findViewById(ViewIds.savedGamesPanel), true);
-    setViewTreeEnabled(findViewById(ViewIds.backupPanel), true);
+    findViewById(R.id.progress_bar).setVisibility(View.GONE);
+    setViewTreeEnabled(findViewById(R.id.list_scroll), true);
+    setViewTreeEnabled(findViewById(R.id.snapshot_btn), true);
   }
 
   /**
@@ -303,8 +297,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
    */
   private void loadSnapshots2(final Runnable actionAfterLoading) {
 
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.debug(TAG, "loadSnapshots()1.1, ......");
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logDebug(TAG, "loadSnapshots()1.1, ......");
     }
 
     showLoading();
@@ -315,8 +309,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
     Runnable getSnapshotRunnable = new Runnable() {
       @Override
       public void run() {
-        if (AppLog.DEBUG_ENABLED) {
-          AppLog.debug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
+        if (LogUtil.alogdEnabled) {
+          LogUtil.logDebug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
         }
 
         // Load the game data from the Cloud
@@ -325,7 +319,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
             .addOnFailureListener(new OnFailureListener() {
               @Override
               public void onFailure(Exception e) {
-                AppLog.error(TAG, "loadSnapshots(), snapshotsClient.load, error [" + e.getMessage() + "]");
+                LogUtil.logError(TAG, "loadSnapshots(), snapshotsClient.load, error [" + e.getMessage() + "]");
 
                 hideLoading();
                 showError(e.getLocalizedMessage());
@@ -345,8 +339,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
                 if (task.isSuccessful()) {
                   final SnapshotMetadataBuffer buffer = task.getResult().get();
 
-                  if (AppLog.DEBUG_ENABLED) {
-                    AppLog.debug(TAG, "loadSnapshots(), onComplete(), SnapshotMetadataBuffer count[" + buffer.getCount() + "]");
+                  if (LogUtil.alogdEnabled) {
+                    LogUtil.logDebug(TAG, "loadSnapshots(), onComplete(), SnapshotMetadataBuffer count[" + buffer.getCount() + "]");
                   }
 
                   if (buffer != null) {
@@ -366,15 +360,15 @@ public class SavedGamesActivity extends SignInBaseActivity {
                           new SaveGameGridAdapter(SavedGamesActivity.this);
                       saveGameGirdAdapter.setSnapshots(arrayList);
 
-                      GridView gridView = (GridView) findViewById(ViewIds.savedGamesGrid);
+                      GridView gridView = (GridView) findViewById(R.id.grid);
                       gridView.setVisibility(View.VISIBLE);
                       gridView.setAdapter(saveGameGirdAdapter);
 
-                      findViewById(ViewIds.emptySavedGamesView).setVisibility(View.GONE);
+                      findViewById(R.id.no_save_games).setVisibility(View.GONE);
                     } else {
-                      findViewById(ViewIds.savedGamesGrid).setVisibility(View.GONE);
+                      findViewById(R.id.grid).setVisibility(View.GONE);
 
-                      findViewById(ViewIds.emptySavedGamesView).setVisibility(View.VISIBLE);
+                      findViewById(R.id.no_save_games).setVisibility(View.VISIBLE);
                     }
                   }
 
@@ -393,7 +387,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
     // The load itself starts only 2300 ms after this call, while the loading view is already shown
     // and both panels are disabled. A newer call does not cancel an earlier pending runnable, so
     // two quick calls run two loads.
-    UiHandler.mainHandler.postDelayed(getSnapshotRunnable, 2300);
+    ThreadUtil.mainHandler.postDelayed(getSnapshotRunnable, 2300);
 
   }
 
@@ -407,8 +401,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
     final String snapshotUniqueName = snapshotMetadata.getUniqueName();
 
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.debug(TAG, "restoreSnapshot()1.1, snapshot [" + snapshotUniqueName + "]");
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logDebug(TAG, "restoreSnapshot()1.1, snapshot [" + snapshotUniqueName + "]");
     }
 
     showLoading();
@@ -420,7 +414,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
         .addOnFailureListener(new OnFailureListener() {
           @Override
           public void onFailure(Exception e) {
-            AppLog.exception(TAG, "restoreSnapshot(), onFailure(), ", e);
+            LogUtil.logError(TAG, "restoreSnapshot(), onFailure(), " + e);
 
             showError(e.getLocalizedMessage());
           }
@@ -433,13 +427,13 @@ public class SavedGamesActivity extends SignInBaseActivity {
             Snapshot snapshot = task.getResult().getData();
             try {
               byte[] data = snapshot.getSnapshotContents().readFully();
-              if (AppLog.DEBUG_ENABLED) {
-                AppLog.debug(TAG, "restoreSnapshot(), then()");
+              if (LogUtil.alogdEnabled) {
+                LogUtil.logDebug(TAG, "restoreSnapshot(), then()");
               }
 
-              AppContainer.getInstance(applicationContext2).getSavedGameManager().importData(applicationContext2, data);
+              SaveGameManager.getInstance().restoreFromBytes(applicationContext2, data);
             } catch (IOException e) {
-              AppLog.exception(TAG, "Error while reading Snapshot.", e);
+              LogUtil.logError(TAG, "Error while reading Snapshot. " + e);
             }
             return null;
           }
@@ -448,8 +442,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
           @Override
           public void onComplete(Task<byte[]> task) {
-            if (AppLog.DEBUG_ENABLED) {
-              AppLog.debug(
+            if (LogUtil.alogdEnabled) {
+              LogUtil.logDebug(
                   TAG,
                   "restoreSnapshot(), onComplete, task.isSuccessful() - "
                       + task.isSuccessful());
@@ -463,7 +457,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
               loadSnapshots2(null);
             } else {
               if (!activity2.isFinishing()) {
-                new AlertDialog.Builder(activity2).setMessage(Strings.restoreSuccess).setNeutralButton(android.R.string.ok, null).show();
+                new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_restored).setNeutralButton(android.R.string.ok, null).show();
                 return;
               }
             }
@@ -488,7 +482,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
   private void showError(String errorMessage) {
     if (!isFinishing()) {
       String message =
-          String.format(getString(Strings.errorFormat), errorMessage);
+          String.format(getString(R.string.snapshot_error), errorMessage);
       new AlertDialog.Builder(this)
           .setTitle(android.R.string.dialog_alert_title)
           .setMessage(message).setNeutralButton(android.R.string.ok, null)
@@ -500,9 +494,9 @@ public class SavedGamesActivity extends SignInBaseActivity {
    * Each call is expected to be matched by hideLoading once the related task has finished.
    */
   private void showLoading() {
-    findViewById(ViewIds.loadingView).setVisibility(View.VISIBLE);
-    setViewTreeEnabled(findViewById(ViewIds.savedGamesPanel), false);
-    setViewTreeEnabled(findViewById(ViewIds.backupPanel), false);
+    findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+    setViewTreeEnabled(findViewById(R.id.list_scroll), false);
+    setViewTreeEnabled(findViewById(R.id.snapshot_btn), false);
   }
 
   /**
@@ -520,8 +514,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
     // locale.
     final String uniqueName = "snapshot_UN-" + simpleDateFormat.format(nowTime);
 
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.debug(TAG, "writeSnapshot(), to save a snapshot [" + uniqueName + "]");
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logDebug(TAG, "writeSnapshot(), to save a snapshot [" + uniqueName + "]");
     }
 
     showLoading();
@@ -536,7 +530,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
     snapshotsClient.open(uniqueName, true).addOnFailureListener(new OnFailureListener() {
       @Override
       public void onFailure(Exception e) {
-        AppLog.error(TAG, "onActivityResult(), snapshotsClient.open, error [" + e.getMessage() + "]");
+        LogUtil.logError(TAG, "onActivityResult(), snapshotsClient.open, error [" + e.getMessage() + "]");
 
         hideLoading();
         showError(e.getLocalizedMessage());
@@ -549,13 +543,13 @@ public class SavedGamesActivity extends SignInBaseActivity {
       public Object then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
         Snapshot mResolvedSnapshot = task.getResult().getData();
         Context context = getApplicationContext();
-        byte[] data = AppContainer.getInstance(context).getSavedGameManager().exportData(context);
+        byte[] data = SaveGameManager.getInstance().exportBytes(context);
 
         Bitmap coverImage =
-            BitmapFactory.decodeResource(getResources(), Drawables.savedGameCover);
+            BitmapFactory.decodeResource(getResources(), R.drawable.snapshot_cover);
 
-        if (AppLog.DEBUG_ENABLED) {
-          AppLog.debug(TAG, "writeSnapshot(), to save snapshot desc[" + sivMetadataKey + "]");
+        if (LogUtil.alogdEnabled) {
+          LogUtil.logDebug(TAG, "writeSnapshot(), to save snapshot desc[" + sivMetadataKey + "]");
         }
         // The exported bytes are written before the metadata is built. Both are sent together by
         // commitAndClose below.
@@ -570,7 +564,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
             .addOnFailureListener(new OnFailureListener() {
               @Override
               public void onFailure(Exception e) {
-                AppLog.error(TAG, "writeSnapshot(), snapshotsClient.commitAndClose, error [" + e.getMessage() + "]");
+                LogUtil.logError(TAG, "writeSnapshot(), snapshotsClient.commitAndClose, error [" + e.getMessage() + "]");
 
                 hideLoading();
                 showError(e.getLocalizedMessage());
@@ -590,7 +584,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
                     @Override
                     public void run() {
                       if (!activity2.isFinishing()) {
-                        new AlertDialog.Builder(activity2).setMessage(Strings.backupSuccess).setNeutralButton(android.R.string.ok, null).show();
+                        new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_saved).setNeutralButton(android.R.string.ok, null).show();
                       }
                     }
                   };
@@ -607,12 +601,10 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
   }
 
-  @Override
   protected boolean isSnapshotSupported() {
     return false;
   }
 
-  @Override
   protected boolean isCloudSaveEnabled() {
     return false;
   }
@@ -620,16 +612,16 @@ public class SavedGamesActivity extends SignInBaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int responseCode,
                                   Intent intent) {
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.debug(TAG, "onActivityResult()1.2, requestCode [" + requestCode + "], resultCode [" + responseCode + "]");
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logDebug(TAG, "onActivityResult()1.2, requestCode [" + requestCode + "], resultCode [" + responseCode + "]");
     }
 
     Context applicationContext = getApplicationContext();
 
     switch (requestCode) {
       case RC_SIGN_IN:
-        if (AppLog.DEBUG_ENABLED) {
-          AppLog.debug(TAG,
+        if (LogUtil.alogdEnabled) {
+          LogUtil.logDebug(TAG,
               "onActivityResult(), RC_SIGN_IN, "
                   + (signInHelper.isSignInSuccessful(applicationContext, intent) ? "Sign in success"
                   : ("Sign in fail [" + signInHelper.getSignInError(intent) + "]")));
@@ -641,7 +633,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
           String error = signInHelper.getSignInError(intent);
           // A null or empty error falls back to the generic sign-in failure text.
           if (error == null || error.isEmpty()) {
-            error = getString(Strings.signInFailed);
+            error = getString(R.string.sign_in_failed);
           }
           new AlertDialog.Builder(this).
               setMessage(error).
@@ -649,9 +641,9 @@ public class SavedGamesActivity extends SignInBaseActivity {
               show();
         } else {
           // These are the same panel changes as in refreshSignInState for the signed-in case.
-          findViewById(ViewIds.signInPanel).setVisibility(View.GONE);
-          findViewById(ViewIds.savedGamesPanel).setVisibility(View.VISIBLE);
-          findViewById(ViewIds.backupPanel).setVisibility(View.VISIBLE);
+          findViewById(R.id.sign_in_bar).setVisibility(View.GONE);
+          findViewById(R.id.list_scroll).setVisibility(View.VISIBLE);
+          findViewById(R.id.snapshot_btn).setVisibility(View.VISIBLE);
 
 
           loadSnapshots2(null);
@@ -671,8 +663,8 @@ public class SavedGamesActivity extends SignInBaseActivity {
   public void onClickBackupButton(View view) {
     final Context applicationContext2 = getApplicationContext();
 
-    if (!AppUtils.isNetworkConnected(applicationContext2)) {
-      new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(getString(Strings.noNetwork)).setNeutralButton(android.R.string.ok, null).show();
+    if (!NetworkUtil.haveInternet(applicationContext2)) {
+      new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
       return;
     }
 
@@ -680,11 +672,11 @@ public class SavedGamesActivity extends SignInBaseActivity {
     // formatted into the message, so change both together.
     if (snapshotCount >= 5) {
       AlertDialog.Builder builder = new AlertDialog.Builder(SavedGamesActivity.this);
-      String message = String.format(getString(Strings.backupLimitMessage), Integer.valueOf(5));
-      if (AppLog.DEBUG_ENABLED) {
-        AppLog.info(TAG, "onClickBackupButton(), 1.[" + message + "]");
+      String message = String.format(getString(R.string.max_snapshots_reached), Integer.valueOf(5));
+      if (LogUtil.alogdEnabled) {
+        LogUtil.logInfo(TAG, "onClickBackupButton(), 1.[" + message + "]");
       }
-      builder.setTitle(Strings.backupLimitTitle).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+      builder.setTitle(R.string.max_snapshots_title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
       
       return;
     }
@@ -693,21 +685,21 @@ public class SavedGamesActivity extends SignInBaseActivity {
     AlertDialog.Builder alertDialogBuilder =
         new AlertDialog.Builder(SavedGamesActivity.this);
     String message =
-        String.format(getString(Strings.backupMessage), SNAPSHOT_MAX_LENGTH);
+        String.format(getString(R.string.backup_message), SNAPSHOT_MAX_LENGTH);
 
-    if (AppLog.DEBUG_ENABLED) {
-      AppLog.info(TAG, "onClickBackupButton(), 2.[" + message + "]");
+    if (LogUtil.alogdEnabled) {
+      LogUtil.logInfo(TAG, "onClickBackupButton(), 2.[" + message + "]");
     }
 
-    alertDialogBuilder.setTitle(Strings.backupTitle).
+    alertDialogBuilder.setTitle(R.string.backup_title).
         setMessage(message).
         setPositiveButton(android.R.string.ok, null).
         setNegativeButton(android.R.string.cancel, null);
 
     FrameLayout container = new FrameLayout(this);
 
-    container.setPadding(getResources().getDimensionPixelOffset(Dimens.dialogHorizontalPadding),
-        0, getResources().getDimensionPixelOffset(Dimens.dialogHorizontalPadding), 0);
+    container.setPadding(getResources().getDimensionPixelOffset(R.dimen.dialog_padding),
+        0, getResources().getDimensionPixelOffset(R.dimen.dialog_padding), 0);
 
     final EditText input = new EditText(this);
     input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -729,10 +721,10 @@ public class SavedGamesActivity extends SignInBaseActivity {
         // This runs before every edit, so the toast appears whenever the text already holds 20
         // characters, whatever the edit is. The LengthFilter is what actually stops input past 20.
         if (s.length() >= SNAPSHOT_MAX_LENGTH) {
-          String warningText = String.format(activity.getString(Strings.nameTooLong), Integer.valueOf(SNAPSHOT_MAX_LENGTH));
+          String warningText = String.format(activity.getString(R.string.description_too_long), Integer.valueOf(SNAPSHOT_MAX_LENGTH));
 
-          if (AppLog.DEBUG_ENABLED) {
-            AppLog.info(TAG, "onClickBackupButton(), 3.[" + warningText + "]");
+          if (LogUtil.alogdEnabled) {
+            LogUtil.logInfo(TAG, "onClickBackupButton(), 3.[" + warningText + "]");
           }
 
           Toast.makeText(getApplicationContext(), warningText, Toast.LENGTH_SHORT).show();
@@ -769,7 +761,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
             // becomes the snapshot description.
             if (inputContent.trim().length() == 0) {
               Toast.makeText(activity.getApplicationContext(),
-                  activity.getString(Strings.nameEmpty),
+                  activity.getString(R.string.description_empty),
                   Toast.LENGTH_SHORT).show();
             } else {
               dialog.dismiss();
@@ -785,7 +777,6 @@ public class SavedGamesActivity extends SignInBaseActivity {
 
   }
 
-  @Override
   protected void onAuthResult(boolean isSuccess, String error, boolean shouldRetry) {
   }
 
@@ -793,19 +784,19 @@ public class SavedGamesActivity extends SignInBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     final Context appContext = getApplicationContext();
     super.onCreate(savedInstanceState);
-    setContentView(Layouts.activitySavedGames);
+    setContentView(R.layout.activity_saved_games);
 
     signInHelper = new GamesSignInHelper(appContext);
 
     final Activity activity = this;
 
-    findViewById(ViewIds.signInButton).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View view) {
         // Starting a second sign-in flow while one is running is refused.
         if (signInHelper.isSigningIn()) {
-          Toast.makeText(appContext, Strings.signInInProgress, Toast.LENGTH_LONG).show();
+          Toast.makeText(appContext, R.string.sign_in_in_progress, Toast.LENGTH_LONG).show();
           return;
         }
 
@@ -814,7 +805,7 @@ public class SavedGamesActivity extends SignInBaseActivity {
       }
     });
 
-    ViewStyler.getInstance(this).applyTo(getWindow().getDecorView());
+    ViewTracker.getInstance(this).track(getWindow().getDecorView());
 
     // This sets the starting state: loading view hidden and panels enabled.
     hideLoading();

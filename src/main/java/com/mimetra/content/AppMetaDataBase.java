@@ -3,7 +3,8 @@ package com.mimetra.content;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.util.PreferencesUtil;
+import app.util.AppUtils;
+import app.util.PrefsUtil;
 
 // Write needed AppMetaData in App_MetaData Store while every new release.
 public class AppMetaDataBase {
@@ -102,8 +103,8 @@ public class AppMetaDataBase {
     public void init(Context context) {
         // The manifest version code is saved as the completion flag. A value of -1 is never
         // expected here, because loadFromStore() treats -1 as "not written".
-        int versionCode = ApplicationMetaInfo.getManifestVersionCode(context);
-        SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, Tag_MetaData_Store);
+        int versionCode = AppUtils.getVersionCode(context);
+        SharedPreferences sp = PrefsUtil.getNamedSettings(context, Tag_MetaData_Store);
         // Defaults are set before the store is opened for writing, so every field written below
         // holds this release's value rather than a stale one.
         initValue(context);
@@ -141,7 +142,7 @@ public class AppMetaDataBase {
 
     // Load store values for AppMeta
     public void loadFromStore(Context context) {
-        SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, Tag_MetaData_Store);
+        SharedPreferences sp = PrefsUtil.getNamedSettings(context, Tag_MetaData_Store);
         // -1 is the "never written" marker. The version-code key is only stored by writeToStore(),
         // so this check rejects a store that init() has not yet committed on this device.
         int initVersionCode = sp.getInt(AppMetaDataBase.Tag_InitMetaForVersionCode, -1);
@@ -176,7 +177,7 @@ public class AppMetaDataBase {
     public static boolean isDebug(Context context) {
         // This reads the flag directly without checking the version-code marker. Before the first
         // init() it returns false.
-        SharedPreferences sp = PreferencesUtil.getSpecificSettings(context, Tag_MetaData_Store);
+        SharedPreferences sp = PrefsUtil.getNamedSettings(context, Tag_MetaData_Store);
         return sp.getBoolean(AppMetaDataBase.Tag_IsDebug, false);
     }
 

@@ -13,11 +13,13 @@ import android.widget.Toast;
 
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
-import com.mimetra.graphics.DrawableUtil;
-import com.mimetra.util.DialogUtil;
-import com.mimetra.util.NetworkUtil;
-import com.mimetra.util.ThreadUtil;
-import com.mimetra.view.LayoutAdjuster;
+import com.mimetra.R;
+
+import app.image.BitmapLoader;
+import app.util.DialogUtil;
+import app.util.NetworkUtil;
+import app.util.ThreadUtil;
+import app.view.ViewTracker;
 
 public class CustomFacebookShareDialog extends Activity {
     static final String TAG = "CustomFacebookShareDialog";
@@ -56,12 +58,12 @@ public class CustomFacebookShareDialog extends Activity {
 
         // show post image
         if (imageResName != null) {
-            int resId = DrawableUtil.getDrawableResIdByResName(imageResName, CustomFacebookShareDialog.this);
+            int resId = getResources().getIdentifier(imageResName, "drawable", getPackageName());
             // 0 means no drawable has this name, so the same name is tried as an asset path.
             if (resId == 0) {
-                bm = DrawableUtil.getBitmapFromAsset(this, imageResName);
+                bm = BitmapLoader.loadFromAssets(this, imageResName, Bitmap.Config.ARGB_8888);
             } else {
-                bm = DrawableUtil.readBitMapForPerformance(CustomFacebookShareDialog.this, resId);
+                bm = BitmapLoader.loadBitmap(CustomFacebookShareDialog.this, resId);
             }
             if (bm != null) {
                 ((ImageView) findViewById(R.id.fb_dialog_post_image)).setImageBitmap(bm);
@@ -95,12 +97,12 @@ public class CustomFacebookShareDialog extends Activity {
             }
         });
 
-        LayoutAdjuster.adjustAll(this, getWindow().getDecorView());
+        ViewTracker.getInstance(this).track(getWindow().getDecorView());
     }
 
     private void post() {
         if (!NetworkUtil.haveInternet(CustomFacebookShareDialog.this)) {
-            DialogUtil.showNormalInfoDialog(this, R.string.no_internet, R.string.notice_text, -1);
+            DialogUtil.createDialogFromResources(this, R.string.no_internet, R.string.notice_text, -1).show();
         } else {
             String builtinMessage = getIntent().getStringExtra(CustomFacebookShareDialog.KEY_FB_POST_BUILTIN_MESSAGE);
             String imageUri = getIntent().getStringExtra(CustomFacebookShareDialog.KEY_FB_POST_IMAGE_URI);
@@ -116,7 +118,7 @@ public class CustomFacebookShareDialog extends Activity {
 
     private void showProgressbar() {
         findViewById(R.id.fb_dialog_progressbar).setVisibility(View.VISIBLE);
-        ThreadUtil.uiThreadHandler.postDelayed(new Runnable() {
+        ThreadUtil.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // if no post result arrives in time, close this dialog.

@@ -15,9 +15,11 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.mimetra.content.ApplicationMetaInfo;
-import com.mimetra.util.ALog;
-import com.mimetra.util.DialogUtil;
+import com.mimetra.R;
+
+import app.meta.ApplicationMetaInfo;
+import app.util.DialogUtil;
+import app.util.LogUtil;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -55,7 +57,7 @@ public class FacebookCommonUtilImpl {
         // On an unsupported API level, mCallbackManager stays null. Every other method repeats
         // this guard before using it, and init() must run before onActivityResult() or login().
         if (!isApiLevelOk()) {
-            ALog.w(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
+            LogUtil.logWarning(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
             return;
         }
         FacebookSdk.sdkInitialize(context);
@@ -75,7 +77,7 @@ public class FacebookCommonUtilImpl {
      */
     public void login(final Activity activity, Collection permissions, final Runnable loginOkTask) {
         if (!isApiLevelOk()) {
-            ALog.w(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
+            LogUtil.logWarning(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
             return;
         }
         // This mutates the caller's collection. The fixed-size list from getDefaultPermissions()
@@ -91,7 +93,7 @@ public class FacebookCommonUtilImpl {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResults) {
-                        ALog.i(TAG, "facebook login ok");
+                        LogUtil.logInfo(TAG, "facebook login ok");
                         if (loginOkTask != null) {
                             loginOkTask.run();
                         }
@@ -99,13 +101,13 @@ public class FacebookCommonUtilImpl {
 
                     @Override
                     public void onCancel() {
-                        ALog.e(TAG, "facebook login canceled");
+                        LogUtil.logError(TAG, "facebook login canceled");
                     }
 
                     @Override
                     public void onError(FacebookException e) {
-                        ALog.e(TAG, "facebook login failed error: " + e.getMessage());
-                        DialogUtil.showNormalInfoDialog(activity, activity.getString(R.string.info_fb_login_error)
+                        LogUtil.logError(TAG, "facebook login failed error: " + e.getMessage());
+                        DialogUtil.createDialogWithResIds(activity, activity.getString(R.string.info_fb_login_error)
                                 + e.getLocalizedMessage(), R.string.notice_text, -1).show();
                     }
                 });
@@ -115,7 +117,7 @@ public class FacebookCommonUtilImpl {
                                  String message, final FbPostCallback postCallback,
                                  final String debugTag) {
         if (!isApiLevelOk()) {
-            ALog.w(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
+            LogUtil.logWarning(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
             return;
         }
 
@@ -136,29 +138,29 @@ public class FacebookCommonUtilImpl {
                 shareApi.share(new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
-                        ALog.i(TAG, "shareLinkContent - Suessce for " + debugTag);
+                        LogUtil.logInfo(TAG, "shareLinkContent - Suessce for " + debugTag);
                         postCallback.onPostSuccess(result);
                     }
 
                     @Override
                     public void onCancel() {
-                        ALog.i(TAG, "shareLinkContent - Cancel for " + debugTag);
+                        LogUtil.logInfo(TAG, "shareLinkContent - Cancel for " + debugTag);
                         postCallback.onPostCancel();
                     }
 
                     @Override
                     public void onError(FacebookException error) {
-                        ALog.i(TAG, "shareLinkContent - fail for " + debugTag + ", error : " + error.getMessage());
+                        LogUtil.logInfo(TAG, "shareLinkContent - fail for " + debugTag + ", error : " + error.getMessage());
                         postCallback.onPostError(error);
                     }
                 });
             }
         };
         if (!isLogin()) {
-            ALog.i(TAG, "shareLinkContent - no login, so login now.");
+            LogUtil.logInfo(TAG, "shareLinkContent - no login, so login now.");
             login(activity, getDefaultPermissions(), r);
         } else {
-            ALog.i(TAG, "shareLinkContent - login already, share link content now.");
+            LogUtil.logInfo(TAG, "shareLinkContent - login already, share link content now.");
             r.run();
         }
     }
@@ -169,7 +171,7 @@ public class FacebookCommonUtilImpl {
      */
     public void onActivityResult(int requestCode, int responseCode, Intent data) {
         if (!isApiLevelOk()) {
-            ALog.w(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
+            LogUtil.logWarning(TAG, "Error for Facebook SDK 4.13.2. Api Level is not suitable!");
             return;
         }
 
@@ -188,6 +190,6 @@ public class FacebookCommonUtilImpl {
 
     public boolean isApiLevelOk() {
         // Facebook SDK 4.13.2 needs an Android API level later than 15
-        return ApplicationMetaInfo.isAndroidLaterThanApiLevel(15);
+        return ApplicationMetaInfo.isSdkAtLeast(16);
     }
 }

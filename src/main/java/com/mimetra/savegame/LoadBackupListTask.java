@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import app.resources.ViewIds;
+import app.config.ViewIds;
 import app.util.LogUtil;
 
 import com.google.android.gms.common.api.PendingResult;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import app.ad.meta.AdBaseActivity;
 import app.resources.LayoutRes;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.config.StringResources;
+import app.config.ViewIds;
 import app.util.AppUtils;
 import app.util.LogUtil;
 import app.view.ViewTracker;
@@ -26,7 +26,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import java.math.BigInteger;
@@ -86,7 +89,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 		if(progressDialog == null)
 		{
 			progressDialog = new ProgressDialog(SelectSaveGameActivity.this);
-			progressDialog.setMessage(getString(StringIds.loading_backup_data));
+			progressDialog.setMessage(getString(StringResources.loading_backup_data));
 		}
 		// Checked so repeated calls, such as onCreate followed by onConnected, do not show it
 		// twice.
@@ -148,7 +151,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
             	googleApiClient.connect(1);
             } else {
                 SignInUtils.showSignInError(this, requestCode, responseCode,
-                                StringIds.signin_other_error);
+                                StringResources.signin_other_error);
             }
         } else if (requestCode == RC_LIST_SAVED_GAMES) {
             if (intent != null) 
@@ -186,7 +189,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
             LogUtil.logInfo(TAG, "Sign-in button clicked 1");
         }
         // A failed setup check is only logged; sign-in is still attempted.
-        if (!SignInUtils.verifySetup(SelectSaveGameActivity.this, new int[] { StringIds.app_id }))
+        if (!SignInUtils.verifySetup(SelectSaveGameActivity.this, new int[] { StringResources.app_id }))
         {
             LogUtil.logWarning(TAG, "*** Warning: setup problems detected. Sign in may not work!");
         }
@@ -208,7 +211,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
         // Cleared so a later connection failure is not treated as a user sign-in request.
         signInRequested = false;
         
-        com.google.android.gms.games.c.a(googleApiClient);
+        Games.signOut(googleApiClient);
         googleApiClient.disconnect();
         showSignedOutUi();
         findViewById(ViewIds.display_backup_data).setVisibility(View.GONE);		
@@ -218,7 +221,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	 * This screen shows no ads: every ad hook below returns 0, -1 or false.
 	 */
 	@Override
-	protected int getAdViewId2() {
+	protected int getAdViewId() {
 		return 0;
 	}
 
@@ -233,17 +236,16 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	protected boolean hasBannerAdInThisActivity2() {
+	protected boolean hasBannerAdInThisActivity() {
 		return false;
 	}
 
-	@Override
 	protected boolean hasNativeAdInThisActivity() {
 		return false;
 	}
 
 	@Override
-	protected boolean isRewardedAdEnabled() {
+	protected boolean isWhiteApp() {
 		return false;
 	}
 	
@@ -256,9 +258,10 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 		setContentView(LayoutRes.select_save_game);
 		
 		GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(
-				GoogleSignInOptions.g);
-        builder.a(com.google.android.gms.drive.b.f);
+				GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        builder.requestScopes(new Scope(Scopes.DRIVE_APPFOLDER));
         signInClient = GoogleSignIn.getClient(this, builder.build());
+        googleApiClient = new GoogleApiClient.Builder(this, this, this).build();
         
         findViewById(ViewIds.button_sign_in).setOnClickListener(new SignInClickListener(this));
         findViewById(ViewIds.button_sign_out).setOnClickListener(new SignOutClickListener(this));
@@ -283,7 +286,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	    	loadBackupData();
 		}
 		
-		ViewTracker.attach(this).track(getWindow().getDecorView());
+		ViewTracker.getInstance(this).track(getWindow().getDecorView());
 	}
 	
 	/**
@@ -347,7 +350,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 			{
 				//make a new view
 				v = this.inflater.inflate(LayoutRes.widget_backupgame_list_item, null);
-				ViewTracker.attach(this.activity).track(v);
+				ViewTracker.getInstance(this.activity).track(v);
 			}
 			
 			SnapshotMetadata snapshotMetadata = items.get(position);
@@ -440,7 +443,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
         	signInRequested = false;
         	// While this holds true, failures are ignored until onActivityResult clears it.
         	resolvingError = SignInUtils.resolveConnectionFailure(this,
-                    googleApiClient, result, RC_SIGN_IN, StringIds.signin_other_error);
+                    googleApiClient, result, RC_SIGN_IN, StringResources.signin_other_error);
         }
         // The signed-out UI is shown on every failure, even while a resolution is running.
         showSignedOutUi();
@@ -462,7 +465,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
     	if(progressDialog == null)
 		{
 			progressDialog = new ProgressDialog(SelectSaveGameActivity.this);
-			progressDialog.setMessage(getString(StringIds.loading_backup_data));
+			progressDialog.setMessage(getString(StringResources.loading_backup_data));
 		}
 		progressDialog.show();
 		

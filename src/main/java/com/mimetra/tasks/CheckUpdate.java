@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mimetra.R;
-import com.mimetra.content.ApplicationMetaInfo;
-import com.mimetra.util.ALog;
+
+import app.ad.meta.AppMetaDataHandler;
+import app.meta.ApplicationMetaInfo;
+import app.util.AppUtils;
+import app.util.LogUtil;
 
 public class CheckUpdate {
 	static final String TAG = "CheckUpdate";
@@ -49,7 +52,7 @@ public class CheckUpdate {
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this.mCtx);
 		// In debug builds the shared threshold drops to 60,000 ms and stays there for the rest of
 		// the process, for all instances.
-		if (ApplicationMetaInfo.isDebug(ctx)) {
+		if (AppMetaDataHandler.getMeta(ctx).isDebugMode) {
 			// in 1 minute to check update again!
 			TIME_THRESHOLD_LATER_CHECK = 1*60*1000;
 		}
@@ -84,7 +87,7 @@ public class CheckUpdate {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Uri marketLink = Uri.parse(ApplicationMetaInfo.getMarketLinkPrefix() + mCtx.getPackageName());
+							Uri marketLink = Uri.parse(ApplicationMetaInfo.getMarketUrlPrefix(mCtx) + mCtx.getPackageName());
 							Intent it = new Intent(Intent.ACTION_VIEW);
 							it.setData(marketLink);
 							hostActivity.startActivity(it);
@@ -118,13 +121,13 @@ public class CheckUpdate {
 		boolean toNotify = true;
 		// 获取最新版本的appversionCode
 		int lastestAppVersionCode = mPrefs.getInt(TAG_LATEST_APP_VERSION, 0);
-		ALog.d(TAG, "Get latest app version code: " + lastestAppVersionCode);
+		LogUtil.logDebug(TAG, "Get latest app version code: " + lastestAppVersionCode);
 		String lastestAppVersionName = mPrefs.getString(TAG_LATEST_APP_VERSION_NAME, null);
 		// A code of 0 or no stored name means no latest version has been recorded, so the user is
 		// never prompted.
 		if ((lastestAppVersionCode == 0) || lastestAppVersionName == null) {
 			toNotify = false;
-		} else if (ApplicationMetaInfo.AppVersionCode < lastestAppVersionCode) {
+		} else if (AppUtils.getVersionCode(mCtx) < lastestAppVersionCode) {
 			
 			boolean isLater = mPrefs.getBoolean(TAG_IS_LATER_TO_CHECK, false);
 			if (isLater) {

@@ -1,6 +1,6 @@
 package com.mimetra.tasks;
 
-import com.mimetra.util.ALog;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ProgressTasks {
 	}
 	
 	public void execute() {
-		ALog.iTemp(TAG, "Start executing "+this.mTasks.size()+" progress tasks");
+		LogUtil.logInfo(TAG, "Start executing "+this.mTasks.size()+" progress tasks");
 		for (int i = 0; i < this.mTasks.size(); ++i) {
 			// The index and the finished count are only touched under the lock, so getProgress
 			// sees them consistently.
@@ -55,7 +55,7 @@ public class ProgressTasks {
 			}
 		}
 		
-		ALog.iTemp(TAG, "Finished executing progress task");
+		LogUtil.logInfo(TAG, "Finished executing progress task");
 	}
 	
 	public synchronized int getProgress() {
@@ -83,7 +83,7 @@ public class ProgressTasks {
 			}
 			
 			progress = mProgress;
-			ALog.iTemp(TAG, "mProgress - " + mProgress + ", mLastTaskIndex - " + mLastTaskIndex + ", mCurrentTaskIndex - " + mCurrentTaskIndex + 
+			LogUtil.logInfo(TAG, "mProgress - " + mProgress + ", mLastTaskIndex - " + mLastTaskIndex + ", mCurrentTaskIndex - " + mCurrentTaskIndex + 
 					", mFinishedTaskCount - " + mFinishedTaskCount);
 		}
 		

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.mimetra.R;
 
+import app.util.IntentUtil;
+
 /**
  * Despite their names, the show* methods only build the dialog, and the caller must call show().
  * The exception is showProgressDialog, which shows the dialog itself.
@@ -88,7 +90,7 @@ public class DialogUtil {
 			public void onClick(DialogInterface dialog, int id) {
 				// AlertDialog buttons dismiss the dialog after their click handler runs, so the
 				// exit dialog closes when the market opens.
-				IntentUtil.go2MarketByPackageName(act, act.getPackageName());
+				IntentUtil.openMarketByPackageName(act, 1, act.getPackageName());
 			}
 		});
 		builder.setNegativeButton(R.string.normal_confirm_dialog_no, new DialogInterface.OnClickListener() {

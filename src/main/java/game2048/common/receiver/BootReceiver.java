@@ -4,24 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mimetra.receiver.BaseBootReceiver;
-import com.mimetra.util.ALog;
 
-import game2048.common.InitTask;
+import app.config.Common2048Utils;
+import app.util.LogUtil;
 
 public class BootReceiver extends BaseBootReceiver {
 	
 	static final String TAG = "BootReceiver";
 	
 	public void onReceive(Context context, Intent intent) {
-		ALog.i(TAG, "onReceive");
+		LogUtil.logInfo(TAG, "onReceive");
 		// Keeps the base class's boot handling; this override only adds a log line.
 		super.onReceive(context, intent);
 	}
 	
 	@Override
 	public void setupNotificationInfo(Context context) {
-		// Reuses InitTask's static notification setup.
-		InitTask.setupNotificationInfoStaticly(context);
+		// Reuses the app's notification setup.
+		Common2048Utils.scheduleNotifications(context);
 	}
 
 }

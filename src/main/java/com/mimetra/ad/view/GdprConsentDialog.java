@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.resources.LayoutRes;
-import app.ads.StyleRes;
-import app.resources.ViewIds;
+import app.ads.R;
+import app.config.ViewIds;
 import app.ad.meta.BaseAppMetaContext;
-import app.ads.tracking.ViewTracker;
+import app.view.ViewTracker;
 import app.util.AppUtils;
 import app.util.FlurryLogger;
 
@@ -24,7 +24,7 @@ public class GdprConsentDialog extends Dialog {
     private Context appContext;
 
     public GdprConsentDialog(Activity activity, Runnable cb) {
-        super(activity, StyleRes.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
         setContentView(LayoutRes.dialog_gdpr_consent);
         this.activity = activity;
@@ -52,7 +52,7 @@ public class GdprConsentDialog extends Dialog {
         acceptButton.setOnClickListener(new AcceptClickListener(this));
         privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
 
-        ViewTracker.forContext(appContext.getApplicationContext()).track(getWindow().getDecorView());
+        ViewTracker.getInstance(appContext.getApplicationContext()).track(getWindow().getDecorView());
     }
 
 
@@ -64,7 +64,7 @@ public class GdprConsentDialog extends Dialog {
 
     final void onAcceptClicked(android.view.View v) {
         // Consent is stored before dismissing, so closing always follows a recorded acceptance.
-        BaseAppMetaContext.getInstance(appContext).getDataHolder().acceptConsent(appContext);
+        BaseAppMetaContext.getInstance(appContext).getDataHolder().grantConsent(appContext);
         FlurryLogger.logGdprAction(appContext, "accept");
         dismiss();
     }

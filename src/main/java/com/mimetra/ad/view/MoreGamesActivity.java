@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.resources.LayoutRes;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.config.StringResources;
+import app.config.ViewIds;
 import app.ad.meta.AdBaseActivity;
+import app.ad.meta.AppMetaDataBase;
 import app.ad.meta.AppMetaDataHandler;
 import app.ads.resource.AppResourceManager;
 import app.ads.resource.PromoAppLoader;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
-import app.ads.tracking.ViewTracker;
+import app.view.ViewTracker;
 import app.util.FlurryLogger;
 import app.util.IntentUtil;
 import app.util.LogUtil;
@@ -69,12 +70,12 @@ public class MoreGamesActivity extends AdBaseActivity {
         adapter.setApps(apps);
         GridView gridView = (GridView) findViewById(ViewIds.more_games_grid);
         gridView.setAdapter(adapter);
-        ViewTracker.forContext(this).track(getWindow().getDecorView());
+        ViewTracker.getInstance(this).track(getWindow().getDecorView());
         FlurryLogger.logSimpleEvent("HsAdMoreListShow");
     }
 
     @Override
-    protected int getAdViewId2() {
+    protected int getAdViewId() {
         return 0;
     }
 
@@ -124,7 +125,7 @@ public class MoreGamesActivity extends AdBaseActivity {
             // Tracking is registered once per inflated view. Recycled views are only rebound.
             if (itemView == null) {
                 itemView = this.inflater.inflate(LayoutRes.widget_moregames_list_item, null);
-                ViewTracker.forContext(appContext).track(itemView);
+                ViewTracker.getInstance(appContext).track(itemView);
             }
             bindItemView(this.activity, promoApp, itemView);
             return itemView;
@@ -159,20 +160,20 @@ public class MoreGamesActivity extends AdBaseActivity {
             Button installButton = (Button) view.findViewById(ViewIds.button_download);
             if (installButton != null) {
                 if (promoApp.isInstalled(appContext)) {
-                    installButton.setText(StringIds.play__capital);
+                    installButton.setText(StringResources.play__capital);
                 }
                 else {
-                    installButton.setText(StringIds.install__capital);
+                    installButton.setText(StringResources.install__capital);
                 }
                 installButton.setOnClickListener(new MoreGamesDownloadClickListener(this, promoApp, activity));
             }
 
             View awardPlus = view.findViewById(ViewIds.layout_award_coins);
             if (awardPlus != null) {
-                AppMetaDataHandler metaData = AppMetaDataHandler.getMeta(appContext);
+                AppMetaDataBase metaData = AppMetaDataHandler.getMeta(appContext);
                 // The coin badge is hidden when coin awards are off in the metadata or the app is
                 // already installed.
-                if (!metaData.awardCoins || promoApp.isInstalled(appContext)) {
+                if (!metaData.isAwdInstEnabled || promoApp.isInstalled(appContext)) {
                     awardPlus.setVisibility(View.GONE);
                 }
                 else {
@@ -184,7 +185,7 @@ public class MoreGamesActivity extends AdBaseActivity {
                     // For example, a high-priority app shows plus_xx filled with "400", and any
                     // other app shows "250".
                     int coins = promoApp.isHighPriority() ? 400 : 250;
-                    plusAction.setText(String.format(appContext.getString(StringIds.plus_xx), String.valueOf(coins)));
+                    plusAction.setText(String.format(appContext.getString(StringResources.plus_xx), String.valueOf(coins)));
                 }
             }
 
@@ -212,7 +213,7 @@ public class MoreGamesActivity extends AdBaseActivity {
     }
 
     @Override
-    protected boolean hasBannerAdInThisActivity2() {
+    protected boolean hasBannerAdInThisActivity() {
         return false;
     }
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.resources.LayoutRes;
-import app.ads.StyleRes;
-import app.resources.ViewIds;
-import app.ads.bitmap.BitmapLoader;
+import app.ads.R;
+import app.config.ViewIds;
+import app.image.BitmapLoader;
 import app.ads.AdConfig;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
-import app.ads.tracking.ViewTracker;
+import app.view.ViewTracker;
 import app.util.FlurryLogger;
 import app.util.IntentUtil;
 import app.util.LogUtil;
@@ -31,7 +31,7 @@ public class PromoAppDialog extends Dialog {
 
 
     public PromoAppDialog(Activity activity, PromoApp promoApp, Runnable cb) {
-        super(activity, StyleRes.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
         setContentView(LayoutRes.promo_app_view_2017);
         // Set after setContentView so the window fills the screen both ways.
@@ -51,7 +51,7 @@ public class PromoAppDialog extends Dialog {
         closeButton.setOnClickListener(new PromoAppCloseClickListener(this));
         View downloadButton = findViewById(ViewIds.button_download);
         downloadButton.setOnClickListener(new PromoAppDownloadClickListener(this));
-        ViewTracker.forContext(activity.getApplicationContext()).track(getWindow().getDecorView());
+        ViewTracker.getInstance(activity.getApplicationContext()).track(getWindow().getDecorView());
     }
 
     /**
@@ -77,7 +77,7 @@ public class PromoAppDialog extends Dialog {
         if (LogUtil.alogdEnabled) LogUtil.logInfo("PromoAppDialog", "onClickCloseButton");
         dismiss();
         AdConfig.recordShownTime(activity.getApplicationContext());
-        BitmapLoader.recycleBitmaps(this.findViewById(ViewIds.promo_app_view_root));
+        BitmapLoader.recycleViews(this.findViewById(ViewIds.promo_app_view_root));
         if (closeCallback != null) {
             closeCallback.run();
         }

@@ -12,18 +12,18 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.AnimIds;
-import app.resources.AppResources;
-import lib.base.ColorIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.ads.R;
+import app.config.DrawableRes;
+import app.config.ColorRes;
+import app.config.StringResources;
+import app.config.ViewIds;
 import app.ad.meta.BaseAppMetaContext;
 import app.ad.meta.AppMetaDataHandler;
 import app.ads.resource.AppResourceManager;
 import app.ads.resource.PromoAppLoader;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
-import lib.base.bitmap.BitmapLoader;
+import app.image.BitmapLoader;
 import app.util.FlurryLogger;
 import app.util.IntentUtil;
 import app.util.LogUtil;
@@ -71,7 +71,7 @@ public class PromoAppOfferBubble {
         if (container != null && container.getVisibility() != View.VISIBLE) {
             container.setVisibility(View.VISIBLE);
             container.bringToFront();   // bring to front
-            Animation slide_up = AnimationUtils.loadAnimation(context, AnimIds.slide_up);
+            Animation slide_up = AnimationUtils.loadAnimation(context, R.anim.slide_up);
             container.startAnimation(slide_up);
             return true;
         }
@@ -108,13 +108,13 @@ public class PromoAppOfferBubble {
         final ImageView closeIcon = (ImageView)activity.findViewById(ViewIds.todaysOfferClose);
         final ViewGroup  clickableLayout = (ViewGroup)activity.findViewById(ViewIds.todayOfferContainer);
         if (!closeIconSet) {
-            closeIcon.setImageBitmap(BitmapLoader.loadBitmap(context, AppResources.todays_offer_cross_icon));
+            closeIcon.setImageBitmap(BitmapLoader.loadBitmap(context, DrawableRes.todays_offer_cross_icon));
             closeIconSet = true;
         }
 
         final ImageView appIcon = (ImageView)activity.findViewById(ViewIds.todayOfferAppIcon);
         if (promoAppX == null) {
-            appIcon.setImageBitmap(BitmapLoader.loadBitmap(context, AppResources.ic_play_game_icon));
+            appIcon.setImageBitmap(BitmapLoader.loadBitmap(context, DrawableRes.ic_play_game_icon));
         } else {
             appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(context, promoAppX, "PromoAppOfferBubble.setupBubble()"));
             // set UI
@@ -123,26 +123,26 @@ public class PromoAppOfferBubble {
 
             final TextView blurb = (TextView) activity.findViewById(ViewIds.todayOfferLabel1);
 
-            // Stays 0 when priority is disabled, which selects the plain download blurb. Otherwise
+            // Stays 0 when award install is disabled, which selects the plain download blurb. Otherwise
             // it is 400 for high priority and 250 for the rest.
             int earnPoints = 0;
-            if (AppMetaDataHandler.getMeta(context).priorityEnabled) {
+            if (AppMetaDataHandler.getMeta(context).isAwdInstEnabled) {
                 earnPoints = (promoAppX.isHighPriority()) ? 400 : 250;
             }
 
             if (earnPoints == 0) {
-                blurb.setText(Html.fromHtml(activity.getText(StringIds.download_our_new_game).toString()));
-                promoAppName.setTextColor(context.getResources().getColor(ColorIds.blue));
+                blurb.setText(Html.fromHtml(activity.getText(StringResources.download_our_new_game).toString()));
+                promoAppName.setTextColor(context.getResources().getColor(ColorRes.blue));
                 promoAppName.setTypeface(promoAppName.getTypeface(), Typeface.BOLD);
             } else {
-                String earnBlurbX = activity.getText(StringIds.install_and_earn_xx).toString();
-                int rewardType = BaseAppMetaContext.getInstance(context).getAdSettings(context).rewardType;
+                String earnBlurbX = activity.getText(StringResources.install_and_earn_xx).toString();
+                int rewardType = BaseAppMetaContext.getInstance(context).createAdLoader(context).placement;
                 String coinsStr;
                 // Only 1 means coins; any other value shows hints.
                 if (rewardType == 1) {
-                    coinsStr = activity.getString(StringIds.coins);
+                    coinsStr = activity.getString(StringResources.coins);
                 } else {
-                    coinsStr = activity.getString(StringIds.hints);
+                    coinsStr = activity.getString(StringResources.hints);
                 }
                 // The format string receives an int then a string, for example 250 and the coins
                 // text.
@@ -152,10 +152,10 @@ public class PromoAppOfferBubble {
             // Set onClickListener - start
             for(int i=0, count=clickableLayout.getChildCount(); i<count; i++) {
                 final View child = clickableLayout.getChildAt(i);
-                child.setOnClickListener(new ActionBClickListener(this));
+                child.setOnClickListener(new BubbleClickListener(this));
             }
 
-            closeIcon.setOnClickListener(new ActionAClickListener(this));
+            closeIcon.setOnClickListener(new BubbleHideClickListener(this));
             // Set onClickListener - end
         }
     }
@@ -166,7 +166,7 @@ public class PromoAppOfferBubble {
         // Visibility is set to GONE before slide_down starts.
         if (container != null && container.getVisibility() == View.VISIBLE) {
             container.setVisibility(View.GONE);
-            Animation slide_down = AnimationUtils.loadAnimation(context, AnimIds.slide_down);
+            Animation slide_down = AnimationUtils.loadAnimation(context, R.anim.slide_down);
             container.startAnimation(slide_down);
         }
     }
@@ -179,7 +179,7 @@ public class PromoAppOfferBubble {
         final boolean bubbleIsToBeShown = showBubble2(activity, intervalCountToDisplay, alwaysOnFirstTime);
         if (bubbleIsToBeShown) {
             final Handler cuHandler = ThreadUtil.mainHandler;
-            cuHandler.postDelayed(new ActionRunnable(this), timeDelayed);
+            cuHandler.postDelayed(new BubbleHideRunnable(this), timeDelayed);
         }
     }
 

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.AppResources;
-import app.resources.ViewIds;
+import app.config.DrawableRes;
+import app.config.ViewIds;
 import app.ads.resource.AppResourceManager;
 import app.promo.model.PromoApp;
-import lib.base.bitmap.BitmapLoader;
+import app.image.BitmapLoader;
 import app.util.LogUtil;
 
 /**
@@ -44,7 +44,7 @@ public abstract class PromoAppViewBase {
         // Skipped when the layout has no badge view.
         final View iv = topView.findViewById(ViewIds.googleplay_badge_1);
         if (iv != null) {
-            ((ImageView) iv).setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.googleplay_badge));
+            ((ImageView) iv).setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.googleplay_badge));
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class PromoAppViewBase {
                 Bitmap fImg = AppResourceManager.getInstance().getPromoAppImage(activity, promoApp, "PromoAppViewBase.setPromoAppFeatureImg");
                 if (fImg != null) featureImg.setImageBitmap(fImg);
             } else {
-                featureImg.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext(), AppResources.common_feature_img_0));
+                featureImg.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext(), DrawableRes.common_feature_img_0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,34 +155,34 @@ public abstract class PromoAppViewBase {
             // -1 matches no case, so the star image is left unchanged.
             switch (dotStar0_9) {
                 case 0:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_empty));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_empty));
                     break;
                 case 1:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_1));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_1));
                     break;
                 case 2:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_2));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_2));
                     break;
                 case 3:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_3));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_3));
                     break;
                 case 4:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_4));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_4));
                     break;
                 case 5:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_5));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_5));
                     break;
                 case 6:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_6));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_6));
                     break;
                 case 7:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_7));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_7));
                     break;
                 case 8:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_8));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_8));
                     break;
                 case 9:
-                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, AppResources.star_dot_8));
+                    iv5th.setImageBitmap(BitmapLoader.loadBitmap(activity, DrawableRes.star_dot_8));
                     break;
             }
         } catch (Exception e) {

@@ -11,19 +11,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.AppResources;
-import app.ads.ColorRes;
+import app.config.DrawableRes;
+import app.config.ColorRes;
 import app.resources.LayoutRes;
-import app.resources.StringIds;
-import app.ads.StyleRes;
-import app.resources.ViewIds;
+import app.config.StringResources;
+import app.ads.R;
+import app.config.ViewIds;
 import app.ads.AdConfig;
 import app.ad.meta.BaseAppMetaContext;
 import app.ads.resource.AppResourceManager;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
 import app.promo.model.PromoWeightCalculator;
-import app.ads.tracking.ViewTracker;
+import app.view.ViewTracker;
 import app.util.AppUtils;
 import app.util.FlurryLogger;
 import app.util.IntentUtil;
@@ -41,7 +41,7 @@ public class PromoDialog extends Dialog {
     private PromoApp promoApp;
 
     public PromoDialog(int dialogType, Activity activity, PromoApp promoApp, Runnable cb) {
-        super(activity, StyleRes.FadeInOutDialog);
+        super(activity, R.style.FadeInOutDialog);
 
         setContentView(LayoutRes.dialog_promo_app_2016);
 
@@ -101,10 +101,10 @@ public class PromoDialog extends Dialog {
             if (adLoader.placement == 1) {
                 // For example, placement 1 with weight 50 fills xx_free_coins with 50. The
                 // argument is an int, so the format placeholder must accept one.
-                String freeCoinWords = String.format(appContext.getString(StringIds.xx_free_coins), coins);
+                String freeCoinWords = String.format(appContext.getString(StringResources.xx_free_coins), coins);
                 downloadWords2.setText(freeCoinWords);
             } else {
-                String freeHintWords = String.format(appContext.getString(StringIds.xx_free_hints), coins);
+                String freeHintWords = String.format(appContext.getString(StringResources.xx_free_hints), coins);
                 downloadWords2.setText(freeHintWords);
             }
         }
@@ -131,17 +131,17 @@ public class PromoDialog extends Dialog {
 
             // set cancelable
             setCancelable(true);
-            titleBar.setBackgroundResource(AppResources.shape_top_roundcorner_white);
+            titleBar.setBackgroundResource(DrawableRes.shape_top_roundcorner_white);
             titleBarText.setTextColor(appContext.getResources().getColor(ColorRes.red_2));
-            installButton.setBackgroundResource(AppResources.btn_rc_blue_1_normal);
+            installButton.setBackgroundResource(DrawableRes.btn_rc_blue_1_normal);
 
             cancelButton.setVisibility(View.VISIBLE);
 
             if (this.dialogType == 2) {
-                titleBarText.setText(StringIds.exit_game);
-                closeButton.setText(StringIds.exit);
+                titleBarText.setText(StringResources.exit_game);
+                closeButton.setText(StringResources.exit);
                 closeButton.setTextColor(appContext.getResources().getColor(ColorRes.white));
-                closeButton.setBackgroundResource(AppResources.btn_rc_red_1_normal);
+                closeButton.setBackgroundResource(DrawableRes.btn_rc_red_1_normal);
                 // Without a callback, close and exit keep the default close listener and only
                 // close the dialog.
                 if (cb != null) {
@@ -155,14 +155,14 @@ public class PromoDialog extends Dialog {
             else if (this.dialogType == 3) {    // more dialog
                 // Placement 0 or any other value leaves the layout's default title.
                 if (adLoader.placement == 1) {
-                    titleBarText.setText(StringIds.need_free_coins);
+                    titleBarText.setText(StringResources.need_free_coins);
                 } else if (adLoader.placement == 2) {
-                    titleBarText.setText(StringIds.need_free_hints);
+                    titleBarText.setText(StringResources.need_free_hints);
                 }
             }
         }
 
-        ViewTracker.forContext(appContext).track(getWindow().getDecorView());
+        ViewTracker.getInstance(appContext).track(getWindow().getDecorView());
     }
 
     /**

@@ -12,7 +12,7 @@ import ads.adapter.admob.AdmobAdProvider;
 import ads.facebook.adapter.FacebookAdapter;
 
 import app.ads.mediation.AdInstanceDefinition;
-import lib.app.resource.AppMetaBase;
+import app.ad.meta.AppMetaDataBase;
 import app.promo.model.PromoWeightCalculator;
 
 import app.config.Base2048AppMetaContext;
@@ -90,7 +90,7 @@ public class AppMetaContext
         this.admobBanner3 = AdInstanceDefinition.createInstanceByTag(context, "admob_bar_3", false);
         this.admobBanner3.setEcpm(15);
 
-        if(isFanAdEnabled()) {
+        if(isAdConfigEnabled()) {
             this.fanInterstitial1 = AdInstanceDefinition.createInstance(context, "fan_1");
             this.fanInterstitial1.setEcpm(0);
 
@@ -104,7 +104,7 @@ public class AppMetaContext
             this.fanBanner3.setEcpm(0);
         }
 
-        if(isUnityAdEnabled(context)) {
+        if(hasAdsEnabled(context)) {
             this.unityVideoAd = AdInstanceDefinition.createInstance(context, "unityva_1");
             this.unityVideoAd.setEcpm(33);
 
@@ -115,7 +115,7 @@ public class AppMetaContext
 
     /**
      * Interstitial slots: the three Admob ones first, then the two FAN ones. This relies on
-     * isFanAdEnabled answering as it did in onInitialize; otherwise null entries are added.
+     * isAdConfigEnabled answering as it did in onInitialize; otherwise null entries are added.
      */
     @Override
     protected AdInstanceDefinition[] getSecondaryDefinitions() {
@@ -125,7 +125,7 @@ public class AppMetaContext
         mediatorsImpl.add(admobInterstitial2);
         mediatorsImpl.add(admobInterstitial3);
 
-        if (isFanAdEnabled()) {
+        if (isAdConfigEnabled()) {
             mediatorsImpl.add(fanInterstitial1);
             mediatorsImpl.add(fanInterstitial3);
         }
@@ -199,7 +199,7 @@ public class AppMetaContext
      * Created on the first call and reused after that, so every caller shares one GameSettings.
      */
     @Override
-    protected AppMetaBase createMetaStore() {
+    protected AppMetaDataBase createMetaStore() {
         if(gameStats == null) {
             this.gameStats = new GameSettings();
         }
@@ -240,11 +240,11 @@ public class AppMetaContext
     protected AdInstanceDefinition[] getTertiaryDefinitions(Context context) {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(3);
 
-        if (isUnityAdEnabled(context)) {
+        if (hasAdsEnabled(context)) {
             mediatorsImpl.add(unityRewardedVideo);
         }
 
-        if (isAdmobEnabled()) {
+        if (hasExtraConfig()) {
             mediatorsImpl.add(admobRewardedVideo);
         }
 
@@ -259,12 +259,12 @@ public class AppMetaContext
     protected AdInstanceDefinition[] getPrimaryDefinitions() {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
 
-        if (isFanAdEnabled()) {
+        if (isAdConfigEnabled()) {
             mediatorsImpl.add(fanBanner1);
             mediatorsImpl.add(fanBanner3);
         }
 
-        if (isAdmobEnabled()) {
+        if (hasExtraConfig()) {
             mediatorsImpl.add(admobBanner1);
             mediatorsImpl.add(admobBanner2);
             mediatorsImpl.add(admobBanner3);

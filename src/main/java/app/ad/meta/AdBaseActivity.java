@@ -1,4 +1,4 @@
-package app.base.meta;
+package app.ad.meta;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import app.ads.AdsKeeper;
 import app.ads.BannerManager;
 import ad.banner.BannerAdManager;
 import ads.interstitial.InterstitialAdBase;
-import app.base.graphics.BitmapLoader;
+import app.image.BitmapLoader;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
 import app.util.FlurryLogger;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * call BaseActivityHelper but skip all banner, tracker and award work. Otherwise the banner is
  * driven by mBannerAd when mHasBannerAd is true, and by the shared AdsKeeper when it is false.
  */
-public abstract class SimpleBaseActivity extends Activity {
+public abstract class AdBaseActivity extends Activity {
 
     View mAdView;
     /** Whether banners are handled by mBannerAd instead of AdsKeeper */
@@ -114,7 +114,7 @@ public abstract class SimpleBaseActivity extends Activity {
         BaseActivityHelper.handleResume(this, hasRemovedAds());
         if (hasRemovedAds()) { }
         else {
-            BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().onActivityResume(this);
+            BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().onActivityResumed(this);
             if (hasBannerAdInThisActivity()) {
                 if (mHasBannerAd) {
                     ViewGroup container = (ViewGroup) findViewById(getAdViewId());
@@ -155,7 +155,7 @@ public abstract class SimpleBaseActivity extends Activity {
         }
         // Passing true means returning to the same activity does not request another interstitial.
         workOnInterstitialAd(true);
-        BaseAppMetaContext.getInstance(getApplicationContext()).getAnalyticsHelper().onActivityStart();
+        BaseAppMetaContext.getInstance(getApplicationContext()).getAnalyticsHelper().submit();
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class SimpleBaseActivity extends Activity {
      */
     protected void workOnInterstitialAd(boolean checkSameActivity) {
         Context applicationContext = getApplicationContext();
-        if (AppMetaDataHandler.getMeta(applicationContext).whiteApp) {
+        if (AppMetaDataHandler.getMeta(applicationContext).isWhiteApp) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo("SimpleBaseActivity", "workOnInterstitialAd() isWhiteApp - TRUE. "
                         + "Not work on interstitial ad");
@@ -173,7 +173,7 @@ public abstract class SimpleBaseActivity extends Activity {
             return;
         }
 
-        if ( ! AppMetaDataHandler.getMeta(applicationContext).isAdsEnabled(applicationContext)) {
+        if ( ! AppMetaDataHandler.getMeta(applicationContext).isInterstitialAdEnabled(applicationContext)) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo("SimpleBaseActivity", "workOnInterstitialAd() BaseAppMetaContext.isAdsEnable - FALSE. "
                         + "Not work on interstitial ad");
@@ -222,7 +222,7 @@ public abstract class SimpleBaseActivity extends Activity {
             if (showInterstitialAdType != 2) {
                 String tag = LogUtil.alogdEnabled ? (getClass().getSimpleName() + "'s onStart") : null;
                 BaseAppMetaContext.getInstance(applicationContext).getTrackerManager()
-                        .touchAd(applicationContext, false, tag);
+                        .touchInterstitialAd(applicationContext, false, tag);
             }
         }
     }
@@ -263,10 +263,10 @@ public abstract class SimpleBaseActivity extends Activity {
         if (hasBannerAdInThisActivity() && adShowable) {
             String debugTag = LogUtil.alogdEnabled ? "handleBannerAd(), " + getClass().getSimpleName() : null;
             if (mHasBannerAd) {
-                mBannerAd.requestAd(this, getBannerContainerId());
+                mBannerAd.putHouseAdWhenOnCreate(this, getBannerContainerId());
             }
             else {
-                AdsKeeper.getInstance().putAdsHere(this, getAdViewId()
+                AdsKeeper.getInstance().putAdsHere2(this, getAdViewId()
                         , getBannerContainerId()
                         , isBannerAdEnabled
                         , debugTag);
@@ -347,7 +347,7 @@ public abstract class SimpleBaseActivity extends Activity {
         BaseActivityHelper.handleDestroy(this, hasRemovedAds());
         if (hasRemovedAds()) { }
         else {
-            BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().onActivityDestroy(this);
+            BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().onActivityPaused(this);
             if (mHasBannerAd) {
                 // This fetches the recorder if handleBannerAd() never assigned it, so
                 // onActivityDestroy still runs for this activity.
@@ -379,7 +379,7 @@ public abstract class SimpleBaseActivity extends Activity {
     public void onClickHouseBannerAd(View banner) {
         if (LogUtil.alogdEnabled && BannerManager.getInstance().getSelected() != null) {
             LogUtil.logInfoDefault("SimpleBaseActivity", "promo the house ad -- "
-                    + BannerManager.getInstance().getSelected().appId);
+                    + BannerManager.getInstance().getSelected().adUnit);
         }
         BannerManager.getInstance().onBannerClick(this);
     }
@@ -387,7 +387,7 @@ public abstract class SimpleBaseActivity extends Activity {
     /** Check the currently installed app status */
     private void checkAwardHintForDownloadApp() {
         Context applicationContext = getApplicationContext();
-        if (! AppMetaDataHandler.getMeta(applicationContext).awardInstallAppEnabled) {
+        if (! AppMetaDataHandler.getMeta(applicationContext).isAwdInstEnabled) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo("SimpleBaseActivity", "checkAwardHintForDownloadApp() -- "
                         + "Award install app is disabled, so it does not check the app to be awarded.");
@@ -397,7 +397,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
         // A null list means there is nothing to award. Each installed app has its award state set
         // to 2, and the subclass is notified with alreadyInstalled set to true.
-        ArrayList<PromoApp> promoApps = PromoAppUtils.getToAwardPromoApps(applicationContext);
+        ArrayList<PromoApp> promoApps = PromoAppUtils.getToAwardPromoApps2(applicationContext);
         if (promoApps == null) {
             return;
         }

@@ -1,0 +1,89 @@
+/* Stand-in for the Google Play in-app billing helper (IabHelper): no store is reached. Setup
+ * always succeeds and an inventory query reports no purchase, unless a test has set one with
+ * setTestPurchase. Results arrive asynchronously on the main Looper, and none after dispose(). */
+package app.billing.iab;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+
+    private static Purchase testPurchase;
+
+    final String signatureBase64;
+    boolean debugLog;
+    boolean setupDone;
+    boolean disposed;
+    boolean asyncInProgress;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface QueryInventoryFinishedListener {
+        void onQueryInventoryFinished(IabResult result, Inventory inventory);
+    }
+
+    public static class IabAsyncInProgressException extends IllegalStateException {
+        public IabAsyncInProgressException(String message) {
+            super(message);
+        }
+    }
+
+    public IabHelper(Context ctx, String base64PublicKey) {
+        signatureBase64 = base64PublicKey;
+    }
+
+    /** Test hook: the purchase every later inventory query reports; null restores "unpaid". */
+    public static void setTestPurchase(Purchase purchase) {
+        testPurchase = purchase;
+    }
+
+    public void enableDebugLogging(boolean enable) {
+        debugLog = enable;
+    }
+
+    public void startSetup(final OnIabSetupFinishedListener listener) {
+        if (disposed) throw new IllegalStateException("IabHelper was disposed of.");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (disposed) return;
+                setupDone = true;
+                logDebug("Setup finished.");
+                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+            }
+        });
+    }
+
+    public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
+        if (disposed || !setupDone) throw new IllegalStateException("IAB helper is not set up.");
+        if (asyncInProgress) throw new IabAsyncInProgressException("Another async operation is in progress.");
+        asyncInProgress = true;
+        final Inventory inventory = new Inventory();
+        if (testPurchase != null) inventory.addPurchase(testPurchase);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                asyncInProgress = false;
+                if (disposed) return;
+                logDebug("Query inventory finished.");
+                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+            }
+        });
+    }
+
+    public void dispose() {
+        logDebug("Disposing.");
+        disposed = true;
+        setupDone = false;
+    }
+
+    void logDebug(String msg) {
+        if (debugLog) Log.d("IabHelper", msg);
+    }
+}

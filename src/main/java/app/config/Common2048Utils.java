@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.obnotec.GpsWrapper;
+import app.schedule.AlarmScheduler;
 import app.schedule.TaskBase;
 import app.schedule.plan.NotifyStore;
 import app.util.AppUtils;
@@ -52,6 +53,8 @@ public class Common2048Utils implements TaskBase.Marker {
 		NotifyStore.saveNotifySettings(2, _context, DrawableRes.ic_launcher, DrawableRes
 				.ic_launcher, _context.getString(StringResources.notify_to_play_title), _context
 				.getString(StringResources.notify_to_play_text));
+
+		new AlarmScheduler(_context).run(_context, "service");
 	}
 
 	public static String getLeaderboardId(Context context, int gameMode) {

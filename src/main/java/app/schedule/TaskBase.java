@@ -3,6 +3,7 @@ package app.schedule;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ad.meta.AppMetaDataHandler;
 import app.meta.ApplicationMetaInfo;
 import app.util.AppOpenSettings;
 import app.util.DateUtil;
@@ -59,8 +60,9 @@ public abstract class TaskBase {
 
     abstract void schedule(Context context, String taskType);
 
+    /** Daemon type 0 in the meta config means the app uses no notifications. */
     private boolean isEnabled(Context context) {
-        return true;
+        return AppMetaDataHandler.getMeta(context).daemonTaskType != 0;
     }
 
     /**

@@ -123,6 +123,7 @@ public abstract class BaseAppMetaContext {
 
 	protected void onAppCreate(Context cxt) {
 		onCreateAppMeta(cxt);
+		ProcessLifecycleOwner.get(); // follows the activities from app start on, for isAppStarted
 
 		LogUtil.logInfo("BaseAppMetaContext", "BaseAppMetaContext.onCreate()");
 		MiscUtil.countHardOpen(cxt);

@@ -51,12 +51,16 @@ public class RemoteConfigLoader {
     private static void fetchRemoteConfig(Context context) {
         String primaryBaseUrl;
         String backupBaseUrl;
+        // The system properties "appdata.primary.host" and "appdata.backup.host" point the loads at
+        // another server (e.g. a local one for runs and tests); the hosts below are the defaults.
+        String primaryHost = System.getProperty("appdata.primary.host", "https://appdata-host.example/");
+        String backupHost = System.getProperty("appdata.backup.host", "https://s3.amazonaws.com/example-bucket/");
         if (AppMetaDataHandler.getMeta(context).isRewardEnabled) {
-            primaryBaseUrl = "https://appdata-host.example/appdata/amazon/";
-            backupBaseUrl = "https://s3.amazonaws.com/example-bucket/appdata/amazon/";
+            primaryBaseUrl = primaryHost + "appdata/amazon/";
+            backupBaseUrl = backupHost + "appdata/amazon/";
         } else {
-            primaryBaseUrl = "https://appdata-host.example/appdata_v2/";
-            backupBaseUrl = "https://s3.amazonaws.com/example-bucket/appdata_v2/";
+            primaryBaseUrl = primaryHost + "appdata_v2/";
+            backupBaseUrl = backupHost + "appdata_v2/";
         }
 
         // Only the primary URL switches to the test path. The backup still points at the regular
@@ -69,7 +73,7 @@ public class RemoteConfigLoader {
 
             LogUtil.showErrorToast(context, "ConfigLoader", "mTestRemoteConfig is TRUE!!!! IT IS WRONG!!!");
 
-            primaryBaseUrl = "https://appdata-host.example/appdata_v2_test/";
+            primaryBaseUrl = primaryHost + "appdata_v2_test/";
         }
 
         // Built as base + package name + ".json", for example

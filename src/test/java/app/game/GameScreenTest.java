@@ -148,6 +148,36 @@ public class GameScreenTest {
         dump(v);
     }
 
+    @Test
+    public void explore5() {
+        board(4, 2, 2, 4, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
+        ActivityController<MainActivity> c = start(4);
+        app.ad.meta.AppMetaDataHandler.getMeta(c.get()).customInt1 = 0;
+        GameView v = ((MainActivityBase) c.get()).gameView;
+        swipe(v, -100, 0);
+        swipe(v, 0, 100);
+        swipe(v, 100, 0);
+        dump(v);
+        System.out.println("undo size " + v.gameModel.undoHelper.size() + " free " + v.gameModel.undoHelper.freeUndoCount + " notfree " + v.gameModel.undoHelper.notFreeUndoCount);
+        draw(v);
+        c.pause().stop().destroy();
+        c = start(5);
+        GameView v5 = ((MainActivityBase) c.get()).gameView;
+        dump(v5);
+        c.pause().stop().destroy();
+        c = start(4);
+        v = ((MainActivityBase) c.get()).gameView;
+        dump(v);
+        System.out.println("undo size " + v.gameModel.undoHelper.size() + " free " + v.gameModel.undoHelper.freeUndoCount + " notfree " + v.gameModel.undoHelper.notFreeUndoCount);
+        for (int i = 0; i < 3; i++) {
+            tap(v, v.restartButtonX + 5, v.topButtonY + 5);
+            dump(v);
+            System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        }
+        tap(v, v.leftButtonX + 5, v.undoButtonY + 5);
+        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
     static void dump(GameView v) {
         StringBuilder sb = new StringBuilder();
         for (int y = 0; y < v.gameModel.gridHeight; y++) {

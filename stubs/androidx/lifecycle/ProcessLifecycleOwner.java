@@ -1,7 +1,7 @@
 /* Stand-in for ProcessLifecycleOwner of androidx.lifecycle:lifecycle-process (served only as an
  * AAR): one process-wide LifecycleOwner whose Lifecycle follows the app's activities through
- * Application.ActivityLifecycleCallbacks, registered on the first get() with the current
- * Application. CREATED while no activity is started, STARTED while one is, RESUMED while one is
+ * Application.ActivityLifecycleCallbacks, registered by get() with the current Application (again
+ * when a test host swaps the Application). CREATED while no activity is started, STARTED while one is, RESUMED while one is
  * resumed; observers get the events (wrapped by lifecycle-common's Lifecycling). */
 package androidx.lifecycle;
 
@@ -15,6 +15,7 @@ import java.util.List;
 
 public final class ProcessLifecycleOwner implements LifecycleOwner {
     private static ProcessLifecycleOwner instance;
+    private static Application registered;
 
     private final Registry registry = new Registry();
     private int startedCount;
@@ -27,7 +28,11 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         if (instance == null) {
             instance = new ProcessLifecycleOwner();
             instance.registry.handle(Lifecycle.Event.ON_CREATE);
-            ActivityThread.currentApplication().registerActivityLifecycleCallbacks(instance.new Callbacks());
+        }
+        Application app = ActivityThread.currentApplication();
+        if (app != registered) {
+            registered = app;
+            app.registerActivityLifecycleCallbacks(instance.new Callbacks());
         }
         return instance;
     }

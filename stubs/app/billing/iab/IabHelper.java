@@ -1,6 +1,6 @@
 /* Stand-in for the Google Play in-app billing helper (IabHelper): no store is reached. Setup
- * always succeeds and an inventory query reports no purchase, unless a test has set one with
- * setTestPurchase. Results arrive asynchronously on the main Looper, and none after dispose(). */
+ * succeeds and an inventory query reports no purchase, unless a test has set one with
+ * setTestPurchase or a failing response with setTestResponses. Results arrive asynchronously on the main Looper, and none after dispose(). */
 package app.billing.iab;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
 
     private static Purchase testPurchase;
+    private static int setupResponse, queryResponse;
 
     final String signatureBase64;
     boolean debugLog;
@@ -43,6 +44,12 @@ public class IabHelper {
         testPurchase = purchase;
     }
 
+    /** Test hook: the response codes setup and inventory query report (0 = OK, else a failure). */
+    public static void setTestResponses(int setup, int query) {
+        setupResponse = setup;
+        queryResponse = query;
+    }
+
     public void enableDebugLogging(boolean enable) {
         debugLog = enable;
     }
@@ -53,9 +60,9 @@ public class IabHelper {
             @Override
             public void run() {
                 if (disposed) return;
-                setupDone = true;
+                setupDone = setupResponse == BILLING_RESPONSE_RESULT_OK;
                 logDebug("Setup finished.");
-                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+                listener.onIabSetupFinished(result(setupResponse, "Setup successful."));
             }
         });
     }
@@ -72,7 +79,7 @@ public class IabHelper {
                 asyncInProgress = false;
                 if (disposed) return;
                 logDebug("Query inventory finished.");
-                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+                listener.onQueryInventoryFinished(result(queryResponse, "Inventory refresh successful."), inventory);
             }
         });
     }
@@ -81,6 +88,10 @@ public class IabHelper {
         logDebug("Disposing.");
         disposed = true;
         setupDone = false;
+    }
+
+    private static IabResult result(int response, String ok) {
+        return new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? ok : "Billing response " + response);
     }
 
     void logDebug(String msg) {

@@ -17,7 +17,7 @@ public class AudienceNetworkAds {
     private static boolean initialized;
     private static boolean noFill;
     private static Activity resumed;
-    private static boolean tracking;
+    private static Application tracked;
 
     public interface InitListener {
         void onInitialized(InitResult result);
@@ -102,9 +102,9 @@ public class AudienceNetworkAds {
     }
 
     private static void track(Context context) {
-        if (tracking || !(context.getApplicationContext() instanceof Application)) return;
-        tracking = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (tracked == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        tracked = (Application) context.getApplicationContext();
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) { resumed = activity; }
             public void onActivityPaused(Activity activity) { if (resumed == activity) resumed = null; }
             public void onActivityCreated(Activity activity, Bundle state) { }

@@ -280,6 +280,11 @@ public class GooglePlayIapHelper {
 				// setupAndQueryState.
 				lastLoadTime = System.currentTimeMillis();
 
+				// The interstitial manager caches whether ads are allowed; a new state refreshes it.
+				if (doNotifyListeners) {
+					BaseAppMetaContext.getInstance(context).getTrackerManager().updateCachedConfig(context);
+				}
+
 				if (listener != null
 						&&
 						doNotifyListeners) {

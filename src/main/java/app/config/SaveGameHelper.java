@@ -20,7 +20,7 @@ public class SaveGameHelper implements SaveGameMarker {
      * The value 1999 matches no tile mode. getPrefsForMode maps it to the preferences file named
      * after the package, which keeps the selected mode and theme apart from per-mode scores.
      */
-    private static int prefsMode = 1999;
+    public static int prefsMode = 1999;
 
     public static SaveGameHelper getInstance() {
         if (sInstance == null) {

@@ -148,11 +148,13 @@ class GameModel
 	}
 
 	private void loadScoreLimit() {
-		int scoreLimit = SaveGameHelper.getGameEndsAt(context, gameMode);
-		// -2048 means no limit, so the state goes straight to 2. Otherwise the 3x3 mode always
-		// wins at 1024, whatever limit is stored.
+		// The settings screen stores the limit in the default preferences, for every mode.
+		int scoreLimit = SaveGameHelper.getGameEndsAt(context, SaveGameHelper.tileModeDefault);
+		// -2048 means no limit, so the state goes straight to 2 and a resumed game never wins.
+		// Otherwise the 3x3 mode always wins at 1024, whatever limit is stored.
 		if (scoreLimit == -2048) // infinite mode
 		{
+			winThreshold = noLimit;
 			onLimitReached();
 		} else
 		{
@@ -569,9 +571,9 @@ class GameModel
 		}
 
 		animationQueue = new TimedItemPool( gridWidth, gridHeight );
-		// The stored high score replaces the in-memory one. The finished game's score is saved
+		// The larger of the stored and in-memory high scores is kept. The finished game's score is saved
 		// only if it is at least as high.
-		highScore = SaveGameHelper.getHighScore(context, gameMode);
+		highScore = Math.max(highScore, SaveGameHelper.getHighScore(context, gameMode));
 		if (score >= highScore)
 		{
 			highScore = score;

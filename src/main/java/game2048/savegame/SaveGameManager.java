@@ -18,14 +18,18 @@ import java.util.Map;
 /**
  * Turns the saved games into the bytes of a cloud snapshot and back. A saved game is what the game
  * screen and SaveGameHelper keep in the preferences of each tile mode: board, score, high score,
- * game state and undo steps. The bytes are UTF-8 JSON: {"mode": {"key": ["type", value]}}.
+ * game state, undo steps and settings, with the selected tile mode and theme. The bytes are UTF-8
+ * JSON: {"mode": {"key": ["type", value]}}.
  */
 public class SaveGameManager {
     private static SaveGameManager instance;
 
-    /** Mode 4 shares its preferences with the default mode, so this covers every saved game. */
+    /**
+     * Mode 4 shares its preferences with the default mode, so this covers every saved game; prefsMode
+     * holds the selected tile mode and theme.
+     */
     private static final int[] MODES = {SaveGameHelper.tileMode3, SaveGameHelper.tileMode4,
-            SaveGameHelper.tileMode5, SaveGameHelper.tileMode6, SaveGameHelper.tileMode8};
+            SaveGameHelper.tileMode5, SaveGameHelper.tileMode6, SaveGameHelper.tileMode8, SaveGameHelper.prefsMode};
 
     public static synchronized SaveGameManager getInstance() {
         if (instance == null) {

@@ -1,192 +1,222 @@
 package app.game;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
+import app.ad.meta.AppMetaDataHandler;
 import app.config.SaveGameHelper;
+import app.config.StringResources;
 import app.config.ViewIds;
 import game2048.b2048game.twozerofoureight2048.game.MainActivity;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
+/** The game screen's jobs, from the menu's Start to MainActivity with the chosen mode. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private GameView view;
 
-    private ActivityController<MainActivity> start(int mode) {
+    /** Picks the mode as the menu remembers it, taps Start and opens the started game screen. */
+    private GameModel start(int mode) {
+        SaveGameHelper.setSelectedTileMode(app, mode);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        SaveGameHelper.setSelectedTileMode(menu, mode);
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(ViewIds.menu_btn_start).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return c;
+        view = ((MainActivityBase) controller.get()).gameView;
+        return view.gameModel;
     }
 
-    @Test
-    public void explore() {
-        ActivityController<MainActivity> c = start(4);
-        GameView v = ((MainActivityBase) c.get()).gameView;
-        System.out.println("size " + v.getWidth() + "x" + v.getHeight() + " mode " + v.gameModel.gameMode + " grid " + v.gameModel.gridWidth);
-        System.out.println("buttons " + v.leftButtonX + "," + v.topButtonY + " r" + v.buttonRadius + " restartX " + v.restartButtonX + " undoY " + v.undoButtonY);
-        dump(v);
-        System.out.println("listening " + v.touchListener.listening);
-    }
-
-    static void swipe(GameView v, float dx, float dy) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-    }
-
-    static void tap(GameView v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void board(int mode, int... cells) {
-        android.content.SharedPreferences.Editor e = SaveGameHelper.getPrefsForMode(org.robolectric.RuntimeEnvironment.getApplication(), mode).edit();
-        for (int i = 0; i < cells.length; i++) e.putInt((i % mode) + " " + (i / mode), cells[i]);
+    /** A saved board for the mode, row by row, as the game screen stores it when left. */
+    private void saved(int mode, int... cells) {
+        SharedPreferences.Editor e = SaveGameHelper.getPrefsForMode(app, mode).edit().clear();
+        for (int i = 0; i < cells.length; i++)
+            e.putInt(i % mode + " " + i / mode, cells[i]);
         e.commit();
     }
 
-    @Test
-    public void explore2() {
-        board(4, 2, 2, 4, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
-        ActivityController<MainActivity> c = start(4);
-        GameView v = ((MainActivityBase) c.get()).gameView;
-        dump(v);
-        swipe(v, -100, 0);
-        dump(v);
-        c.get().onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
-        dump(v);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        // undo
-        tap(v, v.restartButtonX + 5, v.topButtonY + 5);
-        dump(v);
-        tap(v, v.restartButtonX + 5, v.topButtonY + 5);
-        dump(v);
-        tap(v, v.restartButtonX + 5, v.topButtonY + 5);
-        dump(v);
-        // restart
-        tap(v, v.leftButtonX + 5, v.topButtonY + 5);
-        System.out.println("dialog " + c.get().findViewById(ViewIds.game_dialog_view_container).getVisibility() + " listening " + v.touchListener.listening);
-        c.get().findViewById(ViewIds.game_dialog_text_yes).performClick();
-        System.out.println("dialog " + c.get().findViewById(ViewIds.game_dialog_view_container).getVisibility() + " listening " + v.touchListener.listening);
-        dump(v);
-        c.pause().stop().destroy();
-        c = start(4);
-        v = ((MainActivityBase) c.get()).gameView;
-        dump(v);
+    private void swipe(float dx, float dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    static void draw(GameView v) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void explore3() {
-        board(4, 1024, 1024, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
-        ActivityController<MainActivity> c = start(4);
-        GameView v = ((MainActivityBase) c.get()).gameView;
-        swipe(v, -100, 0);
-        dump(v);
-        draw(v);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-        draw(v);
-        swipe(v, 0, 100);
-        dump(v);
-        tap(v, (v.undoMinX + v.undoMaxX) / 2f, (v.undoMinY + v.undoMaxY) / 2f);
-        dump(v);
-        swipe(v, 0, 100);
-        dump(v);
-        draw(v);
-        c.pause().stop().destroy();
-        board(4, 0, 8, 16, 32,  64, 128, 256, 512,  8, 16, 32, 64,  64, 128, 256, 512);
-        SaveGameHelper.getPrefsForMode(c.get(), 4).edit().putInt("game state", 0).commit();
-        c = start(4);
-        v = ((MainActivityBase) c.get()).gameView;
-        dump(v);
-        swipe(v, -100, 0);
-        dump(v);
-        draw(v);
-        swipe(v, 0, 100);
-        dump(v);
-        tap(v, v.leftButtonX + 5, v.topButtonY + 5);
-        System.out.println("dialog " + c.get().findViewById(ViewIds.game_dialog_view_container).getVisibility());
-        dump(v);
+    private void tapNewGameButton() {
+        tap(view.leftButtonX + 5, view.topButtonY + 5);
+    }
+
+    private void tapUndoButton() {
+        tap(view.restartButtonX + 5, view.topButtonY + 5);
+    }
+
+    private static int value(GameModel m, int x, int y) {
+        Tile t = m.grid.tiles[x][y];
+        return t == null ? 0 : t.getValue();
+    }
+
+    private static int[] cells(GameModel m) {
+        int[] c = new int[m.gridWidth * m.gridHeight];
+        for (int i = 0; i < c.length; i++)
+            c[i] = value(m, i % m.gridWidth, i / m.gridWidth);
+        return c;
+    }
+
+    private static int count(GameModel m) {
+        return (int) Arrays.stream(cells(m)).filter(v -> v > 0).count();
     }
 
     @Test
-    public void explore4() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString("pref_game_ends_at", "-2048").commit();
-        board(4, 8, 8, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
-        SaveGameHelper.getPrefsForMode(org.robolectric.RuntimeEnvironment.getApplication(), 4).edit().putInt("game state", 0).commit();
-        ActivityController<MainActivity> c = start(4);
-        GameView v = ((MainActivityBase) c.get()).gameView;
-        swipe(v, -100, 0);
-        dump(v);
-        board(5, 1024, 1024, 0, 0, 0,  0, 0, 0, 0, 0,  0, 0, 0, 0, 0,  0, 0, 0, 0, 0,  0, 0, 0, 0, 0);
-        c = start(5);
-        v = ((MainActivityBase) c.get()).gameView;
-        swipe(v, -100, 0);
-        dump(v);
+    public void dpadAndSwipeMoveMergeSpawnAndRaiseScores() {
+        saved(4, 2, 2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        SaveGameHelper.getPrefsForMode(app, 4).edit().putLong("high score", 10).commit();
+        GameModel m = start(4);
+
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(4, value(m, 0, 0));
+        assertEquals(4, value(m, 1, 0));
+        assertEquals(3, count(m)); // two 2s made a 4, one tile spawned
+        assertEquals(4, m.score);
+        assertEquals(10, m.highScore);
+
+        swipe(-100, 0);
+        assertEquals(8, value(m, 0, 0));
+        assertEquals(3, count(m));
+        assertEquals(12, m.score);
+        assertEquals(12, m.highScore);
     }
 
     @Test
-    public void explore5() {
-        board(4, 2, 2, 4, 0,  0, 0, 0, 0,  0, 0, 0, 0,  0, 0, 0, 0);
-        ActivityController<MainActivity> c = start(4);
-        app.ad.meta.AppMetaDataHandler.getMeta(c.get()).customInt1 = 0;
-        GameView v = ((MainActivityBase) c.get()).gameView;
-        swipe(v, -100, 0);
-        swipe(v, 0, 100);
-        swipe(v, 100, 0);
-        dump(v);
-        System.out.println("undo size " + v.gameModel.undoHelper.size() + " free " + v.gameModel.undoHelper.freeUndoCount + " notfree " + v.gameModel.undoHelper.notFreeUndoCount);
-        draw(v);
-        c.pause().stop().destroy();
-        c = start(5);
-        GameView v5 = ((MainActivityBase) c.get()).gameView;
-        dump(v5);
-        c.pause().stop().destroy();
-        c = start(4);
-        v = ((MainActivityBase) c.get()).gameView;
-        dump(v);
-        System.out.println("undo size " + v.gameModel.undoHelper.size() + " free " + v.gameModel.undoHelper.freeUndoCount + " notfree " + v.gameModel.undoHelper.notFreeUndoCount);
-        for (int i = 0; i < 3; i++) {
-            tap(v, v.restartButtonX + 5, v.topButtonY + 5);
-            dump(v);
-            System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    public void winShowsOverlayAndTapKeepsPlaying() {
+        saved(4, 1024, 1024, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        GameModel m = start(4);
+        swipe(-100, 0);
+        assertTrue(m.isOddMilestone());
+        int[] board = cells(m);
+        swipe(100, 0); // the board is frozen under the overlay
+        assertTrue(Arrays.equals(board, cells(m)));
+
+        tap((view.undoMinX + view.undoMaxX) / 2f, (view.undoMinY + view.undoMaxY) / 2f);
+        assertFalse(m.isPlaying());
+        assertFalse(m.isOddMilestone());
+        swipe(100, 0);
+        assertFalse(Arrays.equals(board, cells(m)));
+    }
+
+    @Test
+    public void fullBoardEndsGameAndItsButtonStartsNewGame() {
+        saved(4, 0, 8, 16, 32, 64, 128, 256, 512, 8, 16, 32, 64, 64, 128, 256, 512);
+        GameModel m = start(4);
+        swipe(-100, 0);
+        assertTrue(m.isGameOver());
+
+        tapNewGameButton();
+        assertFalse(m.isGameOver());
+        assertEquals(0, m.score);
+        assertEquals(2, count(m));
+        assertEquals(View.GONE, controller.get().findViewById(ViewIds.game_dialog_view_container).getVisibility());
+    }
+
+    @Test
+    public void restartButtonOpensDialogNoClosesYesStartsNewGame() {
+        saved(4, 2, 2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        GameModel m = start(4);
+        View dialog = controller.get().findViewById(ViewIds.game_dialog_view_container);
+        int[] board = cells(m);
+
+        tapNewGameButton();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        swipe(-100, 0); // swipes stay off behind the dialog
+        assertTrue(Arrays.equals(board, cells(m)));
+        controller.get().findViewById(ViewIds.game_dialog_text_no).performClick();
+        assertEquals(View.GONE, dialog.getVisibility());
+        assertTrue(Arrays.equals(board, cells(m)));
+
+        tapNewGameButton();
+        controller.get().findViewById(ViewIds.game_dialog_text_yes).performClick();
+        assertEquals(View.GONE, dialog.getVisibility());
+        assertEquals(2, count(m));
+        assertFalse(Arrays.equals(board, cells(m)));
+    }
+
+    @Test
+    public void undoUsesFreeUndosThenOffersRewardedVideo() {
+        saved(4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        GameModel m = start(4);
+        AppMetaDataHandler.getMeta(app).customInt1 = 0; // undo limited, as the remote config may set it
+        try {
+            swipe(-100, 0);
+            int[] afterFirst = cells(m);
+            swipe(100, 0);
+            swipe(-100, 0);
+
+            tapUndoButton();
+            tapUndoButton();
+            assertTrue(Arrays.equals(afterFirst, cells(m)));
+            assertEquals(4, m.score);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            tapUndoButton();
+            assertTrue(Arrays.equals(afterFirst, cells(m)));
+            assertEquals(app.getString(StringResources.rewarded_video_ad_for_undo),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            AppMetaDataHandler.getMeta(app).customInt1 = 1;
         }
-        tap(v, v.leftButtonX + 5, v.undoButtonY + 5);
-        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
-    static void dump(GameView v) {
-        StringBuilder sb = new StringBuilder();
-        for (int y = 0; y < v.gameModel.gridHeight; y++) {
-            for (int x = 0; x < v.gameModel.gridWidth; x++) {
-                Tile t = v.gameModel.grid.tiles[x][y];
-                sb.append(t == null ? "." : String.valueOf(t.getValue())).append(' ');
-            }
-            sb.append('\n');
-        }
-        System.out.println(sb + "score " + v.gameModel.score + " best " + v.gameModel.highScore + " state " + v.gameModel.gameState);
+    @Test
+    public void leavingAndReopeningRestoresEachModeSeparately() {
+        saved(4, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        saved(5);
+        GameModel m = start(4);
+        swipe(-100, 0);
+        int[] board = cells(m);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        GameModel five = start(5);
+        assertEquals(5, five.gridWidth);
+        assertEquals(0, five.score);
+        assertEquals(0, five.undoHelper.size());
+        controller.pause().stop().destroy();
+
+        m = start(4);
+        assertTrue(Arrays.equals(board, cells(m)));
+        assertEquals(4, m.score);
+        assertEquals(4, m.highScore);
+        assertEquals(1, m.undoHelper.size());
+        tapUndoButton();
+        assertEquals(4, value(m, 0, 0) + value(m, 1, 0));
+        assertEquals(0, m.score);
     }
 }

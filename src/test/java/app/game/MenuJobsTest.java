@@ -1,12 +1,20 @@
 package app.game;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -18,47 +26,158 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ad.meta.AppMetaDataHandler;
+import app.ads.resource.PromoAppLoader;
+import app.config.SaveGameHelper;
 import app.config.ViewIds;
+import app.promo.model.PromoApp;
+import app.util.AppOpenSettings;
+import com.mimetra.ad.view.PromoDialog;
+import game2048.b2048game.twozerofoureight2048.game.MainActivity;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
+/** Menu jobs: grid-mode flipper, Start, kept mode, back/exit; share and rate from the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
+    private static ViewFlipper flipper(Activity menu) {
+        return menu.findViewById(ViewIds.viewflipper_game_mode);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** A horizontal swipe from x1 to x2 through the activity's touch handling. */
+    private static void swipe(Activity a, float x1, float x2) {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 100, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 100, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, 100, 0));
+    }
+
+    private static void press(Dialog d, int button) {
+        ((AlertDialog) d).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void explore() {
-        ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class).setup();
-        MenuActivity menu = c.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewFlipper f = menu.findViewById(ViewIds.viewflipper_game_mode);
-        System.out.println("EXPLORE displayed=" + f.getDisplayedChild());
-        for (int i = 0; i < f.getChildCount(); i++) {
-            ImageView iv = f.getChildAt(i).findViewById(ViewIds.game_mode_img);
-            TextView tv = f.getChildAt(i).findViewById(ViewIds.game_mode_text);
-            System.out.println("EXPLORE page " + i + " img=" + iv.getDrawable() + " text=" + tv.getText());
+    public void flipperShowsFiveModesAndArrowsLoop() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ViewFlipper f = flipper(menu);
+        String[] names = {"3x3", "4x4", "5x5", "6x6", "8x8"};
+        assertEquals(5, f.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertNotNull(((ImageView) f.getChildAt(i).findViewById(ViewIds.game_mode_img)).getDrawable());
+            assertEquals(names[i], ((TextView) f.getChildAt(i).findViewById(ViewIds.game_mode_text)).getText().toString());
         }
-        menu.findViewById(ViewIds.menu_grid_type_left).performClick();
-        System.out.println("EXPLORE after left=" + f.getDisplayedChild());
-        menu.findViewById(ViewIds.menu_grid_type_left).performClick();
-        menu.findViewById(ViewIds.menu_grid_type_left).performClick();
-        System.out.println("EXPLORE after 3 left=" + f.getDisplayedChild());
-        menu.findViewById(ViewIds.menu_btn_start).performClick();
-        Intent i = shadowOf(menu).getNextStartedActivity();
-        System.out.println("EXPLORE start " + i + " mode=" + i.getIntExtra("GameTilesMode", -1));
-        Dialog d0 = ShadowDialog.getLatestDialog();
-        System.out.println("EXPLORE dialog before back " + d0);
+        assertEquals(1, f.getDisplayedChild()); // 4x4 when nothing was chosen yet
+        click(menu, ViewIds.menu_grid_type_left);
+        click(menu, ViewIds.menu_grid_type_left);
+        assertEquals(4, f.getDisplayedChild()); // left of the first is the last
+        click(menu, ViewIds.menu_grid_type_right);
+        assertEquals(0, f.getDisplayedChild()); // right of the last is the first
+    }
+
+    @Test
+    public void flingChangesMode() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        swipe(menu, 300, 100);
+        assertEquals(2, flipper(menu).getDisplayedChild());
+        swipe(menu, 100, 300);
+        swipe(menu, 100, 300);
+        assertEquals(0, flipper(menu).getDisplayedChild());
+        swipe(menu, 100, 130); // too short to count
+        assertEquals(0, flipper(menu).getDisplayedChild());
+    }
+
+    @Test
+    public void startOpensGameInChosenModeKeptOnReopen() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
+        click(menu, ViewIds.menu_grid_type_right);
+        click(menu, ViewIds.menu_btn_start);
+        Intent start = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        assertEquals(5, ((MainActivityBase) game).gameView.gameModel.gridWidth);
+
+        controller.pause().stop().destroy();
+        assertEquals(5, SaveGameHelper.getSelectedTileMode(menu));
+        assertEquals(2, flipper(Robolectric.buildActivity(MenuActivity.class).setup().get()).getDisplayedChild());
+    }
+
+    @Test
+    public void backAsksToExitAndYesFinishesAndReleases() {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
         menu.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("EXPLORE dialog " + d + " " + (d != null && d.isShowing()));
-        if (d instanceof AlertDialog) {
-            AlertDialog a = (AlertDialog) d;
-            System.out.println("EXPLORE buttons " + a.getButton(-1).getText() + " / " + a.getButton(-2).getText() + " / " + a.getButton(-3).getVisibility());
-            a.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(exit).getMessage().toString());
+        press(exit, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(exit.isShowing());
+        assertFalse(menu.isFinishing());
+
+        menu.onBackPressed();
+        press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(menu.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(((MenuActivityBase) menu).gamesClient);
+    }
+
+    @Test
+    public void backWithCrossPromoShowsHousePromoOrExitWithRate() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        AppMetaDataHandler.getMeta(menu).isCrossPromoEnabled = true;
+        try {
+            menu.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("EXPLORE finishing " + menu.isFinishing());
+            Dialog promo = ShadowDialog.getLatestDialog();
+            assertTrue(promo instanceof PromoDialog && promo.isShowing());
+            String name = ((TextView) promo.findViewById(ViewIds.promo_app_name)).getText().toString();
+            assertTrue(name.equals("Pic Quiz") || name.equals("Riddles")); // the top app, or now and then another
+            promo.findViewById(ViewIds.button_exit_2).performClick();
+            assertFalse(promo.isShowing());
+            assertTrue(menu.isFinishing());
+
+            // No house app to promote: the exit dialog with a Rate button.
+            for (PromoApp app : PromoAppLoader.getAllHouseAds()) app.enablePromo = false;
+            MenuActivity menu2 = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            menu2.onBackPressed();
+            press(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEUTRAL);
+            assertEquals("market://details?id=" + menu2.getPackageName(),
+                    shadowOf(menu2).getNextStartedActivity().getDataString());
+            assertFalse(menu2.isFinishing());
+        } finally {
+            AppMetaDataHandler.getMeta(menu).isCrossPromoEnabled = false;
+            for (PromoApp app : PromoAppLoader.getAllHouseAds()) app.enablePromo = true;
         }
-        c.pause().stop().destroy();
-        MenuActivity m2 = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        System.out.println("EXPLORE reopen displayed=" + ((ViewFlipper) m2.findViewById(ViewIds.viewflipper_game_mode)).getDisplayedChild());
+    }
+
+    @Test
+    public void gameScreenSharesScoreAndRates() {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        SaveGameHelper.saveHighScore(null, menu, 1234, false, null, SaveGameHelper.tileMode4);
+        click(menu, ViewIds.menu_btn_start);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        View board = ((MainActivityBase) game).gameView;
+
+        tap(board, GameView.CENTER_MIN_X + 2, GameView.CENTER_MIN_Y + 2);
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("I just scored 1234 points in 2048! Can you beat me? http://app-host.example/store/" + game.getPackageName(),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(board, GameView.TAP_MIN_X + 2, GameView.TAP_MIN_Y + 2);
+        assertEquals("market://details?id=" + game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
+        assertEquals(1, AppOpenSettings.getAppRatedCount(game));
     }
 }

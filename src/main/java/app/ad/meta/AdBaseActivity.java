@@ -155,6 +155,8 @@ public abstract class AdBaseActivity extends Activity {
         }
         // Passing true means returning to the same activity does not request another interstitial.
         workOnInterstitialAd(true);
+        BaseAppMetaContext.getInstance(getApplicationContext()).getTertiaryAdDefs(getApplicationContext())
+                .touchRewardedVideoAds(getApplicationContext());
         BaseAppMetaContext.getInstance(getApplicationContext()).getAnalyticsHelper().submit();
     }
 

@@ -123,7 +123,6 @@ public abstract class BaseAppMetaContext {
 
 	protected void onAppCreate(Context cxt) {
 		onCreateAppMeta(cxt);
-		ProcessLifecycleOwner.get(); // follows the activities from app start on, for isAppStarted
 
 		LogUtil.logInfo("BaseAppMetaContext", "BaseAppMetaContext.onCreate()");
 		MiscUtil.countHardOpen(cxt);
@@ -154,6 +153,7 @@ public abstract class BaseAppMetaContext {
 
 	public void registerLifecycle(Activity act) {
 		Application app = act.getApplication();
+		ProcessLifecycleOwner.get(); // follows the activities from app start on, for isAppStarted
 
 		if (app != null) {
 			app.registerActivityLifecycleCallbacks(activityTracker);

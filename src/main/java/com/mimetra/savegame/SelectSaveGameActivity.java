@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ad.meta.AdBaseActivity;
+import app.config.R;
 import app.resources.LayoutRes;
 import app.config.StringResources;
 import app.config.ViewIds;
@@ -37,8 +38,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Lists the player's cloud save snapshots, handles sign-in and sign-out, and deletes single
- * entries.
+ * Lists the player's cloud save snapshots, handles sign-in and sign-out, backs up the saved games,
+ * and restores and deletes single entries.
  */
 public class SelectSaveGameActivity extends AdBaseActivity implements
 	    GoogleApiClient.ConnectionCallbacks,
@@ -156,7 +157,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
         } else if (requestCode == RC_LIST_SAVED_GAMES) {
             if (intent != null) 
             {
-            	// the picked snapshot and the new snapshot name are not used yet
+            	// the picked snapshot is not used yet; a new one gets a unique name
             	if (intent.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) 
                 {
                     SnapshotMetadata snapshotMetadata = intent
@@ -166,6 +167,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
                 {
                     String unique = new BigInteger(281, new Random())
                             .toString(13);
+                    backUp(unique);
                 }
             }
         }
@@ -179,7 +181,26 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	public void onClickBackupButton(View view)
 	{		
 		EditText editText = (EditText) findViewById(ViewIds.backup_desc_input);
+		backupDescription = editText.getText().toString();
 		showSnapshotPicker();
+	}
+
+	/** The description typed for the backup the picker is open for. */
+	private String backupDescription;
+
+	/** Backs up the saved games as the snapshot of this name, then reloads the list. */
+	private void backUp(String name) {
+		SnapshotManager.getInstance().write(this, name, backupDescription, task -> {
+			if (!task.isSuccessful()) Toast.makeText(this, StringResources.unknown_error_try_later, Toast.LENGTH_SHORT).show();
+			loadBackupData();
+		});
+	}
+
+	/** Replaces the saved games with this backup's. */
+	void restoreSnapshot(SnapshotMetadata snapshot) {
+		SnapshotManager.getInstance().restore(this, snapshot.getUniqueName(), task -> Toast.makeText(this,
+				task.isSuccessful() ? R.string.snapshot_restored : StringResources.unknown_error_try_later,
+				Toast.LENGTH_SHORT).show());
 	}
 	
 	public void onClickSignIn(View view)
@@ -364,11 +385,12 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 		private View bindItemView(final SnapshotMetadata snapshotMetadata, View itemView) 
 		{
 			
-		    Typeface icoFont = AppUtils.getTypeface(activity, "fontawesome-webfont.ttf");
+		    Typeface icoFont = AppUtils.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
 			// Restore button
 		    Button loadButton = (Button) itemView
 		            .findViewById(ViewIds.btn_restore);
 		    loadButton.setTypeface(icoFont);
+		    loadButton.setOnClickListener(v -> restoreSnapshot(snapshotMetadata));
 		    // Delete button
 	        Button deleteButton = (Button) itemView
 	                .findViewById(ViewIds.btn_remove);

@@ -1,20 +1,28 @@
 package com.mimetra.savegame;
 
+import android.content.Context;
 import android.content.Intent;
 
 import app.util.LogUtil;
+import game2048.savegame.SaveGameManager;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * The save-game screen's access to Play Games snapshots. A delete's result, however it is read,
- * is first told to this manager through DeleteResultCallback.
+ * is first told to this manager through DeleteResultCallback. Backups hold SaveGameManager's export.
  */
 final class SnapshotManager {
 	interface ResultListener {
@@ -63,6 +71,31 @@ final class SnapshotManager {
 	Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton,
 			boolean allowDelete, int maxSnapshots) {
 		return Games.Snapshots.getSelectSnapshotIntent(client, title, allowAddButton, allowDelete, maxSnapshots);
+	}
+
+	/** Writes the exported saved games with this description to the snapshot of this name, made if missing. */
+	void write(Context context, String name, String description, OnCompleteListener<SnapshotMetadata> done) {
+		SnapshotsClient client = Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context));
+		client.open(name, true).addOnCompleteListener(task -> {
+			if (!task.isSuccessful()) {
+				done.onComplete(Tasks.forException(task.getException()));
+				return;
+			}
+			Snapshot snapshot = task.getResult().getData();
+			snapshot.getSnapshotContents().writeBytes(SaveGameManager.getInstance().exportBytes(context));
+			client.commitAndClose(snapshot, new SnapshotMetadataChange.Builder().setDescription(description).build())
+					.addOnCompleteListener(done);
+		});
+	}
+
+	/** Replaces the saved games with the ones in the snapshot of this name. */
+	void restore(Context context, String name, OnCompleteListener<byte[]> done) {
+		Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context)).open(name, false)
+				.continueWith(task -> {
+					byte[] data = task.getResult().getData().getSnapshotContents().readFully();
+					SaveGameManager.getInstance().restoreFromBytes(context, data);
+					return data;
+				}).addOnCompleteListener(done);
 	}
 
 	void onSnapshotDeleted(String uniqueName) {

@@ -20,7 +20,7 @@ import java.util.function.IntConsumer;
 public class MobileAds {
     private static boolean noFill;
     private static Activity resumed;
-    private static boolean tracking;
+    private static Application tracked;
 
     /** Test switch: while true, every load reports ERROR_CODE_NO_FILL. */
     public static void setNoFill(boolean value) {
@@ -66,9 +66,9 @@ public class MobileAds {
     }
 
     private static void track(Context context) {
-        if (tracking || !(context.getApplicationContext() instanceof Application)) return;
-        tracking = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (tracked == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        tracked = (Application) context.getApplicationContext();
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) { resumed = activity; }
             public void onActivityPaused(Activity activity) { if (resumed == activity) resumed = null; }
             public void onActivityCreated(Activity activity, Bundle state) { }

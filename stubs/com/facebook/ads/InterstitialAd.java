@@ -3,6 +3,8 @@ package com.facebook.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.MobileAds;
+
 public class InterstitialAd implements Ad {
     private final Context context;
     private InterstitialAdListener listener;
@@ -32,7 +34,7 @@ public class InterstitialAd implements Ad {
         loaded = false;
         invalidated = true;
         InterstitialAdListener l = listener;
-        AudienceNetworkAds.showDialog(context, "Close", null, () -> l.onInterstitialDismissed(this));
+        MobileAds.showDialog(context, "Close", null, () -> l.onInterstitialDismissed(this));
         l.onInterstitialDisplayed(this);
         return true;
     }

@@ -4,6 +4,8 @@ package com.facebook.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.MobileAds;
+
 public class RewardedVideoAd implements Ad {
     private final Context context;
     private RewardedVideoAdListener listener;
@@ -33,7 +35,7 @@ public class RewardedVideoAd implements Ad {
         loaded = false;
         invalidated = true;
         RewardedVideoAdListener l = listener;
-        AudienceNetworkAds.showDialog(context, "Watch", l::onRewardedVideoCompleted, l::onRewardedVideoClosed);
+        MobileAds.showDialog(context, "Watch", l::onRewardedVideoCompleted, l::onRewardedVideoClosed);
         return true;
     }
 

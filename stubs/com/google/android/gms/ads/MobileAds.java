@@ -65,7 +65,8 @@ public class MobileAds {
         dialog.show();
     }
 
-    private static void track(Context context) {
+    /** Follows the resumed activity of the context's application, which the ad dialogs show on. */
+    public static void track(Context context) {
         if (tracked == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
         tracked = (Application) context.getApplicationContext();
         tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

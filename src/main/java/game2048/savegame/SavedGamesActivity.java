@@ -32,7 +32,7 @@ import app.util.LogUtil;
 import app.util.NetworkUtil;
 import app.util.ThreadUtil;
 import app.view.ViewTracker;
-import com.mimetra.googleplayservices.GamesSignInHelper;
+import com.mimetra.pgservices.GamesSignInHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;

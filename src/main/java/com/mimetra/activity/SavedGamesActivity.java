@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimetra.R;
-import com.mimetra.googleplayservices.GamesSignInHelper;
+import com.mimetra.pgservices.GamesSignInHelper;
 import app.config.Base2048Activity;
 import app.util.AppUtils;
 import app.util.DateUtil;

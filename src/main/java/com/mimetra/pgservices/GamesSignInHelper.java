@@ -1,4 +1,4 @@
-package com.mimetra.googleplayservices;
+package com.mimetra.pgservices;
 
 import android.app.Activity;
 import android.content.Context;

@@ -11,11 +11,18 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Loads bitmaps from resources, assets and files, and releases the ones shown by a view tree.
+ * Loads bitmaps from resources, assets and files, and releases the ones it loaded that a view
+ * tree shows (drawables of the resource cache are shared, so they are only detached).
  */
 public final class BitmapLoader {
+
+    private static final Set<Bitmap> loaded = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<Bitmap, Boolean>()));
 
     private BitmapLoader() {
     }
@@ -24,7 +31,7 @@ public final class BitmapLoader {
     public static Bitmap loadBitmap(Context context, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+        return track(BitmapFactory.decodeResource(context.getResources(), resId, options));
     }
 
     /** Decodes a file of the assets folder; null when there is no such file. */
@@ -32,7 +39,7 @@ public final class BitmapLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = config;
         try (InputStream in = context.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return track(BitmapFactory.decodeStream(in, null, options));
         } catch (IOException e) {
             return null;
         }
@@ -42,10 +49,10 @@ public final class BitmapLoader {
     public static Bitmap loadFromFile(Context context, String path, Bitmap.Config config) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = config;
-        return BitmapFactory.decodeFile(path, options);
+        return track(BitmapFactory.decodeFile(path, options));
     }
 
-    /** Detaches and recycles the bitmaps that the image views and backgrounds under root show. */
+    /** Detaches the images and bitmap backgrounds under root, recycling the bitmaps loaded here. */
     public static void recycleViews(View root) {
         if (root == null) {
             return;
@@ -69,10 +76,17 @@ public final class BitmapLoader {
         }
     }
 
+    private static Bitmap track(Bitmap bitmap) {
+        if (bitmap != null) {
+            loaded.add(bitmap);
+        }
+        return bitmap;
+    }
+
     private static void recycle(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            if (bitmap != null && !bitmap.isRecycled()) {
+            if (bitmap != null && loaded.remove(bitmap) && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }

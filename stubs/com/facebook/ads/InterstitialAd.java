@@ -5,48 +5,18 @@ import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 
-public class InterstitialAd implements Ad {
-    private final Context context;
-    private InterstitialAdListener listener;
-    private boolean loaded;
-    private boolean invalidated;
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        AudienceNetworkAds.load(context, this, listener, () -> loaded = true);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        super(context);
     }
 
     /** Shows the loaded ad once; false when none is loaded. */
     public boolean show() {
-        if (!loaded || invalidated) return false;
-        loaded = false;
-        invalidated = true;
+        if (!take()) return false;
         InterstitialAdListener l = listener;
         MobileAds.showDialog(context, "Close", null, () -> l.onInterstitialDismissed(this));
         l.onInterstitialDisplayed(this);
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        invalidated = true;
-        loaded = false;
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return invalidated;
     }
 }

@@ -6,47 +6,17 @@ import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 
-public class RewardedVideoAd implements Ad {
-    private final Context context;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private boolean invalidated;
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.context = context;
-    }
-
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        AudienceNetworkAds.load(context, this, listener, () -> loaded = true);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        super(context);
     }
 
     /** Shows the loaded ad once; false when none is loaded. */
     public boolean show() {
-        if (!loaded || invalidated) return false;
-        loaded = false;
-        invalidated = true;
+        if (!take()) return false;
         RewardedVideoAdListener l = listener;
         MobileAds.showDialog(context, "Watch", l::onRewardedVideoCompleted, l::onRewardedVideoClosed);
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        invalidated = true;
-        loaded = false;
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return invalidated;
     }
 }

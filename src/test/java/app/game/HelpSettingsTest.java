@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.Preference;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -63,13 +61,6 @@ public class HelpSettingsTest {
         throw new AssertionError("no entry " + key);
     }
 
-    private static void swipe(Activity a, float x1, float x2) {
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 200, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 200, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, 200, 0));
-    }
-
     private static void assertPage(Activity help, int page) {
         assertEquals(page, ((ViewFlipper) help.findViewById(ViewIds.viewflipper)).getDisplayedChild());
         int[] dots = {ViewIds.flipper_1_counter_1, ViewIds.flipper_1_counter_2, ViewIds.flipper_1_counter_3,
@@ -94,10 +85,10 @@ public class HelpSettingsTest {
         assertPage(help, 5); // stops on the last page
         help.findViewById(ViewIds.flipper_prev_button).performClick();
         assertPage(help, 4);
-        swipe(help, 300, 100);
-        swipe(help, 300, 100);
+        MenuJobsTest.swipe(help, 300, 100);
+        MenuJobsTest.swipe(help, 300, 100);
         assertPage(help, 5);
-        swipe(help, 100, 300);
+        MenuJobsTest.swipe(help, 100, 300);
         assertPage(help, 4);
 
         help.findViewById(ViewIds.flipper_close_button).performClick();

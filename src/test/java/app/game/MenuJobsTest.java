@@ -49,7 +49,7 @@ public class MenuJobsTest {
     }
 
     /** A horizontal swipe from x1 to x2 through the activity's touch handling. */
-    private static void swipe(Activity a, float x1, float x2) {
+    static void swipe(Activity a, float x1, float x2) {
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 100, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 100, 0));

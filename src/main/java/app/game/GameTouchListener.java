@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import app.config.Common2048Utils;
+import app.config.SaveGameHelper;
 import app.util.AppOpenSettings;
 import app.util.DialogUtil;
 import app.util.IntentUtil;
@@ -185,6 +186,8 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     private void startAction() {
+        // The share reads the stored best, which otherwise is stored only when the game is left.
+        SaveGameHelper.saveHighScore(null, board.context, board.gameModel.highScore, false, null, board.gameModel.gameMode);
         Common2048Utils.shareScore(board.gameModel.activity, board.context, board, board.gameModel.gameMode);
         board.actionPressed = false;
         board.invalidate();

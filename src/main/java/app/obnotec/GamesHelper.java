@@ -83,16 +83,16 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		if (requestCode != RC_RESOLVE || !resolving) return;
 		resolving = false;
 		if (responseCode == Activity.RESULT_OK) {
+			userRequested = true;
 			apiClient.connect(GoogleApiClient.SIGN_IN_MODE_REQUIRED);
 		} else if (listener != null) {
 			listener.onSignInFailed2();
 		}
 	}
 
-	/** Drops the activity and listener, then disconnects once pending callbacks have run. */
+	/** Drops the activity, then disconnects once pending callbacks have run; onStart connects again. */
 	void release() {
 		activity = null;
-		listener = null;
 		ThreadUtil.mainHandler.post(new DisconnectTask(this));
 	}
 
@@ -103,8 +103,10 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
+		// Only a sign-in that was asked for reports; the silent reconnect on start does not.
+		boolean requested = userRequested;
 		userRequested = false;
-		if (listener != null) listener.onSignInSucceeded2();
+		if (requested && listener != null) listener.onSignInSucceeded2();
 	}
 
 	@Override

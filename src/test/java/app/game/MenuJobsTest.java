@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -161,19 +162,22 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void gameScreenSharesScoreAndRates() {
+    public void gameScreenSharesShownBestAndRates() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        SaveGameHelper.saveHighScore(null, menu, 1234, false, null, SaveGameHelper.tileMode4);
+        SaveGameHelper.getPrefsForMode(menu, SaveGameHelper.tileMode4).edit().clear().putInt("0 0", 2).putInt("1 0", 2)
+                .putInt("2 0", 4).putInt("3 0", 4).putLong("score", 100).commit();
         click(menu, ViewIds.menu_btn_start);
         MainActivity game = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        View board = ((MainActivityBase) game).gameView;
+        GameView board = ((MainActivityBase) game).gameView;
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(112, board.gameModel.highScore);
 
         tap(board, GameView.CENTER_MIN_X + 2, GameView.CENTER_MIN_Y + 2);
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
-        assertEquals("I just scored 1234 points in 2048! Can you beat me? http://app-host.example/store/" + game.getPackageName(),
+        assertEquals("My best score in 2048 is 112 points! Can you beat me? http://app-host.example/store/" + game.getPackageName(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(board, GameView.TAP_MIN_X + 2, GameView.TAP_MIN_Y + 2);

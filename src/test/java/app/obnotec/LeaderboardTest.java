@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.config.SaveGameHelper;
@@ -25,12 +26,18 @@ import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 public class LeaderboardTest {
 
     /** Starts the menu on the given mode with that mode's best score, signed in or out. */
-    private MenuActivity startMenu(int mode, long best, boolean signedIn) {
+    private ActivityController<MenuActivity> startMenu(int mode, long best, boolean signedIn) {
         Context context = RuntimeEnvironment.getApplication();
         GoogleSignIn.setSignedIn(context, signedIn);
         SaveGameHelper.setSelectedTileMode(context, mode);
         SaveGameHelper.saveHighScore(null, context, best, false, null, mode);
-        return Robolectric.buildActivity(MenuActivity.class).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class).setup();
+    }
+
+    /** Another screen covers the menu, then the menu shows again. */
+    private static void leaveAndReturn(ActivityController<MenuActivity> menu) {
+        menu.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowActivity.IntentForResult clickLeaderboard(Activity menu) {
@@ -46,7 +53,7 @@ public class LeaderboardTest {
 
     @Test
     public void signedInSubmitsChosenModesBestAndOpensItsBoard() {
-        MenuActivity menu = startMenu(5, 1234, true);
+        MenuActivity menu = startMenu(5, 1234, true).get();
 
         ShadowActivity.IntentForResult board = clickLeaderboard(menu);
 
@@ -57,8 +64,10 @@ public class LeaderboardTest {
     }
 
     @Test
-    public void signedOutSignsInFirstThenSubmitsAndOpensBoard() {
-        MenuActivity menu = startMenu(3, 512, false);
+    public void signedOutSignsInFirstThenSubmitsAndOpensBoardOnceAfterMenuWasLeft() {
+        ActivityController<MenuActivity> controller = startMenu(3, 512, false);
+        MenuActivity menu = controller.get();
+        leaveAndReturn(controller);
 
         ShadowActivity.IntentForResult signIn = clickLeaderboard(menu);
         assertEquals(9001, signIn.requestCode);
@@ -72,11 +81,14 @@ public class LeaderboardTest {
         assertEquals(9001, board.requestCode);
         assertEquals("playgames-stand-in://leaderboards/leaderboard-2048-3x3?best=512", board.intent.getDataString());
         assertEquals(512, submitted("leaderboard-2048-3x3"));
+
+        leaveAndReturn(controller); // back from the board: the reconnect opens no second board
+        assertNull(shadowOf(menu).getNextStartedActivityForResult());
     }
 
     @Test
     public void cancelledSignInOpensNoBoard() {
-        MenuActivity menu = startMenu(4, 64, false);
+        MenuActivity menu = startMenu(4, 64, false).get();
 
         ShadowActivity.IntentForResult signIn = clickLeaderboard(menu);
         shadowOf(menu).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);

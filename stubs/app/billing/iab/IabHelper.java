@@ -14,7 +14,6 @@ public class IabHelper {
     private static Purchase testPurchase;
     private static int setupResponse, queryResponse;
 
-    final String signatureBase64;
     boolean debugLog;
     boolean setupDone;
     boolean disposed;
@@ -36,7 +35,6 @@ public class IabHelper {
     }
 
     public IabHelper(Context ctx, String base64PublicKey) {
-        signatureBase64 = base64PublicKey;
     }
 
     /** Test hook: the purchase every later inventory query reports; null restores "unpaid". */

@@ -5,13 +5,13 @@ import android.content.Context;
 import app.ad.meta.AppMetaDataHandler;
 import app.config.StringResources;
 
-import com.flurry.android.FlurryAgent;
+import lib.analytics.FlurryTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends analytics events through FlurryAgent; most event keys get an app-specific suffix from
+ * Sends analytics events through FlurryTracker; most event keys get an app-specific suffix from
  * buildKey.
  */
 public class FlurryLogger {
@@ -21,17 +21,17 @@ public class FlurryLogger {
     }
 
     public static void init(Context context) {
-        FlurryAgent.init(context);
+        FlurryTracker.init(context);
     }
 
     public static void initWithApiKey(Context context) {
         // getApiKey returns null while the placeholder key is still configured, and that null is
         // passed on as is.
-        FlurryAgent.onStartSession(context, getApiKey(context));
+        FlurryTracker.initWithApiKey(context, getApiKey(context));
     }
 
     public static void endSession(Context context) {
-        FlurryAgent.onEndSession(context);
+        FlurryTracker.endSession(context);
     }
 
     public static void logPromoClick(final Context context, final String content) {
@@ -105,7 +105,7 @@ public class FlurryLogger {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("FlurryUtil", "logSimpleEvent, EventType[" + eventType + "]");
         }
-        FlurryAgent.logEvent(eventType);
+        FlurryTracker.logEvent(eventType);
     }
 
     public static void logEventWithParam(final String eventType, final String paramName, final String paramValue) {
@@ -115,6 +115,6 @@ public class FlurryLogger {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("FlurryUtil", "logEventWithParam, EventType[" + eventType + "], " + paramName + " [" + paramValue + "]");
         }
-        FlurryAgent.logEvent(eventType, parameters);
+        FlurryTracker.logEventWithParams(eventType, parameters);
     }
 }

@@ -176,14 +176,15 @@ public class AdsJobsTest {
         tap(game, "leftButtonX", "undoButtonY");
         assertEquals(app.getString(StringResources.extend_extra_undo_time_title),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("Free undo time left: 0"));
     }
 
     @Test
     public void skippedVideoFromTheUndoButtonGrantsNothing() throws Exception {
-        MainActivity game = openGame();
+        SaveGameHelper.getPrefsForMode(app, 4).edit().putInt("undo_size", 1).putInt("not_free_undo_size", 1).commit();
+        MainActivity game = openGame(); // a saved game whose one undo is not free
         AppMetaDataHandler.getMeta(app).customInt1 = 0;
-        for (int i = 0; i < 3; i++) game.onClickDialogViewYes(null); // three new games: two free undos and one more
-        for (int i = 0; i < 3; i++) tap(game, "restartButtonX", "topButtonY");
+        tap(game, "restartButtonX", "topButtonY");
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(StringResources.rewarded_video_ad_for_undo), message(offer));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

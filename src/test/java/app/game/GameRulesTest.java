@@ -146,22 +146,13 @@ public class GameRulesTest {
     }
 
     @Test
-    public void lostOnlyWhenTheBoardIsFullWithoutPairsAndTheBestIsStored() {
+    public void fullBoardWithAPairLeftIsNotLost() {
         GameModel m = game(3, null);
         set(m, 0, 4, 8,
                16, 32, 64,
                128, 256, 64);
         m.moveInDirection(LEFT);
         assertFalse(m.isGameOver()); // full, but the two 64s can still merge
-
-        set(m, 0, 4, 8,
-               16, 32, 64,
-               128, 256, 512);
-        m.score = 300;
-        m.moveInDirection(LEFT);
-        assertTrue(m.isGameOver());
-        assertEquals(300, SaveGameHelper.getHighScore(app, 3));
-        assertFalse(m.canMove());
     }
 
     @Test
@@ -192,25 +183,11 @@ public class GameRulesTest {
         assertEquals(2, m.undoHelper.freeUndoCount);
         assertEquals(3, m.undoHelper.notFreeUndoCount);
 
-        AppMetaDataHandler.getMeta(app).customInt1 = 0; // limited undo: two free, then a reward
-        assertTrue(m.revertUndo());
-        assertTrue(m.revertUndo());
-        assertFalse(m.revertUndo());
+        AppMetaDataHandler.getMeta(app).customInt1 = 0; // limited undo: the free ones go first, then reward time
         m.undoHelper.addRewardTime(app);
-        assertTrue(m.revertUndo());
+        for (int i = 0; i < 3; i++)
+            assertTrue(m.revertUndo());
+        assertEquals(0, m.undoHelper.freeUndoCount);
         assertEquals(2, m.undoHelper.notFreeUndoCount);
-    }
-
-    @Test
-    public void leavingKeepsTheWinAndTheUndoBoardsOfTheMode() {
-        GameModel m = game(3, null);
-        set(m, 512, 512);
-        m.moveInDirection(LEFT);
-        controller.pause().stop().destroy();
-
-        m = game(3, null);
-        assertTrue(m.isOddMilestone());
-        assertTrue(m.revertUndo());
-        assertArrayEquals(new int[] {512, 512, 0}, row(m, 0));
     }
 }

@@ -135,9 +135,11 @@ public class GameScreenTest {
     @Test
     public void fullBoardEndsGameAndItsButtonStartsNewGame() {
         saved(4, 0, 8, 16, 32, 64, 128, 256, 512, 8, 16, 32, 64, 64, 128, 256, 512);
+        SaveGameHelper.getPrefsForMode(app, 4).edit().putLong("score", 300).commit();
         GameModel m = start(4);
         swipe(-100, 0);
         assertTrue(m.isGameOver());
+        assertEquals(300, SaveGameHelper.getHighScore(app, 4)); // the best is stored when the game ends
 
         tapNewGameButton();
         assertFalse(m.isGameOver());

@@ -39,7 +39,7 @@ public class RewardedVideoAd {
         loaded = false;
         RewardedVideoAdListener l = listener;
         MobileAds.showDialog(context, "Watch", () -> {
-            l.onRewarded(new RewardItem("reward", 1));
+            l.onRewarded(new RewardItem());
             l.onRewardedVideoCompleted();
         }, l::M);
         l.O();

@@ -27,11 +27,11 @@ public final class ShareApi {
     public void share(final FacebookCallback<Sharer.Result> callback) {
         AccessToken token = AccessToken.getCurrentAccessToken();
         final boolean signedIn = token != null && !token.isExpired();
-        if (signedIn) Log.i("ShareApi", "posted " + message + " " + content.getContentUrl() + " " + content.getImageUrl());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (signedIn) {
+                    Log.i("ShareApi", "posted " + message + " " + content.getContentUrl() + " " + content.getImageUrl());
                     callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onError(new FacebookException("No valid access token to share with"));

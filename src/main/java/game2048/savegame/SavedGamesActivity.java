@@ -218,11 +218,11 @@ public class SavedGamesActivity extends Base2048Activity {
                                         // result, so the save limit follows the server's list.
                                         snapshotCount = snapshotMetadataBuffer.getCount();
                                         if (snapshotCount > 0) {
-                                            // Metadata is copied into a list so the adapter does
-                                            // not read the buffer directly.
+                                            // Frozen copies go into a list so the adapter does
+                                            // not read the buffer, which is released below.
                                             ArrayList<SnapshotMetadata> arrayList = new ArrayList<SnapshotMetadata>();
                                             for (SnapshotMetadata ssmd : snapshotMetadataBuffer) {
-                                                arrayList.add(ssmd);
+                                                arrayList.add(ssmd.freeze());
                                             }
                                             SaveGameGridAdapter saveGameGridAdapter = new SaveGameGridAdapter(SavedGamesActivity.this);
                                             saveGameGridAdapter.setSnapshots(arrayList);
@@ -236,6 +236,7 @@ public class SavedGamesActivity extends Base2048Activity {
                                             findViewById(R.id.grid).setVisibility(View.GONE);
                                             findViewById(R.id.no_save_games).setVisibility(View.VISIBLE);
                                         }
+                                        snapshotMetadataBuffer.release();
                                     }
                                     if (onDone != null) onDone.run();
                                 }
@@ -272,7 +273,7 @@ public class SavedGamesActivity extends Base2048Activity {
                 })
                 .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
                     @Override
-                    public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                    public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws IOException {
                         // If open failed, getResult throws here. The continued task then fails,
                         // and onComplete shows the list again.
                         Snapshot snapshot = task.getResult().getData();
@@ -284,6 +285,9 @@ public class SavedGamesActivity extends Base2048Activity {
                             SaveGameManager.getInstance().restoreFromBytes(ctxt, data);
                         } catch (IOException e) {
                             LogUtil.logError(TAG, "Error while reading Snapshot. " + e);
+                            throw e;    // a failed read fails the task, so no success dialog
+                        } finally {
+                            snapshotsClient.discardAndClose(snapshot);    // only read, so closed unchanged
                         }
                         // The result value is not used. Only the task's success matters to
                         // onComplete.

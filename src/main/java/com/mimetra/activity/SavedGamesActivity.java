@@ -349,9 +349,10 @@ public class SavedGamesActivity extends Base2048Activity {
                     snapshotCount = buffer.getCount();
                     if (snapshotCount > 0) {
                       ArrayList<SnapshotMetadata> arrayList = new ArrayList<SnapshotMetadata>();
-                      // Each entry is copied into a list so the adapter can index it by position.
+                      // Each entry is frozen into a list so the adapter can index it by position
+                      // after the buffer is released.
                       for (SnapshotMetadata snapshotMetadata : buffer) {
-                        arrayList.add(snapshotMetadata);
+                        arrayList.add(snapshotMetadata.freeze());
                       }
 
                       // Each successful load builds a new adapter rather than updating the old
@@ -370,6 +371,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
                       findViewById(R.id.no_save_games).setVisibility(View.VISIBLE);
                     }
+                    buffer.release();
                   }
 
                   // The follow-up action, such as a success dialog, runs only after a successful
@@ -434,6 +436,9 @@ public class SavedGamesActivity extends Base2048Activity {
               SaveGameManager.getInstance().restoreFromBytes(applicationContext2, data);
             } catch (IOException e) {
               LogUtil.logError(TAG, "Error while reading Snapshot. " + e);
+              throw e; // a failed read fails the task, so no success dialog
+            } finally {
+              snapshotsClient.discardAndClose(snapshot); // only read, so closed unchanged
             }
             return null;
           }

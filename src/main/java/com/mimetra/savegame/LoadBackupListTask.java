@@ -93,10 +93,12 @@ class LoadBackupListTask extends AsyncTask<Void, Void, Snapshots.LoadSnapshotsRe
         while (iter.hasNext()) 
         {
             SnapshotMetadata item = iter.next();
-            backupList.add(item);
+            backupList.add(item.freeze());
             if(LogUtil.alogdEnabled)
             	itemNames += item.getUniqueName() + ",";
         }
+        // The list holds frozen copies, so the result's buffer can be freed.
+        snapshotResults.getSnapshots().release();
         
         // The activity's list is replaced wholesale on every load, not merged.
         activity.snapshotList = backupList;

@@ -90,11 +90,17 @@ final class SnapshotManager {
 
 	/** Replaces the saved games with the ones in the snapshot of this name. */
 	void restore(Context context, String name, OnCompleteListener<byte[]> done) {
-		Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context)).open(name, false)
+		SnapshotsClient client = Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context));
+		client.open(name, false)
 				.continueWith(task -> {
-					byte[] data = task.getResult().getData().getSnapshotContents().readFully();
-					SaveGameManager.getInstance().restoreFromBytes(context, data);
-					return data;
+					Snapshot snapshot = task.getResult().getData();
+					try {
+						byte[] data = snapshot.getSnapshotContents().readFully();
+						SaveGameManager.getInstance().restoreFromBytes(context, data);
+						return data;
+					} finally {
+						client.discardAndClose(snapshot); // only read, so closed unchanged
+					}
 				}).addOnCompleteListener(done);
 	}
 

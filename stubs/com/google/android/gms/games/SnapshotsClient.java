@@ -61,6 +61,11 @@ public final class SnapshotsClient {
         return run(() -> SnapshotStore.commit(context, snapshot, change));
     }
 
+    /** Closes an opened snapshot without writing it (the stand-in keeps nothing open). */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return run(() -> null);
+    }
+
     private <T> Task<T> run(Callable<T> work) {
         if (GoogleSignIn.getLastSignedInAccount(context) == null) {
             return Tasks.forException(new IllegalStateException("Not signed in"));

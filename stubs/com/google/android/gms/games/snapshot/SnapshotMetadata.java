@@ -15,6 +15,11 @@ public final class SnapshotMetadata implements Parcelable {
         this.lastModifiedTimestamp = lastModifiedTimestamp;
     }
 
+    /** The stand-in's metadata is already a standalone copy. */
+    public SnapshotMetadata freeze() {
+        return this;
+    }
+
     public String getUniqueName() {
         return uniqueName;
     }

@@ -11,6 +11,10 @@ public final class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> 
         this.items = items;
     }
 
+    /** The stand-in's buffer holds plain values, so there is nothing to free. */
+    public void release() {
+    }
+
     public int getCount() {
         return items.size();
     }

@@ -31,6 +31,15 @@ public final class GameRef
   }
   
   /**
+   * Freezable: the frozen copy is the same GameEntity as toEntity's.
+   */
+  @Override
+  public final Game freeze()
+  {
+    return (Game)toEntity();
+  }
+  
+  /**
    * equals, hashCode and toString use the GameEntity helpers, so a ref and an entity with the same
    * values compare equal and hash alike.
    */

@@ -2,12 +2,19 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError("No fill");
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
 
+    private final int code;
     private final String message;
 
-    private AdError(String message) {
+    private AdError(int code, String message) {
+        this.code = code;
         this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
     }
 
     public String getErrorMessage() {

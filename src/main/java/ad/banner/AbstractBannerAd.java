@@ -18,8 +18,7 @@ public abstract class AbstractBannerAd extends BaseAd implements BannerAd
     @Override
     public long getShownDuration() {
         // Time since shownStartTime plus the accumulated time. For example, start 1000, now 5000
-        // and accumulated 2000 gives 6000. While shownStartTime is 0 the result is the raw clock
-        // value.
+        // and accumulated 2000 gives 6000. shownStartTime is set when the banner loads.
         return System.currentTimeMillis() - shownStartTime + accumulatedShownTime;
     }
 
@@ -37,8 +36,8 @@ public abstract class AbstractBannerAd extends BaseAd implements BannerAd
 
     @Override
     protected void reloadAd() {
-        // A reload resets both timing fields to zero.
+        // A reload resets the accumulated time to zero and starts the shown time now.
         accumulatedShownTime = 0;
-        shownStartTime = 0;
+        shownStartTime = System.currentTimeMillis();
     }
 }

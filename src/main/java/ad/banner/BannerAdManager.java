@@ -375,14 +375,14 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
     }
 
     /**
-     * Cancels the refresh timer, detaches the current ad if it is displayed, calls loadAd on it
-     * and clears the field. With no current ad, only the timer is cancelled.
+     * Cancels the refresh timer, detaches the current ad if it is displayed in a known container,
+     * calls loadAd on it and clears the field. With no current ad, only the timer is cancelled.
      */
     public void destroyAd(Context context) {
         context = context.getApplicationContext();
         cancelRefreshTask();
         if (bannerAd != null) {
-            if (isBeingDisplayed) {
+            if (isBeingDisplayed && adContainer != null) {
                 removeAdFromContainer(context, bannerAd);
             }
 
@@ -586,14 +586,16 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             // during the check.
             synchronized (BannerAdManager.this) {
                 // If the ad was replaced since scheduling, the task reschedules for the current ad
-                // instead of refreshing.
+                // instead of refreshing; with the ad cleared, it stops.
                 if (bannerAd != BannerAdManager.this.bannerAd) {
                     if (LogUtil.alogdEnabled) {
                         LogUtil.logInfo(tag, "RefreshBannerAdTask to run."
                                 + "  " + "mBannerAdForRefresh is NOT the same BannerAdManager's mBannerAd"
                                 + ", " + "quit RefreshBannerAdTask");
                     }
-                    updateRefreshTask(context, BannerAdManager.this.bannerAd);
+                    if (BannerAdManager.this.bannerAd != null) {
+                        updateRefreshTask(context, BannerAdManager.this.bannerAd);
+                    }
                     return;
                 }
                 // Marks the shown ad overtime, then hands the listener call and the request to the

@@ -167,8 +167,8 @@ public class AdsKeeper {
     }
 
     /**
-     * Always replaces bannerAd, even when the new one fails. Returns true only when the state is
-     * Loading right after initialize.
+     * Always replaces bannerAd, even when the new one fails, after releasing the previous one.
+     * Returns true only when the state is Loading right after initialize.
      */
     private boolean createBannerAd(Activity activity) {
 
@@ -177,6 +177,9 @@ public class AdsKeeper {
         /*
          * A new banner ad is created and loaded on every call.
          */
+        if (this.bannerAd != null) {
+            this.bannerAd.loadAd(activity.getApplicationContext()); // releases the previous banner
+        }
         final AdInstanceDefinition instance = AdInstanceDefinition.createAutoRefreshInstance(activity, null);
         instance.setEcpm(9);
         // Throws ClassCastException if the definition yields something other than a BannerAd.

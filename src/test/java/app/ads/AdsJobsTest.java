@@ -3,6 +3,7 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,16 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import ad.banner.BannerAd;
 import ad.banner.BannerAdManager;
 import app.ad.meta.AppMetaDataHandler;
 import app.ad.meta.BaseAppMetaContext;
 import app.ads.mediation.InterstitialAdsMediator;
 import app.config.GooglePlayIapHelper;
+import app.config.PurchaseUtil;
 import app.config.SaveGameHelper;
 import app.config.StringResources;
 import app.config.ViewIds;
@@ -137,6 +141,31 @@ public class AdsJobsTest {
             assertEquals(refresh == 2, board.contains("score"));
             assertEquals(1, ads.getChildCount());
         }
+    }
+
+    @Test
+    public void gameScreenBannerCountsItsShownTimeFromItsLoad() throws Exception {
+        openGame();
+        BannerAd shown = (BannerAd) get(BaseAppMetaContext.getInstance(app).getEventRecorder(), "bannerAd");
+        long shownMs = shown.getShownDuration();
+        assertTrue("shown for " + shownMs + " ms", shownMs >= 0 && shownMs <= 1000);
+    }
+
+    @Test
+    public void bannerFillingAfterThePurchaseOnceTheGameScreenIsGoneIsDropped() throws Exception {
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        idle(0);
+        menu.findViewById(ViewIds.menu_btn_start).performClick();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        idle(1000);
+        BannerAdManager banners = BaseAppMetaContext.getInstance(app).getEventRecorder();
+        ((Runnable) get(banners, "refreshTask")).run(); // the next banner is asked for
+        idle(0);
+        PurchaseUtil.saveRemoveAdsState(PurchaseUtil._STATE_GRANTED, app);
+        game.pause().stop().destroy();
+        idle(1000); // it fills with banners off and no container known
+        assertNull(get(banners, "bannerAd"));
     }
 
     @Test

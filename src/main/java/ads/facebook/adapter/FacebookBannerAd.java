@@ -99,7 +99,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 			// reports code 1.
 			AdError adError = error;
 			if (null == error) adError = AdError.NO_FILL;
-			if(adError == AdError.NO_FILL)
+			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
 				onAdFailedToLoad2(0, adError.getErrorMessage());
 			}

@@ -120,7 +120,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 			if(adError == null)
 				return;
 			
-			if(adError == AdError.NO_FILL)
+			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
 				onAdFailedToLoad2(0, adError.getErrorMessage());
 			}

@@ -107,7 +107,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 			if(adError == null)
 				return;
 			
-			if(adError == AdError.NO_FILL)
+			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
 				onAdFailedToLoad2(0, adError.getErrorMessage());
 			}

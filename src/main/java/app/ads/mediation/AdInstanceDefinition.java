@@ -131,9 +131,13 @@ public class AdInstanceDefinition {
 
     @Override
     public boolean equals(Object o) {
-        // Equality is by tag alone, ignoring case. The argument is cast without a check, so it
-        // must be a non-null AdInstanceDefinition.
-        return tag.equalsIgnoreCase(((AdInstanceDefinition) o).tag);
+        // Equality is by tag alone, ignoring case. Null or another type is never equal.
+        return o instanceof AdInstanceDefinition && tag.equalsIgnoreCase(((AdInstanceDefinition) o).tag);
+    }
+
+    @Override
+    public int hashCode() {
+        return tag.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**

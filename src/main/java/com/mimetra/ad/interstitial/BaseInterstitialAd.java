@@ -214,10 +214,10 @@ public abstract class BaseInterstitialAd implements InterstitialAdInterface {
 	}
 
 	/**
-	 * Not synchronized; runs on the SDK's callback thread. Records the show time, type and count
-	 * used by AdConfig.
+	 * Runs on the SDK's callback thread, under the instance lock like the other status writers.
+	 * Records the show time, type and count used by AdConfig.
 	 */
-	protected final void onAdOpened() {
+	protected final synchronized void onAdOpened() {
 		ALog.i(TAG, "onAdOpened(), ----------------- {" + getMediationTaskTagAsPrefix() + mInstanceTag
 				+ "} -----------------  showed count [" + AdConfig.getShowInterstitialCount(mAct) +"]");
 
@@ -230,7 +230,7 @@ public abstract class BaseInterstitialAd implements InterstitialAdInterface {
 			mMediationListener.onAdOpened(this);
 	}
 
-	protected final void onAdLeftApplication() {
+	protected final synchronized void onAdLeftApplication() {
 		ALog.i(TAG, "onAdLeftApplication(), ----------------- {" + getMediationTaskTagAsPrefix() + mInstanceTag
 				+ "} ----------------- ");
 
@@ -239,7 +239,7 @@ public abstract class BaseInterstitialAd implements InterstitialAdInterface {
         AdConfig.recordLastShowInterstitialTime(mAct, "AdListenerImpl.onAdLeftApplication()");
 	}
 
-	protected final void onAdClosed() {
+	protected final synchronized void onAdClosed() {
 		ALog.i(TAG, "onAdClosed(), ----------------- {" + getMediationTaskTagAsPrefix() + mInstanceTag
 				+ "} ----------------- ");
 

@@ -35,7 +35,8 @@ class FacebookInterstitialAd extends BaseInterstitialAd {
     @Override
     protected void createConcreteNewAd(Activity activity, String adId){
         // A new SDK object is built for every request, through the base class's
-        // createNewAdInstance.
+        // createNewAdInstance; the previous one is destroyed first.
+        discardConcreteAd();
         mInterstitial = new InterstitialAd(activity, adId);
     }
 
@@ -68,6 +69,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd {
 
     @Override
     public synchronized void discardConcreteAd(){
+        if (mInterstitial != null) mInterstitial.destroy();
         mInterstitial = null;
     }
 
@@ -100,7 +102,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd {
             if(error != null) {
                 // Only NO_FILL maps to FailedNoFill. Every other error becomes FailedOthers and so
                 // Failed.
-                if (error == AdError.NO_FILL) {
+                if (error.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
                     FacebookInterstitialAd.this.onAdFailedToLoad(AdFailType.FailedNoFill, error.getErrorMessage());
                 } else {
                     FacebookInterstitialAd.this.onAdFailedToLoad(AdFailType.FailedOthers, error.getErrorMessage());

@@ -231,7 +231,7 @@ public abstract class AdBaseActivity extends Activity {
 
     /**
      * Must run after setContentView, because it looks up getAdViewId(). If no such view exists it
-     * returns without assigning mBannerAd. It either requests a banner or hides the ad view.
+     * only assigns mBannerAd and returns. It either requests a banner or hides the ad view.
      */
     protected void handleBannerAd() {
         Context applicationContext = getApplicationContext();
@@ -245,6 +245,8 @@ public abstract class AdBaseActivity extends Activity {
                         + "No View match getAdViewId() in Activity - " + getClass().getSimpleName()
                         + ", do NOTHING.");
             }
+            // onStart, onResume and onPause still use mBannerAd, which takes a null container.
+            if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
             return;
         }
         if (mHasBannerAd) {

@@ -349,8 +349,8 @@ public abstract class BaseAppMetaContext {
 
 	/**
 	 * Stored width and height only grow, keeping the largest pixel sizes seen. maxScreenWidthDp is
-	 * recomputed from the stored width when opt is 1 or nothing is stored yet; for example, 1080
-	 * px at density 2.625 gives 411 dp.
+	 * recomputed from the stored width when the width grew or nothing is stored yet; for example,
+	 * 1080 px at density 2.625 gives 411 dp.
 	 */
 	void setScreenSize2(Activity act, String what) {
 		Display display = act.getWindowManager().getDefaultDisplay();
@@ -369,13 +369,13 @@ public abstract class BaseAppMetaContext {
 
 		if (screenHeight < yPixels) {
 			screenHeight = yPixels;
-			opt = 2;
+			opt |= 2;
 		}
 
 		float density = displayMetrics.density;
 		int orgWidth = (int) (xPixels / density);
 
-		if (opt == 1 || maxScreenWidthDp == 0) {
+		if ((opt & 1) == 1 || maxScreenWidthDp == 0) {
 			maxScreenWidthDp = (int) (screenWidth / density);
 		}
 

@@ -172,6 +172,11 @@ public class ClientDevicesConfig {
                     bannerAdGroups[i] = groupId;
                     validGroupCount++;
                 }
+            } else {
+                // An empty list drops the groups of an earlier config, and this ad type is then
+                // not disabled on any device.
+                bannerAdGroups = null;
+                disableBannerAd = false;
             }
 
             JSONArray disableInterstitialAdGroupsJson = rootCfg.getJSONArray("disable_interstitialad_groups");
@@ -183,6 +188,9 @@ public class ClientDevicesConfig {
                     interstitialAdGroups[i] = groupId;
                     validGroupCount++;
                 }
+            } else {
+                interstitialAdGroups = null;
+                disableInterstitialAd = false;
             }
 
             JSONArray disableRewardedAdGroupsJson = rootCfg.getJSONArray("disable_rewardedvideoad_groups");
@@ -194,6 +202,9 @@ public class ClientDevicesConfig {
                     rewardedVideoAdGroups[i] = groupId;
                     validGroupCount++;
                 }
+            } else {
+                rewardedVideoAdGroups = null;
+                disableRewardedVideoAd = false;
             }
 
             if (validGroupCount > 0) {
@@ -455,7 +466,8 @@ public class ClientDevicesConfig {
                             }
                         } else {
                             // not whatever_device
-                            String mf_br_InJson = temp[1].trim();
+                            // An entry without the manufacturer-or-brand part matches no device.
+                            String mf_br_InJson = temp.length > 1 ? temp[1].trim() : null;
                             if (deviceInfo.device.trim().equalsIgnoreCase(deviceInJson)
                                     && (deviceInfo.manufacturer.trim().equalsIgnoreCase(mf_br_InJson) || deviceInfo.brand.trim().equalsIgnoreCase(mf_br_InJson))) {
                                 deviceMatched = true;
@@ -507,8 +519,8 @@ public class ClientDevicesConfig {
     private static HashMap<String, DeviceGroup> deviceGroups;
 
     /**
-     * One entry of "device_groups". An array left null here means the matching JSON array was
-     * empty.
+     * One entry of "device_groups". An array left empty here means the matching JSON array was
+     * empty, so nothing in it matches.
      */
     private static class DeviceGroup {
         /**
@@ -520,8 +532,8 @@ public class ClientDevicesConfig {
         public static final String TagWhateverDevice = "alldevices";
 
         String groupId;
-        int[] appVersions;
-        int[] androidVersions;
-        String[] devicesInfo; // device(model), manufacturer(brand)
+        int[] appVersions = new int[0];
+        int[] androidVersions = new int[0];
+        String[] devicesInfo = new String[0]; // device(model), manufacturer(brand)
     }
 }

@@ -49,8 +49,9 @@ public class PromoAppUtils {
         SharedPreferences prefs = PrefsUtil.getPermanentSettings(pContext);
         prefs.edit().putInt(("Award_Pa_State_" + pPa.appId), pNewState).apply();
         
-        // Only states 1 and 2 force the cached to-award list to be rebuilt.
-        if (pNewState == 1 || pNewState == 2) {
+        // Each state (0, 1 and 2) forces the cached to-award list to be rebuilt, since moving into
+        // or out of state 1 changes it.
+        if (pNewState == 0 || pNewState == 1 || pNewState == 2) {
             awardListDirty = true;
         }
         
@@ -70,7 +71,9 @@ public class PromoAppUtils {
     }
     
     public static void refreshAwardStates(Context pContext) {
-        // Rebuilds the to-award cache before the in-memory states are overwritten below.
+        // Rebuilds the to-award cache from the house ads just loaded, before the in-memory states
+        // are overwritten below.
+        awardListDirty = true;
         getToAwardPromoApps2(pContext);
         ArrayList<PromoApp> inHouseAds = PromoAppLoader.getAllHouseAds();
         

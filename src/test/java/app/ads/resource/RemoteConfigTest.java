@@ -41,6 +41,8 @@ import app.ad.meta.AppMetaDataHandler;
 import app.net.http.client.HttpLoader;
 import app.promo.model.PromoApp;
 import app.util.FileUtil;
+import app.util.LogUtil;
+import app.util.PrefsUtil;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
 /** Remote config: fetched from a local server that the "appdata.*.host" properties point the loader at. */
@@ -193,6 +195,37 @@ public class RemoteConfigTest {
         assertTrue(meta().isInterstitialAdEnabled(ctx));
     }
 
+    @Test
+    public void groupsWithEmptyListsAreSkippedAndAnEmptyDisableListTurnsAdsBackOn() throws Exception {
+        JSONObject cfg = devices(0, Build.DEVICE + ", " + Build.BRAND);
+        cfg.getJSONArray("device_groups").put(group("g0", new JSONArray(), "alldevices")).put(group("g2", new JSONArray().put(0)));
+        JSONArray groups = new JSONArray().put("g0").put("g2").put("g1");
+        RemoteConfigLoader.applyRemoteConfig(ctx, config(101).put("client.devices.config", cfg.put("disable_bannerad_groups", groups)).toString());
+        assertFalse(meta().isBannerAdEnabled(ctx));
+
+        cfg.put("disable_bannerad_groups", new JSONArray()).put("disable_interstitialad_groups", new JSONArray());
+        RemoteConfigLoader.applyRemoteConfig(ctx, config(102).put("client.devices.config", cfg).toString());
+        assertTrue(meta().isBannerAdEnabled(ctx));
+        assertTrue(meta().isInterstitialAdEnabled(ctx));
+    }
+
+    @Test
+    public void debugLogOfAGroupWithAnEmptyDevicesListDoesNotCrash() throws Exception {
+        JSONObject cfg = devices(0, "x").put("device_groups", new JSONArray().put(group("g1", new JSONArray().put(0))));
+        LogUtil.alogdEnabled = true;
+        try {
+            RemoteConfigLoader.applyRemoteConfig(ctx, config(101).put("client.devices.config", cfg).toString());
+        } finally {
+            LogUtil.alogdEnabled = false;
+        }
+        assertTrue(meta().isBannerAdEnabled(ctx));
+    }
+
+    private static JSONObject group(String id, JSONArray appVersions, String... devicesInfo) throws Exception {
+        return new JSONObject().put("group_id", id).put("app_version", appVersions)
+                .put("android_version", new JSONArray().put(0)).put("devices_info", new JSONArray(devicesInfo));
+    }
+
     private static JSONObject devices(int androidVersion, String deviceInfo) throws Exception {
         JSONArray group = new JSONArray().put("g1");
         return new JSONObject().put("gt_dvcs", new JSONArray())
@@ -219,6 +252,16 @@ public class RemoteConfigTest {
 
         PromoAppUtils.markAwardState(ctx, PromoAppLoader.getPromoAppsByIds(new ArrayList<>(List.of(2))).get(0), 2);
         assertEquals("[1]", ids(PromoAppLoader.filterHouseAds(ctx, true, 1, false)));
+    }
+
+    @Test
+    public void appMarkedToAwardIsListedOnceALaterConfigAddsIt() throws Exception {
+        PrefsUtil.getPermanentSettings(ctx).edit().putInt("Award_Pa_State_7", 1).commit();
+        RemoteConfigLoader.applyRemoteConfig(ctx, config(101, "is_awd_inst_enb", true).toString());
+        JSONArray apps = new JSONArray().put(app(7, 1, true, true, 9));
+        RemoteConfigLoader.applyRemoteConfig(ctx, config(102, "is_awd_inst_enb", true).put("promo.app.array", apps).toString());
+
+        assertEquals("[7]", ids(PromoAppUtils.getToAwardPromoApps2(ctx)));
     }
 
     @Test

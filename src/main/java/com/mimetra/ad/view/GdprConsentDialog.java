@@ -22,6 +22,7 @@ import app.util.FlurryLogger;
 public class GdprConsentDialog extends Dialog {
     private Activity activity;
     private Context appContext;
+    private Runnable cb;
 
     public GdprConsentDialog(Activity activity, Runnable cb) {
         super(activity, R.style.FadeInOutDialog);
@@ -29,6 +30,7 @@ public class GdprConsentDialog extends Dialog {
         setContentView(LayoutRes.dialog_gdpr_consent);
         this.activity = activity;
         this.appContext = this.activity.getApplicationContext();
+        this.cb = cb;
 
         Typeface typeface = AppUtils.getTypeface(activity, "fonts/Montserrat-Regular.ttf");
 
@@ -67,6 +69,8 @@ public class GdprConsentDialog extends Dialog {
         BaseAppMetaContext.getInstance(appContext).getDataHolder().grantConsent(appContext);
         FlurryLogger.logGdprAction(appContext, "accept");
         dismiss();
+        // A null callback (the consent task passes none) is skipped.
+        if (cb != null) cb.run();
     }
 
     final void onPrivacyPolicyClicked(android.view.View v) {

@@ -390,6 +390,8 @@ class GameTouchListener implements View.OnTouchListener {
             clearHighlights();
             return true;
         case MotionEvent.ACTION_CANCEL:
+            lastFactor = moveStep = 1;
+            clearHighlights();
             return true;
         }
         return true;

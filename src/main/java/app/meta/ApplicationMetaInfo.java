@@ -25,7 +25,7 @@ import app.util.LogUtil;
 public class ApplicationMetaInfo {
 
     private static boolean metaMissing;
-    private static boolean initialized = true;
+    private static boolean initialized = false;
     private static boolean metaLoaded;
     private static boolean gingerbreadOrLater;
 
@@ -238,7 +238,7 @@ public class ApplicationMetaInfo {
         }
 
 
-        NotifySettings awardSettings = NotifyStore.loadNotifySettings(1, context);
+        NotifySettings awardSettings = NotifyStore.loadNotifySettings(2, context);
         if (awardSettings.largeIcon == -1 || awardSettings.smallIcon == -1) {
             LogUtil.logError("ApplicationMetaInfo", "To_Award notification info has not been set!");
         }

@@ -61,7 +61,7 @@ public class AlarmScheduler extends TaskBase {
                 String tomorrow = DateUtil.addDaysToDate(current, false, 1);
                 alarmTiming = DateUtil.randomTimeBetween(tomorrow + " 09:00:00", tomorrow + " 21:30:00");
             } else {
-                alarmTiming = System.currentTimeMillis() + (1000 * 60 * 24);
+                alarmTiming = System.currentTimeMillis() + (1000 * 60 * 60 * 24);
             }
         } else {
             alarmTiming = System.currentTimeMillis() + retryDelayMillis;
@@ -118,7 +118,7 @@ public class AlarmScheduler extends TaskBase {
         this.scheduleService(context, taskType);
 
         if(!ApplicationMetaInfo.isMetaMissing(context)) {
-            if (taskType == "service")
+            if ("service".equals(taskType))
                 this.scheduleReceiver(context);
         }
         else

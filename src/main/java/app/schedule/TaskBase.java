@@ -18,7 +18,7 @@ public abstract class TaskBase {
         int taskDay = 2;
 
         String mInstallDay = AppOpenSettings.getLastAwardDay(context);
-        if(mInstallDay == null || mInstallDay.equalsIgnoreCase("") == false) {
+        if(mInstallDay != null && mInstallDay.equalsIgnoreCase("") == false) {
             int interval = DateUtil.daysBetweenLogged(mInstallDay, DateUtil.currentDateTime());
             if (interval <= 0) {
                 taskDay = 1;

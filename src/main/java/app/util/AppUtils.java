@@ -159,6 +159,7 @@ public class AppUtils {
      * Example: "Feedback on Foo (123) - [GP, generic, 33]".
      */
     public static String buildFeedbackSubject(Context ctx, String appName) {
+        initDeviceInfo(ctx);
         String sbj = "Feedback on "+ appName +" ("
                 + getAdjustedVersionCode(ctx)
                 +") - [GP"

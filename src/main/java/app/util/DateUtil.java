@@ -20,8 +20,9 @@ public class DateUtil {
 	}
 	
 	/**
-	 * Counts whole days, truncated toward zero: 36 hours apart gives 1, and an earlier end gives a
-	 * negative count. parse ignores any trailing text after the date, such as a time.
+	 * Counts calendar days: 36 hours apart gives 1, and an earlier end gives a negative count. The
+	 * span is rounded, so a 23- or 25-hour daylight-saving day counts as one. parse ignores any
+	 * trailing text after the date, such as a time.
 	 */
 	public static int daysBetween(String beginDate, String endDate) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -38,7 +39,7 @@ public class DateUtil {
 			throw new IllegalArgumentException(e.getMessage());
 		}
 		long interval = end-begin;
-		return (int)(interval/(24*60*60*1000));
+		return (int)Math.round(interval/(24*60*60*1000.0));
 	}
 	
 	/**
@@ -73,8 +74,8 @@ public class DateUtil {
 	 * @param endDateTime "yyyy-MM-dd HH:mm:ss"
 	 */
 	public static long randomTimeBetween(String startDateTime, String endDateTime) {
-		// The end must be later than the start, because Random.nextInt rejects a bound of zero or
-		// less.
+		// The end should be later than the start. The span is a long, so ranges over about 24.8
+		// days (Integer.MAX_VALUE milliseconds) work too.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		Date tmpDate;
 		long begin;
@@ -87,10 +88,10 @@ public class DateUtil {
 			tmpDate = sdf.parse(endDateTime);
 			end = tmpDate.getTime();
 			
-			int interval = (int)(end - begin);
+			long interval = end - begin;
 			
 			Random rnd = new Random();
-			interval = rnd.nextInt(interval);
+			interval = (long)(rnd.nextDouble() * interval);
 			rndTime = begin + interval;
 		} catch (ParseException e) {
 			throw new IllegalArgumentException(e.getMessage());

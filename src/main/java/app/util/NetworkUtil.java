@@ -12,6 +12,8 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -37,8 +39,8 @@ public class NetworkUtil {
      */
     public static boolean haveInternet(final Context context) {
         if (!NetworkUtil.isChecking && (NetworkUtil.hasInternetState == 0 || java.lang.System.currentTimeMillis() - NetworkUtil.lastCheckTime >= CONST_NETWORK_STATE_RECHECK_MILLIS)) {
-            ThreadUtil.schedule(new NetworkCheckTask(context), 0L, TimeUnit.SECONDS, "NetworkUtil.haveInternet");
             isChecking = true;
+            ThreadUtil.schedule(new NetworkCheckTask(context), 0L, TimeUnit.SECONDS, "NetworkUtil.haveInternet");
         }
         final int state = NetworkUtil.hasInternetState;
         // an unchecked state counts as connected until the check finishes
@@ -60,7 +62,11 @@ public class NetworkUtil {
         try {
             final URL url = new URL(uriString);
             final HttpGet request = new HttpGet(url.toURI());
-            final HttpEntity entity = new DefaultHttpClient().execute(request).getEntity();
+            final HttpResponse response = new DefaultHttpClient().execute(request);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+            }
+            final HttpEntity entity = response.getEntity();
             // BufferedHttpEntity reads the whole response into memory before it is copied.
             inputStream = new BufferedHttpEntity(entity).getContent();
             final byte[] array = new byte[1024];

@@ -16,7 +16,7 @@ public class ThreadUtil {
     private static ScheduledThreadPoolExecutor executor;
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static void ensureExecutor(final String debugTag) {
+    private static synchronized void ensureExecutor(final String debugTag) {
         if (executor == null) {
             // One core thread, created through NamedThreadFactory.
             executor = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory(null, "MyC_TPool"));

@@ -172,6 +172,8 @@ public abstract class SimpleBaseActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		BaseActivityHelper.onStop(this);
+		// A pending delayed interstitial is dropped; the next onStart() schedules it again.
+		if (mHandler != null) mHandler.removeCallbacks(mDelayLoadInterstitialAd);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public abstract class BaseDb {
         return r;
     }
 
-    protected void openDb() {
+    protected synchronized void openDb() {
         validateDbMonitorCount();
         if (mDb == null) {
             mDb = mDbOpenHelper.getWritableDatabase();
@@ -68,7 +68,7 @@ public abstract class BaseDb {
         if (cursor != null && !cursor.isClosed()) cursor.close();
     }
 
-    protected void closeDb() {
+    protected synchronized void closeDb() {
         // Decrement first, then validate. A closeDb() without a matching openDb() drops the count
         // to -1 and throws. The count stays negative, so later openDb() calls also throw.
         releaseDbMonitor();

@@ -175,7 +175,7 @@ public class CustomFacebookShareDialog extends Activity {
         public void onPostError(FacebookException error) {
             mGetPostResult = true;
             if (!DialogOpen) {
-                Toast.makeText(mAct, R.string.info_fb_ask_post_result_success, Toast.LENGTH_LONG).show();
+                Toast.makeText(mAct, mAct.getString(R.string.error_colon) + error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             } else {
                 findViewById(R.id.fb_dialog_progressbar).setVisibility(View.GONE);
             }

@@ -42,6 +42,7 @@ import app.net.http.client.HttpLoader;
 import app.promo.model.PromoApp;
 import app.util.FileUtil;
 import app.util.LogUtil;
+import app.util.NetworkUtil;
 import app.util.PrefsUtil;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
@@ -169,6 +170,23 @@ public class RemoteConfigTest {
         assertEquals(103, meta().getMdVersion());
         assertFalse(meta().isBannerAdEnabled(ctx));
         assertEquals(cached, RemoteConfigLoader.getLocalConfigJson(ctx));
+    }
+
+    @Test
+    public void cachedConfigKeepsMultiByteText() throws Exception {
+        JSONObject config = config(101);
+        config.getJSONArray("promo.app.array").getJSONObject(0).put("promo_desc", "数字パズル".repeat(300));
+        FileUtil.writeDataFile(ctx, config.toString(), "appconfig.json");
+
+        assertEquals(config.toString(), RemoteConfigLoader.getLocalConfigJson(ctx));
+    }
+
+    @Test
+    public void fileTheServerDoesNotHaveIsNoDownload() throws Exception {
+        boolean[] downloaded = {false};
+        NetworkUtil.downloadFile2("gone.png", host + "img/gone.png", ctx.openFileOutput("gone.png", 0), () -> downloaded[0] = true);
+
+        assertFalse(downloaded[0]);
     }
 
     @Test

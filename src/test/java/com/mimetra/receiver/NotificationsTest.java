@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.TimeZone;
 
 import app.ad.meta.AppMetaDataHandler;
 import app.config.Common2048Utils;
 import app.config.StringResources;
+import app.schedule.AlarmScheduler;
 import app.schedule.TaskBase;
+import app.util.DateUtil;
 import app.util.FileUtil;
 import com.mimetra.facebook.CustomFacebookShareDialog;
 import com.mimetra.provider.CachedFileProvider;
@@ -72,6 +75,36 @@ public class NotificationsTest {
 
         Intent armed = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(DaemonWorkService.class.getName(), armed.getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceRunWithATypeReadAtRunTimeArmsTheNotification() {
+        AppMetaDataHandler.getMeta(app).daemonTaskType = 1;
+
+        new AlarmScheduler(app).run(app, new String("service")); // equal text, not the interned literal
+
+        boolean receiverArmed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
+            receiverArmed |= AlarmReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        AppMetaDataHandler.getMeta(app).daemonTaskType = 0;
+        assertTrue(receiverArmed);
+    }
+
+    @Test
+    public void randomTimeOverAMonthStaysInTheRange() {
+        long time = DateUtil.randomTimeBetween("2024-01-01 00:00:00", "2024-02-01 00:00:00");
+        assertTrue(DateUtil.formatTimestamp(time), DateUtil.formatTimestamp(time).startsWith("2024-01-"));
+    }
+
+    @Test
+    public void daysBetweenCountsTheDayOfASpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, DateUtil.daysBetween("2024-03-09", "2024-03-11"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

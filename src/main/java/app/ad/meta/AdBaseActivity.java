@@ -236,6 +236,8 @@ public abstract class AdBaseActivity extends Activity {
     protected void handleBannerAd() {
         Context applicationContext = getApplicationContext();
         ViewGroup container = (ViewGroup) findViewById(getAdViewId());
+        // onStart, onResume and onPause use mBannerAd even when there is no container.
+        if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
         if (container == null) {
             /**
              * container can be null when there is NO view with id getAdViewId() in the activity
@@ -245,12 +247,9 @@ public abstract class AdBaseActivity extends Activity {
                         + "No View match getAdViewId() in Activity - " + getClass().getSimpleName()
                         + ", do NOTHING.");
             }
-            // onStart, onResume and onPause still use mBannerAd, which takes a null container.
-            if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
             return;
         }
         if (mHasBannerAd) {
-            mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
             mBannerAd.onActivityCreate(this, container);
         }
         boolean isBannerAdEnabled = AppMetaDataHandler.getMeta(applicationContext).isBannerAdEnabled(applicationContext);

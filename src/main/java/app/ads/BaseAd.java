@@ -110,7 +110,7 @@ public abstract class BaseAd implements AdInterface {
                 ", AdStatus [" + getState() + "]");
         setStatus(AdState.Failed_ToShow);
         loadAd(context);
-        if (listener != null) listener.onAdFailedEvent(this, message);
+        if (listener != null) listener.onAdShowFailedEvent(this, message);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class BaseAd implements AdInterface {
         requestCount++;
 
         if (listener != null) {
-            listener.onAdShownEvent(this);
+            listener.onAdRequestedEvent(this);
         }
 
         setStatus(AdState.Loading);
@@ -263,13 +263,13 @@ public abstract class BaseAd implements AdInterface {
                 ", AdStatus [" + getState() + "]");
 
         // Only type 1 reaches onAdLoadFailedEvent. Types 0, 2 and 3 all become Failed_NoFill with
-        // onAdErrorEvent. For example, a timeout passes 3 and ends as Failed_NoFill.
+        // onAdNoFillEvent. For example, a timeout passes 3 and ends as Failed_NoFill.
         if (failType == 1) {
             setStatus(AdState.Failed_ToLoad);
             if (listener != null) listener.onAdLoadFailedEvent(this, message);
         } else {
             setStatus(AdState.Failed_NoFill);
-            if (listener != null) listener.onAdErrorEvent(this, message);
+            if (listener != null) listener.onAdNoFillEvent(this, message);
         }
 
         if (timeoutTask != null) {
@@ -330,7 +330,7 @@ public abstract class BaseAd implements AdInterface {
         }
 
         if (listener != null)
-            listener.onAdDestroyedEvent(this);
+            listener.onAdOpenedEvent(this);
     }
 
     protected final void onAdClosed3() {

@@ -8,12 +8,12 @@ import app.ads.AdInterface;
 public interface AdTaskListener
 {
 	void onAdLoadedEvent(AdInterface ad);
-	void onAdLoadFailedEvent(AdInterface ad, String s);
-	void onAdShownEvent(AdInterface ad);
+	void onAdLoadFailedEvent(AdInterface ad, String errorReason);
+	void onAdRequestedEvent(AdInterface ad);
 	void onAdClickedEvent(AdInterface ad);
-	void onAdDestroyedEvent(AdInterface ad);
-	void onAdFailedEvent(AdInterface ad, String s);
-	void onAdErrorEvent(AdInterface ad, String s);
+	void onAdOpenedEvent(AdInterface ad);
+	void onAdShowFailedEvent(AdInterface ad, String errorReason);
+	void onAdNoFillEvent(AdInterface ad, String errorReason);
 	void onAdClosedEvent(AdInterface ad);
 	MediationTask getTask();
 }

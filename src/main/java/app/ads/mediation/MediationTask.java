@@ -43,7 +43,7 @@ public class MediationTask {
     private int maxRequests;
     
     /**
-     * When true, onAdShownEvent schedules a LoadingTimeoutCheck 10 seconds later.
+     * When true, onAdRequestedEvent schedules a LoadingTimeoutCheck 10 seconds later.
      */
     private boolean checkLoadingTimeout;
 
@@ -531,7 +531,7 @@ public class MediationTask {
 			boolean logEnabled = LogUtil.alogdEnabled;
 			String adInfoStatus = logEnabled?(ad != null ? "[" + ad.getAdUnitId() + "], " + ad.getState() : "ad is NULL"):"";
 			if(logEnabled) {
-				// Must match the 10-second delay used in onAdShownEvent.
+				// Must match the 10-second delay used in onAdRequestedEvent.
 				LogUtil.logInfo("CheckAdLoadingTask", "passed " + 10 + " seconds, now to check ad status: " + adInfoStatus);
 			}
 			
@@ -576,7 +576,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdErrorEvent(AdInterface failedAd, String errorReason) {
+		public void onAdNoFillEvent(AdInterface failedAd, String errorReason) {
 			postAdFailureEvent(failedAd, errorReason, "onAdFailedNoFill");
 		}
 
@@ -586,24 +586,24 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdShownEvent(AdInterface showedAd) {
+		public void onAdRequestedEvent(AdInterface requestedAd) {
 			if (checkLoadingTimeout) {
 				LoadingTimeoutCheck timeoutCheck = new LoadingTimeoutCheck(adInstance,
-						showedAd);
+						requestedAd);
 				ThreadUtil.schedule(timeoutCheck, 10, TimeUnit.SECONDS, "MediationAdListenerImpl.onAdRequest");
 			}
 		}
 
 		@Override
-		public void onAdDestroyedEvent(AdInterface failedAd) {
+		public void onAdOpenedEvent(AdInterface openedAd) {
 			if (LogUtil.alogdEnabled) {
-				LogUtil.logInfo("MediationAdListener", "onAdOpened, ["+ failedAd.getAdUnitId() +"], to addShowCount for it");
+				LogUtil.logInfo("MediationAdListener", "onAdOpened, ["+ openedAd.getAdUnitId() +"], to addShowCount for it");
 			}
 			
 			//Increase load attempts, so that when choose the adInstance to load next time, this one's lower priority
 			adInstance.incrementLoadAttempts();
 			
-			onAdShown(failedAd);
+			onAdShown(openedAd);
 		}
 		
 		private void postAdFailureEvent(AdInterface failedAd, String errorReason, String event) {
@@ -635,7 +635,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdFailedEvent(final AdInterface ai, String errorReason) {
+		public void onAdShowFailedEvent(final AdInterface ai, String errorReason) {
 			clearAdmobAdRequestCount(ai);
 			
 			// After a show failure, the whole waterfall is touched again from the top.

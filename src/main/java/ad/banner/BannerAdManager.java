@@ -67,7 +67,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
     /**
      * isBeingDisplayed is set before the early returns, so a null container still counts as
-     * displayed. The current ad is put back and its timer restarted only when isClosed() is true.
+     * displayed. The current ad is put back and its timer restarted only when isAdValid() is true.
      * onResume reaches it only when banners are enabled.
      */
     public synchronized void onActivityResume(Activity activity, ViewGroup adContainer) {
@@ -82,7 +82,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdUnitId()) + "]"
                     + ", AdStatus [" + ((bannerAd == null) ? "null" : bannerAd.getState()) + "]"
                     + ", isLoaded [" + ((bannerAd == null) ? "null" : bannerAd.isLoaded()) + "]"
-                    + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isClosed()) + "]"
+                    + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isAdValid()) + "]"
                     + ", \n";
         }
         isBeingDisplayed = true;
@@ -97,7 +97,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             return;
         }
         //resume the last ad(whatever be shown from active-deactive or from onActivityResume()) from CLOSED
-        if (bannerAd != null && bannerAd.isClosed()) {
+        if (bannerAd != null && bannerAd.isAdValid()) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(tag, msg
                         + "mBannerAd is NOT null and is NOT ShownOvertime, put it to AdContainer");
@@ -159,7 +159,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
 
     /**
-     * Marks the banner displayed and requests a new ad unless the current one reports isClosed()
+     * Marks the banner displayed and requests a new ad unless the current one reports isAdValid()
      * true. Such an ad is left for onActivityResume to show.
      */
     public synchronized void touchAdOnActivityStart(Activity activity, ViewGroup view
@@ -174,7 +174,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdUnitId()) + "]"
                     + ", AdStatus [" + ((bannerAd == null) ? "null" : bannerAd.getState()) + "]"
                     + ", isLoaded [" + ((bannerAd == null) ? "null" : bannerAd.isLoaded()) + "]"
-                    + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isClosed()) + "]"
+                    + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isAdValid()) + "]"
                     + ", \n"
             ;
         }
@@ -190,10 +190,10 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             }
             return;
         }
-        if (bannerAd == null || !bannerAd.isClosed()) {
+        if (bannerAd == null || !bannerAd.isAdValid()) {
             if (LogUtil.alogdEnabled && bannerAd == null)
                 msg += "mBannerAd is null";
-            if (LogUtil.alogdEnabled && (bannerAd != null) && !bannerAd.isClosed())
+            if (LogUtil.alogdEnabled && (bannerAd != null) && !bannerAd.isAdValid())
                 msg += "isAdValid is !FALSE!";
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(tag, msg + ", touch Mediator now");
@@ -215,7 +215,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             LogUtil.logInfo(tag, "putAdToContainer "
                     + "Ad[" + bannerAd.getAdUnitId() + "], "
                     + "isAdValid ["
-                    + bannerAd.isClosed() + "], "
+                    + bannerAd.isAdValid() + "], "
                     + "mAdContainer has " + ((adContainer.indexOfChild(contAd) == -1) ? "NO" : "")
                     + " this banner's container");
         }

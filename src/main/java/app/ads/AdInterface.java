@@ -34,9 +34,9 @@ public interface AdInterface {
         Destroyed
     }
 
-    boolean isClicked();
+    boolean isAdmobAd();
 
-    boolean isClosed();
+    boolean isAdValid();
 
     /**
      * The adUnitId is the key to define a Ad Display instance.

@@ -73,12 +73,12 @@ public abstract class BaseAd implements AdInterface {
     }
 
     @Override
-    public boolean isClicked() {
+    public boolean isAdmobAd() {
         return false; // by default, it is false.
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isAdValid() {
         return true; //by default, it is true.
     }
 
@@ -120,16 +120,16 @@ public abstract class BaseAd implements AdInterface {
     @Override
     public synchronized boolean isShowing() {
 
-        if(isLoaded() && !isClosed())
+        if(isLoaded() && !isAdValid())
             return  true;
         else
-        if(isLoaded() && isClosed())
+        if(isLoaded() && isAdValid())
             return false;
         else
-        if(status==AdState.Showing && !isClosed())
+        if(status==AdState.Showing && !isAdValid())
             return true;
 
-        if(isClicked() && getAdRequest().shouldKeepOnFail() && this.requestCount>=1)
+        if(isAdmobAd() && getAdRequest().shouldKeepOnFail() && this.requestCount>=1)
             return false;
 
         if(status == AdState.Failed_RequestOvertime)
@@ -138,7 +138,7 @@ public abstract class BaseAd implements AdInterface {
         if(isHoldingForTouch() || status==AdState.Loading)
             return false;
 
-        if( !isClosed() )
+        if( !isAdValid() )
             return true;
         else
         if( status==AdState.AskedToShow && (System.currentTimeMillis()-lastShowTime)>=1000 ) // asked to show at least a second ago
@@ -406,12 +406,12 @@ public abstract class BaseAd implements AdInterface {
     }
 
     /**
-     * The request count is copied from front only when isClicked() is true, which is never with
+     * The request count is copied from front only when isAdmobAd() is true, which is never with
      * the default.
      */
     @Override
     public void setDelegate(AdInterface front) {
-        if (isClicked())
+        if (isAdmobAd())
             this.requestCount = front.getRequestCount();
     }
 

@@ -180,7 +180,7 @@ class AdmobBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    public boolean isClicked() {
+    public boolean isAdmobAd() {
         return true;
     }
 

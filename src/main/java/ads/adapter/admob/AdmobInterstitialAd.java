@@ -123,7 +123,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean isClicked() {
+    public boolean isAdmobAd() {
         return true;
     }
 

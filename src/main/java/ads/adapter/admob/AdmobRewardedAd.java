@@ -112,7 +112,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
     }
 
     @Override
-    public boolean isClicked() {
+    public boolean isAdmobAd() {
         return true;
     }
 

@@ -37,7 +37,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 	}
 
 	@Override
-	public boolean isClosed() {
+	public boolean isAdValid() {
 		AdView adView = this.adView;
 		return adView != null && !adView.isAdInvalidated();
 	}

@@ -29,7 +29,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 	}
 
 	@Override
-	public boolean isClosed() {
+	public boolean isAdValid() {
 		InterstitialAd interstitialAd = this.interstitialAd;
 		return interstitialAd != null && !interstitialAd.isAdInvalidated();
 	}

@@ -27,7 +27,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 	}
 
 	@Override
-	public boolean isClosed() {
+	public boolean isAdValid() {
 		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
 		return rewardedVideoAd != null && !rewardedVideoAd.isAdInvalidated();
 	}

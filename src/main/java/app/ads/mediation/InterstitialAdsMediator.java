@@ -66,11 +66,11 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		final Context applicationContext = activity.getApplicationContext();
 		BaseAd.AdResult result = null;
 
-		// A loaded ad counts as showable only while isClosed() returns true; otherwise it is
+		// A loaded ad counts as showable only while isAdValid() returns true; otherwise it is
 		// passed to loadAd, dropped, and null is returned.
 		if (this.loadedAd != null && this.loadedAd.isLoaded())
 		{
-			if (!this.loadedAd.isClosed())
+			if (!this.loadedAd.isAdValid())
 			{
 				if (LogUtil.alogdEnabled)
 				{LogUtil.logInfo("InterstitialAdsMediator", "showAd, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
@@ -122,7 +122,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 					+ "], TaskStatus [" + MediationTask.getStateName(this.mediationStatus) + "], Loaded_ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "null") + "]"
 					+ (this.loadedAd != null? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 					+ (this.loadedAd != null? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
-					+ (this.loadedAd != null? ", isAdValid [" + this.loadedAd.isClosed() + "]" : "");
+					+ (this.loadedAd != null? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");
 		}
 
 		// Returns 3 while a request is in flight and 4 while a retry is scheduled, so a second
@@ -153,14 +153,14 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	}
 
 	/**
-	 * Same rule as showAd: a loaded ad whose isClosed() is false is passed to loadAd, dropped and
+	 * Same rule as showAd: a loaded ad whose isAdValid() is false is passed to loadAd, dropped and
 	 * reported as not loaded.
 	 */
 	public boolean isAdLoaded(Context context)
 	{
 		if (this.loadedAd != null && this.loadedAd.isLoaded())
 		{
-			if (!this.loadedAd.isClosed())
+			if (!this.loadedAd.isAdValid())
 			{
 				if (LogUtil.alogdEnabled)
 				{LogUtil.logInfo("InterstitialAdsMediator", "isAdLoaded, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
@@ -207,23 +207,23 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "NULL") + "]"
 				+ (this.loadedAd != null ? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 				+ (this.loadedAd != null ? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
-				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isClosed() + "]" : "");}
+				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");}
 
 		if (this.loadedAd != null)
 		{
 			// A Destroyed ad is checked first and is never dropped here, even if it was clicked or
-			// isClosed() is false.
+			// isAdValid() is false.
 			if (this.loadedAd.isStatus(AdInterface.AdState.Destroyed))
 			{
 				if (logd)
 				{logMsg += "\nAdStatus is Destroyed, ";}
 			}
-			else if (this.loadedAd.isStatus(AdInterface.AdState.Clicked) || !this.loadedAd.isClosed())
+			else if (this.loadedAd.isStatus(AdInterface.AdState.Clicked) || !this.loadedAd.isAdValid())
 			{// If the previous ad has been clicked or is invalid, then to destroy it.
 				shouldDestroyAd = true;
 
 				if (logd)
-				{logMsg += "\n" + (this.loadedAd.isStatus(AdInterface.AdState.Clicked)? "AdStatus is Clicked" : "") + (!this.loadedAd.isClosed()? "Ad is INVALID" : "") + ", then to destroy it.";}
+				{logMsg += "\n" + (this.loadedAd.isStatus(AdInterface.AdState.Clicked)? "AdStatus is Clicked" : "") + (!this.loadedAd.isAdValid()? "Ad is INVALID" : "") + ", then to destroy it.";}
 			}
 
 			if (shouldDestroyAd)
@@ -250,9 +250,9 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "NULL") + "]"
 				+ (this.loadedAd != null ? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 				+ (this.loadedAd != null ? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
-				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isClosed() + "]" : "");}
+				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");}
 
-		// Unlike resume, only a clicked ad is dropped here; an ad with isClosed() false is kept.
+		// Unlike resume, only a clicked ad is dropped here; an ad with isAdValid() false is kept.
 		if (this.loadedAd != null && this.loadedAd.isStatus(AdInterface.AdState.Clicked))
 		{
 			shouldDestroyAd = true;

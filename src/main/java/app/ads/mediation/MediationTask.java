@@ -292,7 +292,7 @@ public class MediationTask {
 	private boolean canRequestAd(Context context) {
 		
 		// Allowed only with internet, fewer than maxRequests instances loading, holding or
-		// loaded-and-closed, and no instance showing-and-closed.
+		// loaded-and-valid, and no instance showing-and-valid.
 		boolean logEnabled = LogUtil.alogdEnabled;
 		
 		if (!NetworkUtil.haveInternet(context)) {
@@ -335,27 +335,27 @@ public class MediationTask {
 				}
 				
 				if (adInterface.isLoaded()) {
-					if (adInterface.isClosed()) {
+					if (adInterface.isAdValid()) {
 						loadedCount++;
 					} else {
 						invalidCount++;
 					}
 					
 					if (logEnabled && logSB != null) {
-						logSB.append(", LOADED").append(adInterface.isClosed() ? "_Valid" : "_Invalid");
+						logSB.append(", LOADED").append(adInterface.isAdValid() ? "_Valid" : "_Invalid");
 					}
 				} 
 
 				if (adInterface.getState() == AdState.Showing) {
 					//Is loaded, but we consider it not as loaded
-					if (adInterface.isClosed()) {
+					if (adInterface.isAdValid()) {
 						showingCount++;
 					} else {
 						invalidCount++;
 					}
 	
 					if (logEnabled && logSB != null) {
-						logSB.append(", SHOWING").append(adInterface.isClosed() ? "_Valid" : "_Invalid");
+						logSB.append(", SHOWING").append(adInterface.isAdValid() ? "_Valid" : "_Invalid");
 					}
 				}
 				
@@ -388,7 +388,7 @@ public class MediationTask {
 		
 		if (LogUtil.alogdEnabled) {
 			LogUtil.logInfo("MediationTask", "onAdShown, ["+ showAd.getAdUnitId() +"]"
-				+ ", showAd.isAdmobAd [" + showAd.isClicked() + "]");
+				+ ", showAd.isAdmobAd [" + showAd.isAdmobAd() + "]");
 		}  
 
 		clearAdmobAdRequestCount(showAd);
@@ -450,18 +450,18 @@ public class MediationTask {
 		if (LogUtil.alogdEnabled) {
 			LogUtil.logInfo("MediationTask", "clearAdmobAdRequestCount"
 					+ ", ["+ adInterface.getAdUnitId() +"]"
-					+ ", showAd.isAdmobAd [" + adInterface.isClicked() + "]");
+					+ ", showAd.isAdmobAd [" + adInterface.isAdmobAd() + "]");
 		}  
 
-		// Only when the given interface isClicked. It then clears the request count of every
-		// adjusted instance whose interface isClicked.
-		if (adInterface.isClicked()) {
+		// Only when the given interface is an AdMob ad. It then clears the request count of every
+		// adjusted instance whose interface is an AdMob ad.
+		if (adInterface.isAdmobAd()) {
 			
 			for (AdInstanceDefinition adInstanceDefinition : getAdjustedAdInstances()) {
 				AdInterface ai = adInstanceDefinition.getAdInterface(context);
 				
 				if (null != ai) {
-					if (ai.isClicked()) {
+					if (ai.isAdmobAd()) {
 						ai.resetRequestCount();
 					}
 				}
@@ -671,7 +671,7 @@ public class MediationTask {
 				int count = 0;
 				for (AdInstanceDefinition ad : ads) {
 					boolean loaded = ad.getAdInterface(context).isLoaded();
-					boolean closed = ad.getAdInterface(context).isClosed();
+					boolean valid = ad.getAdInterface(context).isAdValid();
 						
 					// Two instances per log line.
 					if (count > 0 && count % 2 == 0) {
@@ -682,7 +682,7 @@ public class MediationTask {
 					.append("STS_").append(ad.getAdInterface(context).getState())
 					.append(", ")
 					.append(loaded).append(", ")
-					.append(closed).append(") ")
+					.append(valid).append(") ")
 					.append("E-").append(ad.getEcpm())	
 					.append(", S-").append(ad.loadAttempts).append(", ")
 					;

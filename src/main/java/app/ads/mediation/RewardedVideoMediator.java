@@ -55,10 +55,10 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 	 * @return True - there is loaded ad; False - no ad is loaded
 	 */
 	public boolean isAdLoaded() {
-		// True only when loaded and isClosed. A loaded ad that isn't closed is reloaded and
+		// True only when loaded and valid. A loaded ad that isn't valid is reloaded and
 		// dropped, so this call and later ones return false until a new load arrives.
 		if (loadedAd != null && loadedAd.isLoaded()) {
-			if (loadedAd.isClosed()) {
+			if (loadedAd.isAdValid()) {
 				//return loaded ad
 				return true;
 			} else {

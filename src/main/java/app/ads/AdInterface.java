@@ -60,9 +60,9 @@ public interface AdInterface {
 
     boolean isLoaded();
 
-    boolean isShowing();
+    boolean canRequest();
 
-    boolean isHoldingForTouch();
+    boolean isLoading();
 
     void onAdClosed2();
 

@@ -83,7 +83,7 @@ public abstract class BaseAd implements AdInterface {
     }
 
     /**
-     * Sets AskedToShow and lastShowTime before calling showAd(). isShowing() reads both to treat a
+     * Sets AskedToShow and lastShowTime before calling showAd(). canRequest() reads both to treat a
      * show asked for at least 1000 ms ago as showing.
      */
     @Override
@@ -118,7 +118,7 @@ public abstract class BaseAd implements AdInterface {
      * states that match several checks.
      */
     @Override
-    public synchronized boolean isShowing() {
+    public synchronized boolean canRequest() {
 
         if(isLoaded() && !isAdValid())
             return  true;
@@ -135,7 +135,7 @@ public abstract class BaseAd implements AdInterface {
         if(status == AdState.Failed_RequestOvertime)
             return true;
 
-        if(isHoldingForTouch() || status==AdState.Loading)
+        if(isLoading() || status==AdState.Loading)
             return false;
 
         if( !isAdValid() )
@@ -466,15 +466,15 @@ public abstract class BaseAd implements AdInterface {
 
         @Override
         public void run() {
-            // Acts only if loadStartTime still equals this task's mark and isHoldingForTouch() is
+            // Acts only if loadStartTime still equals this task's mark and isLoading() is
             // still true. Otherwise it just clears the task.
             long passedTime = System.currentTimeMillis() - mTimeMark;
             if (alogdEnabled)
                 logInfo("BaseAd", "Ad " + BaseAd.this.getNetworkPrefix() + mAd.adTag + " check loading TIME, " +
                         "passed time [" + passedTime + "] " +
                         "mAd.mAdTimeMark==mCheckTaskTimeMark [" + (mAd.loadStartTime == mTimeMark) + "], " +
-                        "mAd.isLoading [" + mAd.isHoldingForTouch() + "]");
-            if (mAd != null && mAd.loadStartTime == mTimeMark && mAd.isHoldingForTouch()) {
+                        "mAd.isLoading [" + mAd.isLoading() + "]");
+            if (mAd != null && mAd.loadStartTime == mTimeMark && mAd.isLoading()) {
                 // Failed_RequestOvertime is set first, then notifyLoadFailed with type 3 replaces
                 // it with Failed_NoFill.
                 mAd.setStatus(AdState.Failed_RequestOvertime);

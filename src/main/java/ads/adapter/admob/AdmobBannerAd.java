@@ -42,7 +42,7 @@ class AdmobBannerAd extends AbstractBannerAd {
     }
 
     @Override
-    public boolean isHoldingForTouch() {
+    public boolean isLoading() {
         return adView != null && adView.b();
     }
 

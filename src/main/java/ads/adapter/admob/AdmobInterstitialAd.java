@@ -53,7 +53,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     }
 
     @Override
-    public boolean isHoldingForTouch() {
+    public boolean isLoading() {
         return interstitialAd != null && interstitialAd.c();
     }
 

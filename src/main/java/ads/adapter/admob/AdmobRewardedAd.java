@@ -45,8 +45,8 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
     }
 
     @Override
-    public boolean isHoldingForTouch() {
-        // Holding for touch means only that the base state is Loading.
+    public boolean isLoading() {
+        // Loading means only that the base state is Loading.
         return isStatus(AdInterface.AdState.Loading);
     }
 

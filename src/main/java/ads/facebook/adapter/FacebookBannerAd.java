@@ -156,7 +156,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 	}
 
 	@Override
-	public boolean isHoldingForTouch() {
+	public boolean isLoading() {
 		return adView != null && isStatus(AdInterface.AdState.Loading);
 	}
 

@@ -58,7 +58,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 	}
 	
 	@Override
-	public boolean isHoldingForTouch() {
+	public boolean isLoading() {
 		return isStatus(AdInterface.AdState.Loading);
 	}
 

@@ -39,7 +39,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 	}
 	
 	@Override
-	public boolean isHoldingForTouch() {
+	public boolean isLoading() {
 		return isStatus(AdInterface.AdState.Loading);
 	}
 

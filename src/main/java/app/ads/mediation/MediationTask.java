@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs one ad waterfall. Instances are ordered by ecpm, highest first, and ties go to fewer load
  * attempts. A touch walks from a starting instance to the first one whose interface reports
- * isShowing, then posts its load to the main handler.
+ * canRequest, then posts its load to the main handler.
  */
 public class MediationTask {
 
@@ -223,12 +223,12 @@ public class MediationTask {
 					logSB.append("[").append(startAdInstance.tag).append("], AdStatus [")
 					.append(ai != null ? ai.getState() : null)
 					.append("], canRequest [")
-					.append(ai != null ? ai.isShowing() : null)
+					.append(ai != null ? ai.canRequest() : null)
 					.append("], requestCount [").append(ai != null ? ai.getRequestCount() : null)
 					.append("], ");
 				}
 				
-				if (ai !=null && ai.isShowing()) {
+				if (ai !=null && ai.canRequest()) {
 					found = true;
 					break;
 				}
@@ -326,7 +326,7 @@ public class MediationTask {
 				
 				// The checks are independent, so one instance can count as both loading and
 				// loaded.
-				if (adInterface.isHoldingForTouch() || adInterface.getState() == AdState.Loading) {
+				if (adInterface.isLoading() || adInterface.getState() == AdState.Loading) {
 					loadingCount++;
 					
 					if (logEnabled && logSB != null) {

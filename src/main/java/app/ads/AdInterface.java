@@ -12,7 +12,7 @@ import app.ads.mediation.AdTaskListener;
 public interface AdInterface {
 
     /**
-     * AdsKeeper treats Loading, read right after initialize, as the sign that a banner request
+     * AdsKeeper treats Loading, read right after request, as the sign that a banner request
      * started.
      */
     enum AdState {
@@ -49,12 +49,12 @@ public interface AdInterface {
      */
     AdInstanceDefinition getAdRequest();
 
-    void initialize(Context ctx);
+    void request(Context ctx);
 
     /**
-     * Create a view to display this ad instance in the given activity.
+     * Show this ad instance in the given activity.
      */
-    BaseAd.AdResult createAdView(Activity activity);
+    BaseAd.AdResult show(Activity activity);
 
     AdState getState();
 

@@ -168,7 +168,7 @@ public class AdsKeeper {
 
     /**
      * Always replaces bannerAd, even when the new one fails, after releasing the previous one.
-     * Returns true only when the state is Loading right after initialize.
+     * Returns true only when the state is Loading right after request.
      */
     private boolean createBannerAd(Activity activity) {
 
@@ -184,7 +184,7 @@ public class AdsKeeper {
         instance.setEcpm(9);
         // Throws ClassCastException if the definition yields something other than a BannerAd.
         this.bannerAd = (BannerAd)instance.getAdInterface(activity.getApplicationContext());
-        this.bannerAd.initialize(activity);    // we MUST init the ad here
+        this.bannerAd.request(activity);    // we MUST init the ad here
         return (this.bannerAd.getState() == AdInterface.AdState.Loading);
     }
 

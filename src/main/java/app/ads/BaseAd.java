@@ -87,7 +87,7 @@ public abstract class BaseAd implements AdInterface {
      * show asked for at least 1000 ms ago as showing.
      */
     @Override
-    public final BaseAd.AdResult createAdView(Activity activity) {
+    public final BaseAd.AdResult show(Activity activity) {
         setStatus(AdState.AskedToShow);
         lastShowTime = System.currentTimeMillis(); // updated whether the show succeeds or not
         BaseAd.AdResult result = showAd(activity);
@@ -160,7 +160,7 @@ public abstract class BaseAd implements AdInterface {
      * loadStartTime, and only then schedule the timeout carrying that mark.
      */
     @Override
-    public final void initialize(Context context) {
+    public final void request(Context context) {
 
         context = context.getApplicationContext();
         if (alogdEnabled)

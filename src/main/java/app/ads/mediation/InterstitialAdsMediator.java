@@ -79,7 +79,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			}
 			else
 			{
-				result = this.loadedAd.createAdView(activity);
+				result = this.loadedAd.show(activity);
 			}
 		}
 

@@ -124,12 +124,12 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 	 * @return forward the action results, null when no ad is loaded
 	 */
 	public final BaseAd.AdResult showAd(Activity activity, final RewardedVideoCallback adCallback) {
-		// The callback is set before createAdView. The result is null when nothing is loaded.
+		// The callback is set before show. The result is null when nothing is loaded.
 		BaseAd.AdResult result = null;
 		if (loadedAd != null) {
 			loadedAd.setDelegate(adCallback);
 			
-			result = loadedAd.createAdView(activity);
+			result = loadedAd.show(activity);
 		}
 		return result;
 	}

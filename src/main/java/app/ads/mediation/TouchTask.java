@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.AdInterface;
 
 /**
- * Runnable that calls initialize on the given ad with the stored context when run.
+ * Runnable that calls request on the given ad with the stored context when run.
  */
 class TouchTask implements Runnable
 {
@@ -23,6 +23,6 @@ class TouchTask implements Runnable
 	@Override
 	public void run()
 	{
-		this.ad.initialize(this.context);
+		this.ad.request(this.context);
 	}
 }

@@ -376,7 +376,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
     /**
      * Cancels the refresh timer, detaches the current ad if it is displayed in a known container,
-     * calls loadAd on it and clears the field. With no current ad, only the timer is cancelled.
+     * calls clearAdResources on it and clears the field. With no current ad, only the timer is cancelled.
      */
     public void destroyAd(Context context) {
         context = context.getApplicationContext();
@@ -386,7 +386,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                 removeAdFromContainer(context, bannerAd);
             }
 
-            bannerAd.loadAd(context);
+            bannerAd.clearAdResources(context);
             bannerAd = null;
         }
     }
@@ -405,7 +405,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                         + " and loaded BannerAd [" + loaded.getAdUnitId() + "]" + " Now");
             }
             destroyAd(context);
-            loaded.loadAd(context);
+            loaded.clearAdResources(context);
             return;
         }
 
@@ -427,7 +427,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     ) {
                 removeAdFromContainer(context, bannerAd);
             }
-            bannerAd.loadAd(context);
+            bannerAd.clearAdResources(context);
         }
 
         // This cast requires the mediator to fill only BannerAd instances; a null loaded simply

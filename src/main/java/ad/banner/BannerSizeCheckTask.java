@@ -58,7 +58,7 @@ class BannerSizeCheckTask implements Runnable {
                 if (manager.isBeingDisplayed) {
                     manager.removeAdFromContainer(context, manager.bannerAd);
                 }
-                manager.bannerAd.loadAd(context);
+                manager.bannerAd.clearAdResources(context);
                 // With the field cleared, the next filled ad is added without trying to remove
                 // this one again.
                 manager.bannerAd = null;

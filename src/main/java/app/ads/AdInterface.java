@@ -84,5 +84,5 @@ public interface AdInterface {
 
     void onActivityCreated(Activity activity);
 
-    void loadAd(Context context);
+    void clearAdResources(Context context);
 }

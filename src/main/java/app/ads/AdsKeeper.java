@@ -178,7 +178,7 @@ public class AdsKeeper {
          * A new banner ad is created and loaded on every call.
          */
         if (this.bannerAd != null) {
-            this.bannerAd.loadAd(activity.getApplicationContext()); // releases the previous banner
+            this.bannerAd.clearAdResources(activity.getApplicationContext()); // releases the previous banner
         }
         final AdInstanceDefinition instance = AdInstanceDefinition.createAutoRefreshInstance(activity, null);
         instance.setEcpm(9);

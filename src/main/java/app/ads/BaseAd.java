@@ -54,7 +54,7 @@ public abstract class BaseAd implements AdInterface {
     public void onActivityCreated(Activity activity) {}
 
     @Override
-    public abstract void loadAd(Context context);
+    public abstract void clearAdResources(Context context);
 
     protected abstract AdResult createAd(Context context);
 
@@ -100,7 +100,7 @@ public abstract class BaseAd implements AdInterface {
     }
 
     /**
-     * Sets Failed_ToShow before loadAd() and before the listener, so both see the failed state
+     * Sets Failed_ToShow before clearAdResources() and before the listener, so both see the failed state
      * rather than AskedToShow.
      */
     private void notifyShowFailed(int failType, String message) {
@@ -109,7 +109,7 @@ public abstract class BaseAd implements AdInterface {
                 ", errorMessage [" + message + "]" +
                 ", AdStatus [" + getState() + "]");
         setStatus(AdState.Failed_ToShow);
-        loadAd(context);
+        clearAdResources(context);
         if (listener != null) listener.onAdShowFailedEvent(this, message);
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseAd implements AdInterface {
         // Closed.
         if (isCacheEnabled() || isCacheClearable()) {
             AdConfig.recordShownTime(context);
-            loadAd(context);
+            clearAdResources(context);
         }
 
         if (listener != null)

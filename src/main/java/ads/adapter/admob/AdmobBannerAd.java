@@ -75,8 +75,8 @@ class AdmobBannerAd extends AbstractBannerAd {
 
     @Override
     public void onActivityCreated(Activity activity) {
-        // Calls loadAd, which here releases the current view rather than requesting one.
-        loadAd(activity.getApplicationContext());
+        // Calls clearAdResources, which releases the current view.
+        clearAdResources(activity.getApplicationContext());
 
     }
 
@@ -156,7 +156,7 @@ class AdmobBannerAd extends AbstractBannerAd {
      * destruction. No ad is requested.
      */
     @Override
-    public void loadAd(Context context) {
+    public void clearAdResources(Context context) {
         if(LogUtil.alogdEnabled) {
             LogUtil.logInfo(logTag, "clearAdResources for [" + adTag + "]");
         }

@@ -112,7 +112,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
      * requested.
      */
     @Override
-    public void loadAd(Context context) {
+    public void clearAdResources(Context context) {
         if(LogUtil.alogdEnabled) {
             LogUtil.logInfo("AdmobInterstitialAd", "clearAdResources for [" + getAdUnitId() + "]");
         }

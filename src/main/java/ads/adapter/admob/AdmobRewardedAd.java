@@ -97,7 +97,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
      * Destroys the SDK ad with the given context and drops it; nothing is loaded.
      */
     @Override
-    public void loadAd(Context context) {
+    public void clearAdResources(Context context) {
 
         if(LogUtil.alogdEnabled) {
             LogUtil.logInfo("AdmobRewardedVideoAd", "clearAdResources");

@@ -192,7 +192,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 
 	@Override
 	public void onActivityCreated(Activity activity) {
-		loadAd(activity.getApplicationContext());
+		clearAdResources(activity.getApplicationContext());
 	}
 
 	/**
@@ -200,7 +200,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 	 * clears the field. It then calls onAdDestroyed even when there was no view.
 	 */
 	@Override
-	public void loadAd(Context context) {
+	public void clearAdResources(Context context) {
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + adTag + "]");
 
 		AdView adView = this.adView;

@@ -17,7 +17,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Interstitial wrapper. The SDK object is created in createAd, loaded in requestAd, shown in
- * showAd and released in loadAd.
+ * showAd and released in clearAdResources.
  */
 class FacebookInterstitialAd extends InterstitialAdBase {
 
@@ -150,7 +150,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 	 * when nothing was created.
 	 */
 	@Override
-	public void loadAd(Context context) {
+	public void clearAdResources(Context context) {
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdUnitId() + "]");
 
 		InterstitialAd interstitialAd = this.interstitialAd;

@@ -144,7 +144,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 	 * Destroys the SDK object if there is one, then calls onAdDestroyed unconditionally.
 	 */
 	@Override
-	public void loadAd(Context context) {
+	public void clearAdResources(Context context) {
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdUnitId() + "]");
 
 		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;

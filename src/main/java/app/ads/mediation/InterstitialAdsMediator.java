@@ -67,14 +67,14 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		BaseAd.AdResult result = null;
 
 		// A loaded ad counts as showable only while isAdValid() returns true; otherwise it is
-		// passed to loadAd, dropped, and null is returned.
+		// passed to clearAdResources, dropped, and null is returned.
 		if (this.loadedAd != null && this.loadedAd.isLoaded())
 		{
 			if (!this.loadedAd.isAdValid())
 			{
 				if (LogUtil.alogdEnabled)
 				{LogUtil.logInfo("InterstitialAdsMediator", "showAd, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
-				this.loadedAd.loadAd(applicationContext);
+				this.loadedAd.clearAdResources(applicationContext);
 				this.loadedAd = null;
 			}
 			else
@@ -153,7 +153,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	}
 
 	/**
-	 * Same rule as showAd: a loaded ad whose isAdValid() is false is passed to loadAd, dropped and
+	 * Same rule as showAd: a loaded ad whose isAdValid() is false is passed to clearAdResources, dropped and
 	 * reported as not loaded.
 	 */
 	public boolean isAdLoaded(Context context)
@@ -164,7 +164,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			{
 				if (LogUtil.alogdEnabled)
 				{LogUtil.logInfo("InterstitialAdsMediator", "isAdLoaded, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
-				this.loadedAd.loadAd(context);
+				this.loadedAd.clearAdResources(context);
 				this.loadedAd = null;
 				return false;
 			}
@@ -185,10 +185,10 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		// A successful load resets the no-fill count, so the next no-fill gets one retry again.
 		this.unloadedCount = 0; this.mediationStatus = 3;
 
-		// The previous ad is passed to loadAd before the reference is replaced.
+		// The previous ad is passed to clearAdResources before the reference is replaced.
 		if (this.loadedAd != null)
 		{
-			this.loadedAd.loadAd(this.appContext);
+			this.loadedAd.clearAdResources(this.appContext);
 		}
 
 		this.loadedAd = (InterstitialAd2) ad;
@@ -231,7 +231,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 				if (logd)
 				{LogUtil.logInfo("InterstitialAdsMediator", logMsg);}
 
-				this.loadedAd.loadAd(this.appContext);
+				this.loadedAd.clearAdResources(this.appContext);
 				this.loadedAd = null;
 			}
 		}
@@ -266,7 +266,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			if (logd)
 			{LogUtil.logInfo("InterstitialAdsMediator", logMsg);}
 
-			this.loadedAd.loadAd(activity.getApplicationContext());
+			this.loadedAd.clearAdResources(activity.getApplicationContext());
 			this.loadedAd = null;
 		}
 
@@ -281,7 +281,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{LogUtil.logInfo("InterstitialAdsMediator", "onAdClosed(), " + ad.getAdUnitId());}
 
 		this.mediationStatus = 7;
-		// The closed ad is dropped without a loadAd call.
+		// The closed ad is dropped without a clearAdResources call.
 		this.loadedAd = null;
 
 		BaseAppMetaContext.getInstance(this.appContext).getTrackerManager()

@@ -55,7 +55,7 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 	 * @return True - there is loaded ad; False - no ad is loaded
 	 */
 	public boolean isAdLoaded() {
-		// True only when loaded and valid. A loaded ad that isn't valid is reloaded and
+		// True only when loaded and valid. A loaded ad that isn't valid is cleared and
 		// dropped, so this call and later ones return false until a new load arrives.
 		if (loadedAd != null && loadedAd.isLoaded()) {
 			if (loadedAd.isAdValid()) {
@@ -68,7 +68,7 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 				}
 				FlurryLogger.logEventWithParam("RewardVideoAds", "NoFill", "loadedButInvalidWhenNeeded");
 				
-				loadedAd.loadAd(context);	// Reload the expired ad
+				loadedAd.clearAdResources(context);	// Clear the expired ad
 				
 				//set null
 				loadedAd = null;
@@ -92,10 +92,10 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 		// Loaded
 		mediationTaskStatus = 3;
 
-		// The previous ad is reloaded before it is replaced.
+		// The previous ad is cleared before it is replaced.
 		if (loadedAd != null) {
-			// Reload ad
-			loadedAd.loadAd(context);
+			// Clear ad
+			loadedAd.clearAdResources(context);
 		}
 
 		//set the new ad

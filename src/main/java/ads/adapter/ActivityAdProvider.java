@@ -3,7 +3,7 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
@@ -15,8 +15,8 @@ public interface ActivityAdProvider extends BaseAdProvider {
 
     void loadAd(Activity activity, String adTag);
 
-    InterstitialAd2 createInterstitialAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
-    InterstitialAd2 createRewardedAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition request);
 
 }

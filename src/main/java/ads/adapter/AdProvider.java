@@ -3,19 +3,19 @@ package ads.adapter;
 import android.content.Context;
 
 import ad.banner.BannerAd;
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Creates banner, rewarded and interstitial ads; rewarded ads also come back as InterstitialAd2.
+ * Creates banner, rewarded and interstitial ads; rewarded ads also come back as InterstitialAdInterface.
  */
 public interface AdProvider extends AdapterInitializer {
 
     BannerAd createBannerAd(Context context, AdInstanceDefinition request);
 
-    InterstitialAd2 createRewardedAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition request);
 
-    InterstitialAd2 createInterstitialAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
 
 }

@@ -2,7 +2,7 @@ package ads.adapter;
 
 import android.content.Context;
 
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
@@ -12,6 +12,6 @@ public interface InterstitialAdProvider extends AdapterInitializer {
 
     boolean isEnabled();
 
-    InterstitialAd2 createInterstitialAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
 }

@@ -3,11 +3,11 @@ package ads.adapter;
 import android.content.Context;
 
 import ad.banner.BannerAd;
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Like AdProvider, plus isEnabled; rewarded ads are also returned as InterstitialAd2 instances.
+ * Like AdProvider, plus isEnabled; rewarded ads are also returned as InterstitialAdInterface instances.
  */
 public interface MultiAdProvider extends AdapterInitializer {
 
@@ -15,7 +15,7 @@ public interface MultiAdProvider extends AdapterInitializer {
 
     BannerAd createBannerAd(Context context, AdInstanceDefinition request);
 
-    InterstitialAd2 createInterstitialAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
-    InterstitialAd2 createRewardedAd(Context context, AdInstanceDefinition request);
+    InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition request);
 }

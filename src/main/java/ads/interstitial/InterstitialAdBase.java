@@ -6,7 +6,7 @@ import app.ads.BaseAd;
 import app.ads.mediation.AdInstanceDefinition;
 
 // 接口的抽象类实现
-public abstract class InterstitialAdBase extends BaseAd implements InterstitialAd2 {
+public abstract class InterstitialAdBase extends BaseAd implements InterstitialAdInterface {
 
 	public InterstitialAdBase(Context context, AdInstanceDefinition adInstanceDefinition) {
 		// Keeps the application context rather than the given one, so an Activity passed in is not

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import ad.banner.BannerAd;
 import ads.adapter.AdProvider;
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ad.meta.AppMetaDataHandler;
 import app.ad.meta.BaseAppMetaContext;
 import app.ads.mediation.AdInstanceDefinition;
@@ -37,12 +37,12 @@ public class AdmobAdProvider implements AdProvider {
     }
 
     @Override
-    public InterstitialAd2 createRewardedAd(Context context, AdInstanceDefinition definition) {
+    public InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition definition) {
         return new AdmobRewardedAd(context.getApplicationContext(), definition);
     }
 
     @Override
-    public InterstitialAd2 createInterstitialAd(Context context, AdInstanceDefinition definition) {
+    public InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition definition) {
         return new AdmobInterstitialAd(context.getApplicationContext(), definition);
     }
 

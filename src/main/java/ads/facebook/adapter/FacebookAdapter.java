@@ -5,7 +5,7 @@ import android.os.Build;
 
 import ad.banner.BannerAd;
 import ads.adapter.MultiAdProvider;
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.ad.meta.AppMetaDataHandler;
 import app.ads.mediation.AdInstanceDefinition;
 import app.util.LogUtil;
@@ -71,7 +71,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	}
 
 	@Override
-	public InterstitialAd2 createInterstitialAd(Context context,
+	public InterstitialAdInterface createInterstitialAd(Context context,
 			AdInstanceDefinition adRequest) {
 		// Ads keep the application context, not the caller's context, so they don't hold on to an
 		// Activity.
@@ -79,7 +79,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	}
 
 	@Override
-	public InterstitialAd2 createRewardedAd(Context context,
+	public InterstitialAdInterface createRewardedAd(Context context,
 			AdInstanceDefinition adRequest) {
 		return new FacebookRewardedVideoAd(context.getApplicationContext(), adRequest);
 	}

@@ -1,8 +1,8 @@
 package app.ad.rewarded;
 
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 
-public interface RewardedVideoAdInterface extends InterstitialAd2 {
+public interface RewardedVideoAdInterface extends InterstitialAdInterface {
 
     /**
      * Replaces any earlier delegate. Null stops the outcome callbacks.

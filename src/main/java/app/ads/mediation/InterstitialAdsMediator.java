@@ -6,7 +6,7 @@ import android.content.Context;
 import app.ad.meta.BaseAppMetaContext;
 import app.ads.BaseAd;
 import app.ads.AdInterface;
-import ads.interstitial.InterstitialAd2;
+import ads.interstitial.InterstitialAdInterface;
 import app.util.FlurryLogger;
 import app.util.LogUtil;
 import app.util.ThreadUtil;
@@ -29,7 +29,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	private Context appContext;
 
 	private Listener listener;
-	private InterstitialAd2 loadedAd;
+	private InterstitialAdInterface loadedAd;
 	private MediationTask mediationTask;
 
 	private int unloadedCount = 0;
@@ -191,7 +191,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			this.loadedAd.clearAdResources(this.appContext);
 		}
 
-		this.loadedAd = (InterstitialAd2) ad;
+		this.loadedAd = (InterstitialAdInterface) ad;
 
 		if (this.listener != null)
 		{this.listener.onAdFilled(appContext, ad, LogUtil.alogdEnabled? "filled [" +  ad.getAdUnitId() + "]" : null);}

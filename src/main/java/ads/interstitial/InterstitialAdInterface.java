@@ -5,5 +5,5 @@ import app.ads.AdInterface;
 /**
  * Marker type; it adds nothing to AdInterface.
  */
-public interface InterstitialAd2 extends AdInterface {
+public interface InterstitialAdInterface extends AdInterface {
 }

@@ -7,7 +7,7 @@ import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Inherits initialize2 through BaseAdProvider; loading here takes an Activity and an ad tag.
+ * Inherits initialize through BaseAdProvider; loading here takes an Activity and an ad tag.
  */
 public interface ActivityAdProvider extends BaseAdProvider {
 

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface AdapterInitializer {
 
-    void initialize2(Context context);
+    void initialize(Context context);
 }

@@ -112,12 +112,12 @@ public class ConsentManager {
         BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
 
         if (!coreInitialized && appMetaContext.getAdProvider() != null) {
-                appMetaContext.getAdProvider().initialize2(context);
+                appMetaContext.getAdProvider().initialize(context);
                 coreInitialized = true;
         }
 
         if (!mediationInitialized && appMetaContext.getAdConfig() != null) {
-            appMetaContext.getAdConfig().initialize2(context);
+            appMetaContext.getAdConfig().initialize(context);
             mediationInitialized = true;
         }
 

@@ -47,7 +47,7 @@ public class AdmobAdProvider implements AdProvider {
     }
 
     @Override
-    public void initialize2(Context appContext) {
+    public void initialize(Context appContext) {
         MobileAds.b(appContext.getApplicationContext());
     }
 

@@ -63,7 +63,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 
 	@Override
 	public boolean isEnabled() {
-		// Devices below API 15 report disabled, so initialize2 does nothing on them.
+		// Devices below API 15 report disabled, so initialize does nothing on them.
 		if (Build.VERSION.SDK_INT < 15) {
 			return false;
 		}
@@ -96,7 +96,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	}
 
 	@Override
-	public void initialize2(Context context) {
+	public void initialize(Context context) {
 		Context context2 = context.getApplicationContext();
 
 		if (!isEnabled()) {

@@ -103,7 +103,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                         + "mBannerAd is NOT null and is NOT ShownOvertime, put it to AdContainer");
             }
 
-            putAdToContainer2(context);
+            putAdToContainer(context);
             updateRefreshTask(context, bannerAd);
         }
 
@@ -205,7 +205,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
     /**
      * Requires non-null adContainer and bannerAd; both callers check them first.
      */
-    private void putAdToContainer2(Context context) {
+    private void putAdToContainer(Context context) {
         boolean checkSize = LogUtil.alogdEnabled;
 
         adContainer.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                 tracker.getAnalyticsHelper().submit();
             }
         } else {
-            onAdLoaded3(contextForAd, null);
+            requestAd(contextForAd, null);
         }
     }
 
@@ -323,7 +323,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
      * onNoFill. Any result other than 1 means no answer will come, so the callback is told the
      * request was aborted.
      */
-    void onAdLoaded3(Context contextForAd, RequestCallback callback) {
+    void requestAd(Context contextForAd, RequestCallback callback) {
         final Context context = contextForAd.getApplicationContext();
 
         if (LogUtil.alogdEnabled) {
@@ -437,7 +437,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                 && adContainer != null
                 && bannerAd != null
                 ) {
-            putAdToContainer2(context);//UI, Display Loaded Ad
+            putAdToContainer(context);//UI, Display Loaded Ad
             updateRefreshTask(context, bannerAd);
         }
     }

@@ -26,6 +26,6 @@ class BannerRequestTask extends BaseHeavyTask {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("BannerAdManager", "executeRequestAdTask in heavytask now, Banner Ad");
         }
-        manager.onAdLoaded3(context, new RequestResultCallback(this));
+        manager.requestAd(context, new RequestResultCallback(this));
     }
 }

@@ -13,6 +13,7 @@ import app.ads.AdInterface;
 import app.ads.BaseAd;
 import app.ads.BannerManager;
 import app.ads.mediation.BannerAdsMediator;
+import app.core.task.HeavyTask;
 import app.util.FlurryLogger;
 import app.util.LogUtil;
 import app.util.ThreadUtil;
@@ -281,7 +282,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
     /**
      * Quits when no container is known or the banner is not displayed. When tracker.isOffline is
-     * true, the request is queued as a heavy task with flag 2; otherwise it is made at once with
+     * true, the request is queued as a heavy task of type TASK_BANNER_AD_REQUEST; otherwise it is made at once with
      * no callback.
      */
     public void executeRequestAd(Context context, boolean increaseCounter, String from) {
@@ -303,7 +304,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         if (tracker.isOffline(contextForAd)) {
             BannerRequestTask requestTask = new BannerRequestTask(this
                     , contextForAd
-                    , 2
+                    , HeavyTask.TASK_BANNER_AD_REQUEST
                     , from
                     , contextForAd
             );
@@ -543,7 +544,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
     //Callback
     @Override
     public void onNoFill(Context context, String msg) {
-        // A no-fill also ends the pending heavy task with result 1, the same as a fill.
+        // A no-fill also ends the pending heavy task with TASK_RESULT_CODE_DONE, the same as a fill.
         if (requestCallback != null) {
             requestCallback.onRequestFinished(msg);
         }

@@ -14,8 +14,8 @@ class BannerRequestTask extends BaseHeavyTask {
     final Context context;
 
     BannerRequestTask(BannerAdManager manager, Context context
-            , int flag, String from, Context contextForAd) {
-        super(context, flag, from);
+            , int type, String from, Context contextForAd) {
+        super(context, type, from);
         this.manager = manager;
         // The request uses the ad context, not the task context passed to super.
         this.context = contextForAd;

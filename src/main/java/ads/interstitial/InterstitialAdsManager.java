@@ -12,6 +12,7 @@ import app.ad.meta.AppMetaDataBase;
 import app.ad.meta.AppMetaDataHandler;
 import app.ad.meta.BaseAppMetaContext;
 import app.ads.resource.PromoAppLoader;
+import app.core.task.HeavyTask;
 import app.promo.model.PromoApp;
 import app.meta.ProjectRegistry;
 import app.util.AppUtils;
@@ -343,7 +344,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
 		
 		if (metaContext.isOffline(appContext)) {
-			RequestAdTask task = new RequestAdTask(this, appContext, 3, preText, appContext);
+			RequestAdTask task = new RequestAdTask(this, appContext, HeavyTask.TASK_INTERSTITIAL_AD_REQUEST, preText, appContext);
 			
 			metaContext.getAnalyticsHelper().addTask(task);
 			if (submitIfHeavyTask) {

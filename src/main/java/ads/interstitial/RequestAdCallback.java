@@ -15,16 +15,16 @@ class RequestAdCallback implements InterstitialAdsManager.AdRequestListener {
 	@Override
 	public void onAdLoaded(String description) {
 
-		// Either outcome finishes the task: result 1 when loaded, 2 on failure. The message is
+		// Either outcome finishes the task: done when answered, cancel on failure. The message is
 		// built only when debug logging is on, otherwise null.
-		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(1, (LogUtil.alogdEnabled ? "finished when request-ad, message {"+description+"}" : null));
+		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_DONE, (LogUtil.alogdEnabled ? "finished when request-ad, message {"+description+"}" : null));
 		this.task.finish(tr);
 	}
 
 	@Override
 	public void onAdRequestFailed(String description) {
 
-		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(2, (LogUtil.alogdEnabled ? "finished before request-ad, message {"+description+"}" : null));
+		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_CANCEL, (LogUtil.alogdEnabled ? "finished before request-ad, message {"+description+"}" : null));
 		this.task.finish(tr);
 	}
 

@@ -14,9 +14,9 @@ class RequestAdTask extends BaseHeavyTask {
 	/**
 	 * The first context goes to the superclass; appContext is kept and handed to the manager.
 	 */
-	RequestAdTask(InterstitialAdsManager ads, Context context, int priority, String name, Context appContext) {
+	RequestAdTask(InterstitialAdsManager ads, Context context, int type, String name, Context appContext) {
 		
-		super(context, priority, name);
+		super(context, type, name);
 		this.manager = ads;
 		this.context = appContext;
 	}

@@ -32,10 +32,10 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	private int getAllowedAdType(Context context) {
 		// -1 marks the cache as not computed yet. init and updateCachedConfig overwrite it with a
 		// fresh value.
-		if (allowedAdType2 == -1)
-			allowedAdType2 = computeAllowedAdType(context);
+		if (allowedAdType == -1)
+			allowedAdType = computeAllowedAdType(context);
 		
-		return allowedAdType2;
+		return allowedAdType;
 	}
 	
 	private int computeAllowedAdType(Context context) {
@@ -59,8 +59,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		Context appContext = context.getApplicationContext();
 		
 		// Refreshes both cached values. Without this call, the values read at init stay in use.
-		allowedAdType2 = computeAllowedAdType(appContext);
-		allowedAdType = AppMetaDataHandler.getMeta(appContext).intstAdInterval;
+		allowedAdType = computeAllowedAdType(appContext);
+		showAdInterval = AppMetaDataHandler.getMeta(appContext).intstAdInterval;
 	}
 	
 	public void init(Context context) {
@@ -68,8 +68,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		
 		Context appContext = context.getApplicationContext();
 		
-		allowedAdType = AppMetaDataHandler.getMeta(appContext).intstAdInterval;
-		allowedAdType2 = computeAllowedAdType(appContext);
+		showAdInterval = AppMetaDataHandler.getMeta(appContext).intstAdInterval;
+		allowedAdType = computeAllowedAdType(appContext);
 		
 		AdConfig.reset(appContext);
 		initialized = true;
@@ -115,13 +115,13 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			
 			PromoApp topHouseAd = PromoAppLoader.getTopPromoApp(appContext, logPrefix);
 			
-			boolean timeToShowMonetizationAd = false;
+			boolean timeToShowHouseAd = false;
 			if (topHouseAd != null) {
 				// Check priority to decide where to show:
 				//    1. high-priority => always show house ad
 				//    2. medium-priority => show house ad every 3 times
 				//    3. low-priority => show house ad every 4 times
-				timeToShowMonetizationAd = topHouseAd.isHighPriority() ||
+				timeToShowHouseAd = topHouseAd.isHighPriority() ||
 					(topHouseAd.isMediumPriority() && AdConfig.getShowCount(appContext) % 3 == 0) ||
 					(topHouseAd.isLowPriority() && AdConfig.getShowCount(appContext) % 4 == 0);
 				
@@ -129,7 +129,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 				// priority always picks it. Medium priority picks it when the show count is a
 				// multiple of 3 (0, 3, 6 …), and low priority when it is a multiple of 4 (0, 4, 8
 				// …).
-				if (timeToShowMonetizationAd) {
+				if (timeToShowHouseAd) {
 					decision.adType = 1;
 					
 					// A check uses the top house ad without drawing one. A real show draws an app
@@ -300,9 +300,9 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 				long now = System.currentTimeMillis();
 				
 				// End up with request ad at (showTimeline - 30s)
-				long nextShowAdTimeline = lastShowTime + allowedAdType;
+				long nextShowAdTimeline = lastShowTime + showAdInterval;
 				// Requests are timed so an ad can load before the next show slot. The next show is
-				// at lastShowTime plus the interval held in allowedAdType, and the request fires
+				// at lastShowTime plus the interval held in showAdInterval, and the request fires
 				// 30 s before that. With a 90 s interval and a show at T, the request is due at
 				// T+60 s, so at T+45 s the delay is 15 s.
 				long nextRequestAdTimeline = nextShowAdTimeline - 30*DateUtils.SECOND_IN_MILLIS;
@@ -353,11 +353,11 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			}
 			
 		} else {
-			onPlanRequestStart(appContext, null);
+			requestAd(appContext, null);
 		}
 	}
 	
-	void onPlanRequestStart(Context context, AdRequestListener listener) {
+	void requestAd(Context context, AdRequestListener listener) {
 		Context appContext = context.getApplicationContext();
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "----------------------------- requestAd from InterstitialAdsManager-----------------------------");
 		
@@ -446,8 +446,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			
 			// If the last show time is 0, the gap equals the current epoch time, so this check
 			// passes.
-			if (durationSinceLastShowAd < allowedAdType) {
-				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. timePassedEnough [FALSE], showAdInterval [" + allowedAdType + "], timePassed [" + durationSinceLastShowAd + "]");
+			if (durationSinceLastShowAd < showAdInterval) {
+				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. timePassedEnough [FALSE], showAdInterval [" + showAdInterval + "], timePassed [" + durationSinceLastShowAd + "]");
 				
 				return 4;
 			}
@@ -504,7 +504,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n" +
 			"AdType to show [" + InterstitialAdBase.describeFailType(decision.adType) + "], " +
-			"showAdInterval [" + allowedAdType/1000.0 + "s], " +
+			"showAdInterval [" + showAdInterval/1000.0 + "s], " +
 			"time passed since last ad [" + durationSinceLastShowAd/1000.0 + "s], " +
 			"ShowInterstitialCount [" + AdConfig.getShowCount(appContext) + "]," +
 			" Ad Shown [" + show + "]" + (decision.adType == 1 ? ("\n" +
@@ -642,8 +642,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	private AdRequestListener adRequestListener;
 	private boolean initialized = false;
 	private boolean passedAppLaunch20s = false;
-	private long allowedAdType;			// interval between two interstitial ads, in milliseconds
+	private long showAdInterval;			// interval between two interstitial ads, in milliseconds
 	
-	private int allowedAdType2 = -1;
+	private int allowedAdType = -1;
 	private PlanRequestAdTask planRequestTask;
 }

@@ -28,7 +28,7 @@ class RequestAdTask extends BaseHeavyTask {
 			LogUtil.logInfo("InterstitialAdsManager", "executeRequestAdTask in heavytask now, Interstitial Ad");
 		
 		// Does not finish here; RequestAdCallback calls finish once the manager reports back.
-		manager.onPlanRequestStart(context, new RequestAdCallback(this)); 
+		manager.requestAd(context, new RequestAdCallback(this)); 
 	}
 
 }

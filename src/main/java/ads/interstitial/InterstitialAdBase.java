@@ -17,8 +17,8 @@ public abstract class InterstitialAdBase extends BaseAd implements InterstitialA
 	/**
 	 * Any code not listed here, including 0, maps to "AdType_Unknown".
 	 */
-	public static String describeFailType(int failType) {
-		switch (failType) {
+	public static String describeAdType(int adType) {
+		switch (adType) {
 			case -1:
 				return "AdType_NotShowBefore";
 			case 1:

@@ -217,7 +217,7 @@ public abstract class AdBaseActivity extends Activity {
         if (shouldTouchInterstitialAd()) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo("SimpleBaseActivity", ((showInterstitialAdType == 2)? "NOT " : "")
-                        + "to call touchAd, because showInterstitialAdType [" + InterstitialAdBase.describeFailType(showInterstitialAdType) + "]");
+                        + "to call touchAd, because showInterstitialAdType [" + InterstitialAdBase.describeAdType(showInterstitialAdType) + "]");
             }
             // Every result except 2 leads to touchAd, including 4, where no interstitial was
             // requested.

@@ -90,7 +90,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		
 		String decidePath = null;
 		if (LogUtil.alogdEnabled) decidePath = "----- decideAdType() -----\n" +
-			"lastShowAdType [" + InterstitialAdBase.describeFailType(lastShowAdType) + "], isOnlyForCheckNextPlanAdType [" + isOnlyForCheckNextPlanAdType + "], debugTag [" + logPrefix + "]";
+			"lastShowAdType [" + InterstitialAdBase.describeAdType(lastShowAdType) + "], isOnlyForCheckNextPlanAdType [" + isOnlyForCheckNextPlanAdType + "], debugTag [" + logPrefix + "]";
 		
 		// -1 means no interstitial type has been recorded yet.
 		if (lastShowAdType == -1) {
@@ -103,13 +103,13 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 				decision.adType = 2;
 			}
 			
-			if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_1, adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "], " + (decision.ad != null ? "got TopPriority HouseAd [" + decision.ad.appName + "], priority [" + decision.ad.priority + "]" : "got NO HouseAd");
+			if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_1, adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "], " + (decision.ad != null ? "got TopPriority HouseAd [" + decision.ad.appName + "], priority [" + decision.ad.priority + "]" : "got NO HouseAd");
 			
 		} else if (lastShowAdType == 1) {
 			// Path_2. Already showed a HouseAd, give Monetization Ad directly then.
 			decision.adType = 2;
 			
-			if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_2, adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "], ";
+			if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_2, adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "], ";
 		} else {
 			// Path_3. Already showed a Monetization Ad, decide next show time.
 			
@@ -145,20 +145,20 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 						houseAdToShow = decision.ad;
 					}
 					
-					if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.1, adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "], got TopOrRandom HouseAd [" + decision.ad.appName + "], priority [" + decision.ad.priority + "]" +
+					if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.1, adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "], got TopOrRandom HouseAd [" + decision.ad.appName + "], priority [" + decision.ad.priority + "]" +
 						", got TopPriority HouseAd [" + topHouseAd.appName + "], priority [" + topHouseAd.priority + "]" +
 						",\n-->>> it's the time to show TopOrRandom HouseAd, ShowInterstitialCount [" + AdConfig.getShowCount(appContext) + "]";
 				} else {
 					decision.adType = 2;
 					
-					if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.2, adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "], got TopPriority HouseAd [" + topHouseAd.appName + "], priority [" + topHouseAd.priority + "]" +
+					if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.2, adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "], got TopPriority HouseAd [" + topHouseAd.appName + "], priority [" + topHouseAd.priority + "]" +
 						",\n-->>> but NOT the time to show HouseAd, ShowInterstitialCount [" + AdConfig.getShowCount(appContext) + "]";
 				}
 				
 			} else {
 				decision.adType = 2;
 				
-				if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.3, adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "], NO TopPriority HouseAd";
+				if (LogUtil.alogdEnabled) decidePath += "\n-->>> path_3.3, adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "], NO TopPriority HouseAd";
 			}
 		}
 				
@@ -216,8 +216,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			String logPostfix = (LogUtil.alogdEnabled) ? logPrefix + ", touch" : null;
 			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- touchInterstitialAd() BEGIN ----------,\n" +
 				"submitIfHeavyTask [" + submitIfHeavyTask + "], debugTag [" + logPrefix + "]" + 
-				", allowAdType [" + InterstitialAdBase.describeFailType(getAllowedAdType(appContext)) + "], " + 
-				"last-show-ad-type [" + InterstitialAdBase.describeFailType(AdConfig.getAdType(appContext)) + "]");
+				", allowAdType [" + InterstitialAdBase.describeAdType(getAllowedAdType(appContext)) + "], " + 
+				"last-show-ad-type [" + InterstitialAdBase.describeAdType(AdConfig.getAdType(appContext)) + "]");
 			
 			String logs = LogUtil.alogdEnabled ? "" : null;
 		
@@ -230,7 +230,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			// there is nothing to load.
 			if (allowedType == 1 || allowedType == 4) {
 				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, logs +
-					"---------- touchInterstitialAd() PRINT RESULT ----------\n-->>> QUIT, allowedAdType - [" + InterstitialAdBase.describeFailType(getAllowedAdType(appContext)) + "],");
+					"---------- touchInterstitialAd() PRINT RESULT ----------\n-->>> QUIT, allowedAdType - [" + InterstitialAdBase.describeAdType(getAllowedAdType(appContext)) + "],");
 				return;
 			}
 			
@@ -267,7 +267,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			// a monetization ad is planned, whether loaded or not.
 			if (decision.adType != 2) {
 				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, logs +
-					"---------- touchInterstitialAd() PRINT RESULT ----------\n-->>> QUIT, next show AdType is [" + InterstitialAdBase.describeFailType(decision.adType) + "], not Monetization Ad");
+					"---------- touchInterstitialAd() PRINT RESULT ----------\n-->>> QUIT, next show AdType is [" + InterstitialAdBase.describeAdType(decision.adType) + "], not Monetization Ad");
 				return;
 			}
 			
@@ -390,9 +390,9 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		String logPostfix = (LogUtil.alogdEnabled) ? debugTag + ", " + "showAd" : null;
 		
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() BEGIN ----------,\n" +
-			"specifiedAdType [" + InterstitialAdBase.describeFailType(specifiedAdType) + "], countTimeInterval [" + countTimeInterval + "], debugTag [" + debugTag + "]" +
-			", allowAdType [" + InterstitialAdBase.describeFailType(getAllowedAdType(appContext)) + "]" +
-			", last-show-ad-type [" + InterstitialAdBase.describeFailType(AdConfig.getAdType(appContext)) + "]");
+			"specifiedAdType [" + InterstitialAdBase.describeAdType(specifiedAdType) + "], countTimeInterval [" + countTimeInterval + "], debugTag [" + debugTag + "]" +
+			", allowAdType [" + InterstitialAdBase.describeAdType(getAllowedAdType(appContext)) + "]" +
+			", last-show-ad-type [" + InterstitialAdBase.describeAdType(AdConfig.getAdType(appContext)) + "]");
 		
 		AppMetaDataBase appMetaData = AppMetaDataHandler.getMeta(appContext);
 		boolean show = false;
@@ -433,8 +433,8 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		// A forced type that the allowed type excludes is refused.
 		if ((allowedType == 2 && specifiedAdType == 1) ||
 			(allowedType == 1 && specifiedAdType == 2)) {
-			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. allowed-Ad-Type [" + InterstitialAdBase.describeFailType(allowedType) + "], " +
-				"specifiedAdType [" + InterstitialAdBase.describeFailType(specifiedAdType) + "]");
+			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. allowed-Ad-Type [" + InterstitialAdBase.describeAdType(allowedType) + "], " +
+				"specifiedAdType [" + InterstitialAdBase.describeAdType(specifiedAdType) + "]");
 			return 4;
 		}
 		
@@ -490,7 +490,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 				}
 				
 			} else {
-				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. NO internet. adTypeToShow [" + InterstitialAdBase.describeFailType(decision.adType) + "]");
+				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n{ QUIT }. NO internet. adTypeToShow [" + InterstitialAdBase.describeAdType(decision.adType) + "]");
 				
 				return 4;
 			}
@@ -503,7 +503,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		}
 		
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "---------- showInterstitialAd() PRINT RESULT ----------\n" +
-			"AdType to show [" + InterstitialAdBase.describeFailType(decision.adType) + "], " +
+			"AdType to show [" + InterstitialAdBase.describeAdType(decision.adType) + "], " +
 			"showAdInterval [" + showAdInterval/1000.0 + "s], " +
 			"time passed since last ad [" + durationSinceLastShowAd/1000.0 + "s], " +
 			"ShowInterstitialCount [" + AdConfig.getShowCount(appContext) + "]," +
@@ -527,7 +527,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	}
 	
 	interface AdRequestListener {
-		void onAdLoaded(String preText);
+		void onRequestFinished(String preText);
 		void onAdRequestFailed(String preText);
 	}
 	
@@ -586,7 +586,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	public void onNoFill(Context context, String preText) {
 		AdRequestListener listener = adRequestListener;
 		if (listener != null) {
-			listener.onAdLoaded(preText);
+			listener.onRequestFinished(preText);
 		}
 	}
 	
@@ -595,7 +595,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		handleFilledAd(context, ad);
 		AdRequestListener listener = adRequestListener;
 		if (listener != null) {
-			listener.onAdLoaded(preText);
+			listener.onRequestFinished(preText);
 		}
 	}
 	

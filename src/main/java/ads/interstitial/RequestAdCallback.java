@@ -13,7 +13,7 @@ class RequestAdCallback implements InterstitialAdsManager.AdRequestListener {
 	}
 
 	@Override
-	public void onAdLoaded(String description) {
+	public void onRequestFinished(String description) {
 
 		// Either outcome finishes the task: done when answered, cancel on failure. The message is
 		// built only when debug logging is on, otherwise null.

@@ -133,7 +133,7 @@ class GameModel
 		}
 	}
 
-	private void endGame2() {
+	private void endGame() {
 		animationQueue.addItem(-1, -1, 0, 500000000, 200000000, null); // delay
 																		// for
 																		// dramatic
@@ -273,7 +273,7 @@ class GameModel
 						if (merged.getValue() >= getScoreLimit() && !isOddMilestone())
 						{
 							gameState = gameState + 1;
-							endGame2();
+							endGame();
 						}
 					} else // tile has no merger
 					{
@@ -302,7 +302,7 @@ class GameModel
 				if (!isOddMilestone())
 				{
 					gameState = -1;
-					endGame2();
+					endGame();
 				}
 			}
 		}

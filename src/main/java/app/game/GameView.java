@@ -251,7 +251,7 @@ class GameView extends View {
 		drawCentered(canvas, textPaint, text, cx, cy);
 	}
 
-	// Game over or win: the board fades out after the delay item that GameModel.endGame2 queues.
+	// Game over or win: the board fades out after the delay item that GameModel.endGame queues.
 	private void drawOverlay(Canvas canvas) {
 		boolean won = gameModel.isOddMilestone();
 		if (!won && !gameModel.isGameOver())

@@ -420,7 +420,7 @@ class GameModel
 			{
 				if (grid.isOccupied(tile))
 				{
-					tile.setChildren( (Tile[]) null );
+					tile.setChildren( null );
 				}
 			}
 		}

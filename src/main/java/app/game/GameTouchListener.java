@@ -19,46 +19,46 @@ import app.util.MiscUtil;
 class GameTouchListener implements View.OnTouchListener {
     
     /**
-     * Both the press point and the current point must lie in the center box, and drift may not
-     * exceed CENTER_RADIUS_SQ. A drag that passes through the area is therefore not a tap.
+     * Both the press point and the current point must lie in the share box, and drift may not
+     * exceed SHARE_RADIUS_SQ. A drag that passes through the area is therefore not a tap.
      */
-    private boolean isInCenterArea() {
-        return distanceSquared() <= GameView.CENTER_RADIUS_SQ
-            && isBetween(GameView.CENTER_MIN_X, touchX, GameView.CENTER_MAX_X)
-            && isBetween(GameView.CENTER_MIN_Y, touchY, GameView.CENTER_MAX_Y)
-            && isBetween(GameView.CENTER_MIN_X, downX, GameView.CENTER_MAX_X)
-            && isBetween(GameView.CENTER_MIN_Y, downY, GameView.CENTER_MAX_Y);
+    private boolean isInShareArea() {
+        return distanceSquared() <= GameView.SHARE_RADIUS_SQ
+            && isBetween(GameView.SHARE_MIN_X, touchX, GameView.SHARE_MAX_X)
+            && isBetween(GameView.SHARE_MIN_Y, touchY, GameView.SHARE_MAX_Y)
+            && isBetween(GameView.SHARE_MIN_X, downX, GameView.SHARE_MAX_X)
+            && isBetween(GameView.SHARE_MIN_Y, downY, GameView.SHARE_MAX_Y);
     }
 
-    private boolean isInTapArea() {
-        return distanceSquared() <= GameView.TAP_RADIUS_SQ
-            && isBetween(GameView.TAP_MIN_X, touchX, GameView.TAP_MAX_X)
-            && isBetween(GameView.TAP_MIN_Y, touchY, GameView.TAP_MAX_Y)
-            && isBetween(GameView.TAP_MIN_X, downX, GameView.TAP_MAX_X)
-            && isBetween(GameView.TAP_MIN_Y, downY, GameView.TAP_MAX_Y);
+    private boolean isInRateArea() {
+        return distanceSquared() <= GameView.RATE_RADIUS_SQ
+            && isBetween(GameView.RATE_MIN_X, touchX, GameView.RATE_MAX_X)
+            && isBetween(GameView.RATE_MIN_Y, touchY, GameView.RATE_MAX_Y)
+            && isBetween(GameView.RATE_MIN_X, downX, GameView.RATE_MAX_X)
+            && isBetween(GameView.RATE_MIN_Y, downY, GameView.RATE_MAX_Y);
     }
 
     GameTouchListener(GameView board) {
         this.board = board;
-        enabled = false;
+        settingsAreaEnabled = false;
     }
 
     /**
      * While a game runs, this button opens the layout's restart dialog; after game over the same
      * button starts a new game.
      */
-    private void togglePause() {
+    private void newGame() {
         {
             if (!board.gameModel.isGameOver())
                 board.gameModel.activity.showDialog();
             else
                 board.gameModel.startNewGame();
         }
-        board.pausePressed = false;
+        board.newGamePressed = false;
         board.invalidate();
     }
 
-    private void undoMove() {
+    private void keepGoing() {
         board.gameModel.onLimitReached();
     }
 
@@ -77,13 +77,8 @@ class GameTouchListener implements View.OnTouchListener {
     private void clearHighlights() {
         boolean invalidate = false;
 
-        if (board.pausePressed) {
-            board.pausePressed = false;
-            invalidate = true;
-        }
-
-        if (board.restartPressed) {
-            board.restartPressed = false;
+        if (board.newGamePressed) {
+            board.newGamePressed = false;
             invalidate = true;
         }
 
@@ -92,13 +87,18 @@ class GameTouchListener implements View.OnTouchListener {
             invalidate = true;
         }
 
-        if (board.appPressed) {
-            board.appPressed = false;
+        if (board.undoTimePressed) {
+            board.undoTimePressed = false;
             invalidate = true;
         }
 
-        if (board.actionPressed) {
-            board.actionPressed = false;
+        if (board.ratePressed) {
+            board.ratePressed = false;
+            invalidate = true;
+        }
+
+        if (board.sharePressed) {
+            board.sharePressed = false;
             invalidate = true;
         }
 
@@ -130,15 +130,15 @@ class GameTouchListener implements View.OnTouchListener {
             * (touchY - downY);
     }
 
-    private void restartGame() {
+    private void undoMove() {
         board.hostActivity.checkAwardedInstalledApps();
-        board.restartPressed = false;
+        board.undoPressed = false;
         if (!board.gameModel.revertUndo())
             board.invalidate();
     }
 
     private void showUndoAdDialog() {
-        board.undoPressed = false;
+        board.undoTimePressed = false;
         board.invalidate();
         String dialogMessage;
         int title;
@@ -181,15 +181,15 @@ class GameTouchListener implements View.OnTouchListener {
         IntentUtil.openMarketByPackageName(activity,
                 1, activity.getPackageName());
         AppOpenSettings.countAppRated(activity);
-        board.appPressed = false;
+        board.ratePressed = false;
         board.invalidate();
     }
 
-    private void startAction() {
+    private void shareScore() {
         // The share reads the stored best, which otherwise is stored only when the game is left.
         SaveGameHelper.saveHighScore(null, board.context, board.gameModel.highScore, false, null, board.gameModel.gameMode);
         Common2048Utils.shareScore(board.gameModel.activity, board.context, board, board.gameModel.gameMode);
-        board.actionPressed = false;
+        board.sharePressed = false;
         board.invalidate();
     }
 
@@ -216,26 +216,26 @@ class GameTouchListener implements View.OnTouchListener {
             lastY = touchY;
             totalDx = totalDy = 0;
             gestureHandled = false;
-            // A touch that starts on pause, restart, the tap area or the center never moves tiles.
-            // The undo button is not in this set, so a drag from it can still swipe.
-            startsAction = isOnButton(board.leftButtonX, board.topButtonY)
-                || isOnButton(board.restartButtonX, board.topButtonY)
-                || isInTapArea() || isInCenterArea();
+            // A touch that starts on new game, undo, the rate area or the share area never moves tiles.
+            // The undo-time button is not in this set, so a drag from it can still swipe.
+            startsOnButton = isOnButton(board.leftButtonX, board.topButtonY)
+                || isOnButton(board.undoButtonX, board.topButtonY)
+                || isInRateArea() || isInShareArea();
 
             if (isOnButton(board.leftButtonX, board.topButtonY)) {
-                board.pausePressed = true;
+                board.newGamePressed = true;
                 board.invalidate();
-            } else if (isOnButton(board.restartButtonX, board.topButtonY)) {
-                board.restartPressed = true;
-                board.invalidate();
-            } else if (isOnButton(board.leftButtonX, board.undoButtonY)) {
+            } else if (isOnButton(board.undoButtonX, board.topButtonY)) {
                 board.undoPressed = true;
                 board.invalidate();
-            } else if (isInTapArea()) {
-                board.appPressed = true;
+            } else if (isOnButton(board.leftButtonX, board.bottomButtonY)) {
+                board.undoTimePressed = true;
                 board.invalidate();
-            } else if (isInCenterArea()) {
-                board.actionPressed = true;
+            } else if (isInRateArea()) {
+                board.ratePressed = true;
+                board.invalidate();
+            } else if (isInShareArea()) {
+                board.sharePressed = true;
                 board.invalidate();
             }
 
@@ -245,13 +245,13 @@ class GameTouchListener implements View.OnTouchListener {
             touchX = event.getX();
             touchY = event.getY();
             // Position is still tracked so the next delta stays per-event.
-            if (!board.gameModel.canMove() || startsAction) {
+            if (!board.gameModel.canMove() || startsOnButton) {
                 lastX = touchX;
                 lastY = touchY;
                 return true;
             }
 
-            boolean rc = false;
+            boolean fired = false;
 
             float dx = touchX - lastX;
             // True exactly when dx and totalDx have opposite signs. E.g. totalDx 30, dx -15: |15|
@@ -263,7 +263,7 @@ class GameTouchListener implements View.OnTouchListener {
                 downX = touchX;
                 downY = touchY;
                 totalDx = dx;
-                moveStep = lastFactor;
+                firedPrimes = lastFactor;
             }
             // The first horizontal delta of a gesture seeds the running direction.
             if (totalDx == 0) {
@@ -278,61 +278,61 @@ class GameTouchListener implements View.OnTouchListener {
                 downX = touchX;
                 downY = touchY;
                 totalDy = dy;
-                moveStep = lastFactor;
+                firedPrimes = lastFactor;
             }
             if (totalDy == 0) {
                 totalDy = dy;
             }
             // A move fires on a per-event step of 25 px along the dominant axis, or on 250 px
             // total from downX/downY.
-            final float delta = 25;
-            final float delta2 = 250.0f;
+            final float minStep = 25;
+            final float minTravel = 250.0f;
             if (distanceSquared() > 0 && gestureHandled == false) {
 
-                // moveStep is a product of primes: 2 down, 3 up, 5 right, 7 left. A direction is
-                // blocked once its prime divides moveStep. Screen y grows downward, so positive dy
+                // firedPrimes is a product of primes: 2 down, 3 up, 5 right, 7 left. A direction is
+                // blocked once its prime divides firedPrimes. Screen y grows downward, so positive dy
                 // is direction 2; up is 0, right 1, left 3.
-                if (((dy >= delta && Math.abs(dy) >= Math.abs(dx))
-                    || touchY - downY >= delta2) && moveStep % 2 != 0) {
-                    moveStep = moveStep * 2;
+                if (((dy >= minStep && Math.abs(dy) >= Math.abs(dx))
+                    || touchY - downY >= minTravel) && firedPrimes % 2 != 0) {
+                    firedPrimes = firedPrimes * 2;
                     lastFactor = 2;
                     board.gameModel.moveInDirection(2);
-                    rc = true;
-                } else if (((dy <= -delta && Math.abs(dy) >= Math.abs(dx)) || touchY
-                    - downY <= -delta2)) {
-                    if (moveStep % 3 == 0)
+                    fired = true;
+                } else if (((dy <= -minStep && Math.abs(dy) >= Math.abs(dx)) || touchY
+                    - downY <= -minTravel)) {
+                    if (firedPrimes % 3 == 0)
                         ;
                     else {
-                        moveStep = moveStep * 3;
+                        firedPrimes = firedPrimes * 3;
                         lastFactor = 3;
                         board.gameModel.moveInDirection(0);
-                        rc = true;
+                        fired = true;
                     }
                 }
                 // This is checked independently of the vertical block, so one event can fire both
-                // a vertical and a horizontal move. E.g. down and right together leave moveStep at
+                // a vertical and a horizontal move. E.g. down and right together leave firedPrimes at
                 // 10.
-                if (((dx >= delta && Math.abs(dx) >= Math.abs(dy)) || touchX
-                    - downX >= delta2) && moveStep % 5 != 0) {
-                    moveStep = moveStep * 5;
+                if (((dx >= minStep && Math.abs(dx) >= Math.abs(dy)) || touchX
+                    - downX >= minTravel) && firedPrimes % 5 != 0) {
+                    firedPrimes = firedPrimes * 5;
                     lastFactor = 5;
                     board.gameModel.moveInDirection(1);
-                    rc = true;
-                } else if (((dx <= -delta && Math.abs(dx) >= Math.abs(dy)) || touchX
-                    - downX <= -delta2)) {
-                    if (moveStep % 7 == 0)
+                    fired = true;
+                } else if (((dx <= -minStep && Math.abs(dx) >= Math.abs(dy)) || touchX
+                    - downX <= -minTravel)) {
+                    if (firedPrimes % 7 == 0)
                         ;
                     else {
-                        moveStep = moveStep * 7;
+                        firedPrimes = firedPrimes * 7;
                         lastFactor = 7;
                         board.gameModel.moveInDirection(3);
-                        rc = true;
+                        fired = true;
                     }
                 }
 
                 // Once gestureHandled is set, no further move fires until the next ACTION_DOWN.
                 // The origin also moves here, so distance restarts from this point.
-                if (rc) {
+                if (fired) {
                     gestureHandled = true;
                     downX = touchX;
                     downY = touchY;
@@ -346,43 +346,43 @@ class GameTouchListener implements View.OnTouchListener {
             touchX = event.getX();
             touchY = event.getY();
             // Resets the direction bookkeeping for the next gesture.
-            lastFactor = moveStep = 1;
+            lastFactor = firedPrimes = 1;
 
             // Tap targets are tried in this order, so overlapping areas resolve to the earlier
             // one.
             if (!gestureHandled) {
                 if (isOnButton(board.leftButtonX, board.topButtonY))
-                    togglePause();
-                else if (isOnButton(board.restartButtonX, board.topButtonY))
-                    restartGame();
-                else if (isOnButton(board.leftButtonX, board.undoButtonY)) {
+                    newGame();
+                else if (isOnButton(board.undoButtonX, board.topButtonY))
+                    undoMove();
+                else if (isOnButton(board.leftButtonX, board.bottomButtonY)) {
                     // The ad dialog opens only when isUndoAllowed() is false; otherwise this tap
                     // does nothing here.
                     if (!board.gameModel.isUndoAllowed()) {
                         showUndoAdDialog();
                     }
-                } else if (enabled
-                    && distanceSquared() <= GameView.APP_RADIUS_SQ
-                    && isBetween(GameView.APP_MIN_X, touchX,
-                    GameView.APP_MAX_X)
-                    && isBetween(GameView.APP_MIN_Y, touchY,
-                    GameView.APP_MAX_Y)
-                    && isBetween(GameView.APP_MIN_X, downX,
-                    GameView.APP_MAX_X)
-                    && isBetween(GameView.APP_MIN_Y, downY,
-                    GameView.APP_MAX_Y)) {
+                } else if (settingsAreaEnabled
+                    && distanceSquared() <= GameView.SETTINGS_RADIUS_SQ
+                    && isBetween(GameView.SETTINGS_MIN_X, touchX,
+                    GameView.SETTINGS_MAX_X)
+                    && isBetween(GameView.SETTINGS_MIN_Y, touchY,
+                    GameView.SETTINGS_MAX_Y)
+                    && isBetween(GameView.SETTINGS_MIN_X, downX,
+                    GameView.SETTINGS_MAX_X)
+                    && isBetween(GameView.SETTINGS_MIN_Y, downY,
+                    GameView.SETTINGS_MAX_Y)) {
                     showOptions();
                 } else if (board.gameModel.isOddMilestone() && board.gameModel.isPlaying()
                     && isWithinRadius(2)
-                    && isBetween(board.undoMinX, touchX, board.undoMaxX)
-                    && isBetween(board.undoMinY, touchY, board.undoMaxY)) {
-                    // The odd-milestone undo area allows drift up to twice the squared button
+                    && isBetween(board.keepGoingMinX, touchX, board.keepGoingMaxX)
+                    && isBetween(board.keepGoingMinY, touchY, board.keepGoingMaxY)) {
+                    // The keep-going area allows drift up to twice the squared button
                     // radius.
-                    undoMove();
-                } else if (isInTapArea()) {
+                    keepGoing();
+                } else if (isInRateArea()) {
                     openAppPage();
-                } else if (isInCenterArea()) {
-                    startAction();
+                } else if (isInShareArea()) {
+                    shareScore();
                 }
             }
 
@@ -390,7 +390,7 @@ class GameTouchListener implements View.OnTouchListener {
             clearHighlights();
             return true;
         case MotionEvent.ACTION_CANCEL:
-            lastFactor = moveStep = 1;
+            lastFactor = firedPrimes = 1;
             clearHighlights();
             return true;
         }
@@ -417,7 +417,7 @@ class GameTouchListener implements View.OnTouchListener {
      */
     boolean listening = true;
 
-    private boolean enabled;
+    private boolean settingsAreaEnabled;
 
     private float totalDy;
 
@@ -426,14 +426,14 @@ class GameTouchListener implements View.OnTouchListener {
     /**
      * Product of the primes of directions already fired in this gesture; 1 means none.
      */
-    private int moveStep = 1;
+    private int firedPrimes = 1;
 
     /**
-     * Prime of the last fired direction; a reversal resets moveStep to it.
+     * Prime of the last fired direction; a reversal resets firedPrimes to it.
      */
     private int lastFactor = 1;
 
     private boolean gestureHandled = false;
 
-    private boolean startsAction = false;
+    private boolean startsOnButton = false;
 }

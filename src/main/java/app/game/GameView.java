@@ -26,11 +26,11 @@ import app.util.LogUtil;
  * buttons, the board, then the undo-time, share and rate buttons.
  */
 class GameView extends View {
-	// Hit areas read by GameTouchListener, set in onSizeChanged. CENTER is the share button, TAP the
-	// rate button, APP the settings area (the listener keeps it switched off).
-	static int CENTER_MIN_X, CENTER_MAX_X, CENTER_MIN_Y, CENTER_MAX_Y, CENTER_RADIUS_SQ;
-	static int TAP_MIN_X, TAP_MAX_X, TAP_MIN_Y, TAP_MAX_Y, TAP_RADIUS_SQ;
-	static int APP_MIN_X, APP_MAX_X, APP_MIN_Y, APP_MAX_Y, APP_RADIUS_SQ;
+	// Hit areas read by GameTouchListener, set in onSizeChanged. SETTINGS is an area that the
+	// listener keeps switched off.
+	static int SHARE_MIN_X, SHARE_MAX_X, SHARE_MIN_Y, SHARE_MAX_Y, SHARE_RADIUS_SQ;
+	static int RATE_MIN_X, RATE_MAX_X, RATE_MIN_Y, RATE_MAX_Y, RATE_RADIUS_SQ;
+	static int SETTINGS_MIN_X, SETTINGS_MAX_X, SETTINGS_MIN_Y, SETTINGS_MAX_Y, SETTINGS_RADIUS_SQ;
 
 	final Context context;
 	final MainActivityBase hostActivity;
@@ -41,14 +41,14 @@ class GameView extends View {
 	boolean needsRedraw = true;
 	/** Lights up the undo button after a reward, until the next move. */
 	boolean showUndoOverlay;
-	boolean pausePressed, restartPressed, undoPressed, appPressed, actionPressed;
+	boolean newGamePressed, undoPressed, undoTimePressed, ratePressed, sharePressed;
 
-	/** Side of the square buttons. (leftButtonX, topButtonY) is new game, (restartButtonX,
-	 * topButtonY) undo, (leftButtonX, undoButtonY) the undo-time button below the board. */
+	/** Side of the square buttons. (leftButtonX, topButtonY) is new game, (undoButtonX,
+	 * topButtonY) undo, (leftButtonX, bottomButtonY) the undo-time button below the board. */
 	int buttonRadius;
-	int leftButtonX, restartButtonX, topButtonY, undoButtonY;
+	int leftButtonX, undoButtonX, topButtonY, bottomButtonY;
 	/** The keep-playing button of the win overlay. */
-	int undoMinX, undoMaxX, undoMinY, undoMaxY;
+	int keepGoingMinX, keepGoingMaxX, keepGoingMinY, keepGoingMaxY;
 
 	private int cellSize, gap, boardLeft, boardTop, scoreLeft, bestLeft, boxWidth;
 	private long lastFrameTime = System.nanoTime();
@@ -113,23 +113,23 @@ class GameView extends View {
 		topButtonY = 3 * gap + buttonRadius;
 		boardTop = topButtonY + buttonRadius + 3 * gap;
 		int boardBottom = boardTop + cellSize * rows;
-		undoButtonY = boardBottom + 3 * gap;
+		bottomButtonY = boardBottom + 3 * gap;
 		leftButtonX = boardLeft;
-		restartButtonX = leftButtonX + buttonRadius + 2 * gap;
+		undoButtonX = leftButtonX + buttonRadius + 2 * gap;
 		boxWidth = buttonRadius * 3 / 2;
 		bestLeft = boardRight - boxWidth;
 		scoreLeft = bestLeft - gap - boxWidth;
-		CENTER_MIN_X = (w - buttonRadius) / 2;
-		CENTER_MAX_X = CENTER_MIN_X + buttonRadius;
-		TAP_MIN_X = boardRight - buttonRadius;
-		TAP_MAX_X = boardRight;
-		CENTER_MIN_Y = TAP_MIN_Y = undoButtonY;
-		CENTER_MAX_Y = TAP_MAX_Y = undoButtonY + buttonRadius;
-		CENTER_RADIUS_SQ = TAP_RADIUS_SQ = buttonRadius * buttonRadius;
-		undoMinX = (w - 3 * buttonRadius) / 2;
-		undoMaxX = undoMinX + 3 * buttonRadius;
-		undoMinY = boardTop + cellSize * rows * 3 / 5;
-		undoMaxY = undoMinY + buttonRadius * 4 / 5;
+		SHARE_MIN_X = (w - buttonRadius) / 2;
+		SHARE_MAX_X = SHARE_MIN_X + buttonRadius;
+		RATE_MIN_X = boardRight - buttonRadius;
+		RATE_MAX_X = boardRight;
+		SHARE_MIN_Y = RATE_MIN_Y = bottomButtonY;
+		SHARE_MAX_Y = RATE_MAX_Y = bottomButtonY + buttonRadius;
+		SHARE_RADIUS_SQ = RATE_RADIUS_SQ = buttonRadius * buttonRadius;
+		keepGoingMinX = (w - 3 * buttonRadius) / 2;
+		keepGoingMaxX = keepGoingMinX + 3 * buttonRadius;
+		keepGoingMinY = boardTop + cellSize * rows * 3 / 5;
+		keepGoingMaxY = keepGoingMinY + buttonRadius * 4 / 5;
 		if (background != null)
 			background.recycle();
 		background = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -149,28 +149,28 @@ class GameView extends View {
 
 		drawScoreBox(canvas, StringResources.score, gameModel.score, scoreLeft);
 		drawScoreBox(canvas, StringResources.high_score, gameModel.highScore, bestLeft);
-		drawButton(canvas, leftButtonX, topButtonY, pausePressed, StringResources.fa_refresh);
+		drawButton(canvas, leftButtonX, topButtonY, newGamePressed, StringResources.fa_refresh);
 		if (gameModel.isGameOver())
 			drawBox(canvas, lightDrawable, leftButtonX, topButtonY, leftButtonX + buttonRadius, topButtonY + buttonRadius);
-		drawButton(canvas, restartButtonX, topButtonY, restartPressed, StringResources.fa_undo);
+		drawButton(canvas, undoButtonX, topButtonY, undoPressed, StringResources.fa_undo);
 		if (showUndoOverlay)
-			drawBox(canvas, lightDrawable, restartButtonX, topButtonY, restartButtonX + buttonRadius, topButtonY + buttonRadius);
+			drawBox(canvas, lightDrawable, undoButtonX, topButtonY, undoButtonX + buttonRadius, topButtonY + buttonRadius);
 		if (!gameModel.isUndoAllowed()) {
 			UndoHelper undo = gameModel.undoHelper;
-			drawBadge(canvas, countDrawable, String.valueOf(undo.freeUndoCount), restartButtonX + buttonRadius, topButtonY);
+			drawBadge(canvas, countDrawable, String.valueOf(undo.freeUndoCount), undoButtonX + buttonRadius, topButtonY);
 			drawBadge(canvas, undo.isRewardExpired() ? countDrawable2 : countOnDrawable, String.valueOf(undo.notFreeUndoCount),
-					restartButtonX + buttonRadius, topButtonY + buttonRadius);
-			drawButton(canvas, leftButtonX, undoButtonY, undoPressed, StringResources.fa_undo);
-			drawBadge(canvas, countOnDrawable, "+", leftButtonX + buttonRadius, undoButtonY);
+					undoButtonX + buttonRadius, topButtonY + buttonRadius);
+			drawButton(canvas, leftButtonX, bottomButtonY, undoTimePressed, StringResources.fa_undo);
+			drawBadge(canvas, countOnDrawable, "+", leftButtonX + buttonRadius, bottomButtonY);
 		}
 		if (!gameModel.isPlaying()) {
 			textPaint.setColor(0xff776e65);
 			textPaint.setTextSize(buttonRadius / 3f);
 			drawCentered(canvas, textPaint, context.getString(StringResources.endless),
-					(restartButtonX + buttonRadius + scoreLeft) / 2f, topButtonY + buttonRadius / 2f);
+					(undoButtonX + buttonRadius + scoreLeft) / 2f, topButtonY + buttonRadius / 2f);
 		}
-		drawButton(canvas, CENTER_MIN_X, CENTER_MIN_Y, actionPressed, StringResources.fa_fb_share);
-		drawButton(canvas, TAP_MIN_X, TAP_MIN_Y, appPressed, StringResources.fa_rate);
+		drawButton(canvas, SHARE_MIN_X, SHARE_MIN_Y, sharePressed, StringResources.fa_fb_share);
+		drawButton(canvas, RATE_MIN_X, RATE_MIN_Y, ratePressed, StringResources.fa_rate);
 
 		drawTiles(canvas);
 		drawOverlay(canvas);
@@ -269,10 +269,10 @@ class GameView extends View {
 				(boardLeft + right) / 2f, (boardTop + bottom) / 2f - buttonRadius / 2f);
 		textPaint.setAlpha(255);
 		if (won && gameModel.isPlaying() && fade >= 1) {
-			drawBox(canvas, boxDrawable, undoMinX, undoMinY, undoMaxX, undoMaxY);
+			drawBox(canvas, boxDrawable, keepGoingMinX, keepGoingMinY, keepGoingMaxX, keepGoingMaxY);
 			textPaint.setColor(0xfff9f6f2);
 			textPaint.setTextSize(buttonRadius * 0.35f);
-			drawCentered(canvas, textPaint, context.getString(StringResources.go_on), (undoMinX + undoMaxX) / 2f, (undoMinY + undoMaxY) / 2f);
+			drawCentered(canvas, textPaint, context.getString(StringResources.go_on), (keepGoingMinX + keepGoingMaxX) / 2f, (keepGoingMinY + keepGoingMaxY) / 2f);
 		}
 	}
 

@@ -194,7 +194,7 @@ public class AdsJobsTest {
     public void completedVideoFromTheUndoTimeButtonGrantsUndoTime() throws Exception {
         MainActivity game = openGame();
         AppMetaDataHandler.getMeta(app).customInt1 = 0; // undo is earned, not free
-        tap(game, "leftButtonX", "undoButtonY");
+        tap(game, "leftButtonX", "bottomButtonY");
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(StringResources.want_more_undo), shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -202,7 +202,7 @@ public class AdsJobsTest {
         adButton(ShadowDialog.getLatestDialog()).performClick();
         assertEquals(app.getString(StringResources.after_watching_ad_for_undo), message(ShadowDialog.getLatestDialog()));
 
-        tap(game, "leftButtonX", "undoButtonY");
+        tap(game, "leftButtonX", "bottomButtonY");
         assertEquals(app.getString(StringResources.extend_extra_undo_time_title),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("Free undo time left: 0"));
@@ -213,7 +213,7 @@ public class AdsJobsTest {
         SaveGameHelper.getPrefsForMode(app, 4).edit().putInt("undo_size", 1).putInt("not_free_undo_size", 1).commit();
         MainActivity game = openGame(); // a saved game whose one undo is not free
         AppMetaDataHandler.getMeta(app).customInt1 = 0;
-        tap(game, "restartButtonX", "topButtonY");
+        tap(game, "undoButtonX", "topButtonY");
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(StringResources.rewarded_video_ad_for_undo), message(offer));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -222,7 +222,7 @@ public class AdsJobsTest {
         idle(0);
         assertEquals(app.getString(StringResources.video_complete_no_award), message(ShadowDialog.getLatestDialog()));
 
-        tap(game, "restartButtonX", "topButtonY");
+        tap(game, "undoButtonX", "topButtonY");
         assertEquals(app.getString(StringResources.rewarded_video_ad_for_undo), message(ShadowDialog.getLatestDialog()));
     }
 

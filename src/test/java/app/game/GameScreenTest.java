@@ -76,7 +76,7 @@ public class GameScreenTest {
     }
 
     private void tapUndoButton() {
-        tap(view.restartButtonX + 5, view.topButtonY + 5);
+        tap(view.undoButtonX + 5, view.topButtonY + 5);
     }
 
     private static int value(GameModel m, int x, int y) {
@@ -125,7 +125,7 @@ public class GameScreenTest {
         swipe(100, 0); // the board is frozen under the overlay
         assertTrue(Arrays.equals(board, cells(m)));
 
-        tap((view.undoMinX + view.undoMaxX) / 2f, (view.undoMinY + view.undoMaxY) / 2f);
+        tap((view.keepGoingMinX + view.keepGoingMaxX) / 2f, (view.keepGoingMinY + view.keepGoingMaxY) / 2f);
         assertFalse(m.isPlaying());
         assertFalse(m.isOddMilestone());
         swipe(100, 0);

@@ -172,7 +172,7 @@ public class MenuJobsTest {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(112, board.gameModel.highScore);
 
-        tap(board, GameView.CENTER_MIN_X + 2, GameView.CENTER_MIN_Y + 2);
+        tap(board, GameView.SHARE_MIN_X + 2, GameView.SHARE_MIN_Y + 2);
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -180,7 +180,7 @@ public class MenuJobsTest {
         assertEquals("My best score in 2048 is 112 points! Can you beat me? http://app-host.example/store/" + game.getPackageName(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
-        tap(board, GameView.TAP_MIN_X + 2, GameView.TAP_MIN_Y + 2);
+        tap(board, GameView.RATE_MIN_X + 2, GameView.RATE_MIN_Y + 2);
         assertEquals("market://details?id=" + game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
         assertEquals(1, AppOpenSettings.getAppRatedCount(game));
     }

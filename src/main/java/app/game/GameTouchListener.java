@@ -131,7 +131,7 @@ class GameTouchListener implements View.OnTouchListener {
     }
 
     private void undoMove() {
-        board.hostActivity.checkAwardedInstalledApps();
+        board.hostActivity.hideDialog();
         board.undoPressed = false;
         if (!board.gameModel.revertUndo())
             board.invalidate();

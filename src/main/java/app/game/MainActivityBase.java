@@ -109,11 +109,11 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	}
 
 	public void onClickDialogViewNo(View w) {
-		checkAwardedInstalledApps();
+		hideDialog();
 	}
 
 	public void onClickDialogViewYes(View w) {
-		checkAwardedInstalledApps();
+		hideDialog();
 		gameView.gameModel.startNewGame();
 	}
 
@@ -392,7 +392,7 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	/**
 	 * Hides the dialog if one exists and shows the banner again.
 	 */
-	public void checkAwardedInstalledApps() {
+	public void hideDialog() {
 		if (dialogContainer != null)
 			hideDialogView();
 		showAdView();

@@ -21,7 +21,7 @@ abstract public class SplashActivityBase extends AdBaseActivity {
 
     private void startSplashTimer(long startTimer) {
         // wait 2 seconds unless a subclass returns its own wait time
-        final long waitTime = checkAwardedInstalledApps() == -1 ? 2000 : checkAwardedInstalledApps();
+        final long waitTime = getSplashWaitMillis() == -1 ? 2000 : getSplashWaitMillis();
 
         Context covered = getApplicationContext();
         // Bound to the looper of the thread running onCreate, so every splash task posted through
@@ -78,7 +78,7 @@ abstract public class SplashActivityBase extends AdBaseActivity {
      * Splash wait in milliseconds, with -1 keeping the 2000 ms default. Any other value is used as
      * is. A value at or below the time already passed opens main at once.
      */
-    protected long checkAwardedInstalledApps() {
+    protected long getSplashWaitMillis() {
         return -1;
     }
 

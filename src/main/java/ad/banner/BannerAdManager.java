@@ -253,9 +253,9 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                 adContainer.removeAllViews();
             }
             adContainer.addView(contAd, params);
-            // onAdClosed2 runs only when the banner was newly added, not when it was already in
+            // reportAdOpened runs only when the banner was newly added, not when it was already in
             // place.
-            bannerAd.onAdClosed2();
+            bannerAd.reportAdOpened();
         }
         adContainer.bringChildToFront(contAd);
 

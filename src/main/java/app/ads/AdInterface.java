@@ -64,7 +64,7 @@ public interface AdInterface {
 
     boolean isLoading();
 
-    void onAdClosed2();
+    void reportAdOpened();
 
     boolean isStatus(AdState state);
 

@@ -306,7 +306,7 @@ public abstract class BaseAd implements AdInterface {
     };
 
     @Override
-    public final void onAdClosed2() {
+    public final void reportAdOpened() {
         onAdOpened2();
     }
 

@@ -172,7 +172,7 @@ public abstract class BaseAd implements AdInterface {
                 logInfo("BaseAd", "request(), createAdResult is fail, message - " + createResult.message);
             // A create failure uses fail type 1 and becomes Failed_ToLoad. It is dropped if the ad
             // already failed, except for the isOgury() unit.
-            onAdFailedToLoad2(1, createResult.message);
+            notifyAdFailedToLoad(1, createResult.message);
             return;
         }
 
@@ -190,7 +190,7 @@ public abstract class BaseAd implements AdInterface {
             if (alogdEnabled)
                 logInfo("BaseAd", "request(), requestResult is fail, message - " + requestResult.message);
 
-            onAdFailedToLoad2(1, requestResult.message);
+            notifyAdFailedToLoad(1, requestResult.message);
             return;
         }
 
@@ -220,7 +220,7 @@ public abstract class BaseAd implements AdInterface {
     }
 
     public final void notifyLoadFailed(int failType, String message) {
-        onAdFailedToLoad2(failType, message);
+        notifyAdFailedToLoad(failType, message);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class BaseAd implements AdInterface {
      * Notifies a failure to load an ad. A fail type of 1 means the load failed,
      * any other type is treated as no fill.
      */
-    protected final void onAdFailedToLoad2(int failType, String message) {
+    protected final void notifyAdFailedToLoad(int failType, String message) {
         if (isStatus(AdState.Failed_NoFill) || (isStatus(AdState.Failed_ToLoad) && !isOgury())) {
             if (alogdEnabled) logInfo("BaseAd", "onAdFailedToLoad(), ----- {" + getNetworkPrefix() + adTag + "} " +
                     ", AdFailType [" + describeFailType(failType) + "]" +
@@ -280,7 +280,7 @@ public abstract class BaseAd implements AdInterface {
         }
     }
 
-    protected final void onAdLoaded2() {
+    protected final void notifyAdLoaded() {
         if (alogdEnabled) logInfo("BaseAd", "onAdLoaded() -------- {" + getNetworkPrefix() + adTag + "}");
         // Loaded is set before reloadAd() and the listener, so both see the loaded state.
         setStatus(AdState.Loaded);
@@ -307,10 +307,10 @@ public abstract class BaseAd implements AdInterface {
 
     @Override
     public final void reportAdOpened() {
-        onAdOpened2();
+        notifyAdOpened();
     }
 
-    protected final void onAdOpened2() {
+    protected final void notifyAdOpened() {
         if (alogdEnabled)
             logInfo("BaseAd", "onAdOpened(), " +
                     "----------------- " +
@@ -333,7 +333,7 @@ public abstract class BaseAd implements AdInterface {
             listener.onAdOpenedEvent(this);
     }
 
-    protected final void onAdClosed3() {
+    protected final void notifyAdClosed() {
         if (alogdEnabled)
             logInfo("BaseAd", "onAdClosed(), " +
                     "----------------- " +

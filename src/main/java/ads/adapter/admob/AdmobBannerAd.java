@@ -192,7 +192,7 @@ class AdmobBannerAd extends AbstractBannerAd {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(logTag, "banner AdListener event, onAdClosed");
             }
-            onAdClosed3();
+            notifyAdClosed();
         }
 
         @Override
@@ -209,12 +209,12 @@ class AdmobBannerAd extends AbstractBannerAd {
                 LogUtil.logInfoDefault(logTag, "onAdLoaded - " + adTag);
             }
 
-            onAdLoaded2();
+            notifyAdLoaded();
         }
 
         @Override
         public void e() {
-            onAdOpened2();
+            notifyAdOpened();
         }
 
         @Override
@@ -225,9 +225,9 @@ class AdmobBannerAd extends AbstractBannerAd {
 
             // No-fill maps to failure code 0; every other error maps to 1.
             if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
-                onAdFailedToLoad2(0, AdmobAdProvider.errorCodeName(errCode));
+                notifyAdFailedToLoad(0, AdmobAdProvider.errorCodeName(errCode));
             } else {
-                onAdFailedToLoad2(1, AdmobAdProvider.errorCodeName(errCode));
+                notifyAdFailedToLoad(1, AdmobAdProvider.errorCodeName(errCode));
             }
         }
     }

@@ -131,7 +131,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     private class InterstitialAdListener2 extends AdListener {
 
         @Override
-        public void a() { onAdClosed3(); }
+        public void a() { notifyAdClosed(); }
 
         @Override
         public void c() {
@@ -140,21 +140,21 @@ class AdmobInterstitialAd extends InterstitialAdBase {
 
         @Override
         public void d() {
-            onAdLoaded2();
+            notifyAdLoaded();
         }
 
         @Override
         public void e() {
-            onAdOpened2();
+            notifyAdOpened();
         }
 
         @Override
         public void onAdFailedToLoad(int errCode) {
             // Same mapping as the banner: no-fill is 0, anything else is 1.
             if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
-                onAdFailedToLoad2(0, AdmobAdProvider.errorCodeName(errCode));
+                notifyAdFailedToLoad(0, AdmobAdProvider.errorCodeName(errCode));
             } else {
-                onAdFailedToLoad2(1, AdmobAdProvider.errorCodeName(errCode));
+                notifyAdFailedToLoad(1, AdmobAdProvider.errorCodeName(errCode));
             }
         }
     }

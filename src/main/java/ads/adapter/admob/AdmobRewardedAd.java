@@ -132,7 +132,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
 
             // Close is reported before the missing-reward notice, so listeners always see the
             // close first.
-            onAdClosed3();
+            notifyAdClosed();
 
             if(!rewardGranted) {
                 onRewardedVideoAdFinishSkipped();
@@ -141,7 +141,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
 
         @Override
         public void O() {
-            onAdOpened2();
+            notifyAdOpened();
         }
 
         @Override
@@ -151,7 +151,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
 
         @Override
         public void S() {
-            onAdLoaded2();
+            notifyAdLoaded();
         }
 
         @Override
@@ -182,9 +182,9 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
         @Override
         public void onRewardedVideoAdFailedToLoad(int errCode) {
             if(errCode == AdRequest.ERROR_CODE_NO_FILL) {
-                onAdFailedToLoad2(0, toErrorName(errCode));
+                notifyAdFailedToLoad(0, toErrorName(errCode));
             } else {
-                onAdFailedToLoad2(1, toErrorName(errCode));
+                notifyAdFailedToLoad(1, toErrorName(errCode));
             }
         }
 

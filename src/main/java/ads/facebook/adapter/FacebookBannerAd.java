@@ -88,7 +88,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 
 		@Override
 		public void onAdLoaded(Ad ad) {
-			onAdLoaded2();
+			notifyAdLoaded();
 		}
 
 		@Override
@@ -101,11 +101,11 @@ class FacebookBannerAd extends AbstractBannerAd {
 			if (null == error) adError = AdError.NO_FILL;
 			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
-				onAdFailedToLoad2(0, adError.getErrorMessage());
+				notifyAdFailedToLoad(0, adError.getErrorMessage());
 			}
 			else
 			{
-				onAdFailedToLoad2(1, adError.getErrorMessage());
+				notifyAdFailedToLoad(1, adError.getErrorMessage());
 			}
 		}
 

@@ -110,7 +110,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 
 		@Override
 		public void onAdLoaded(Ad ad) {
-			onAdLoaded2();
+			notifyAdLoaded();
 		}
 
 		@Override
@@ -122,22 +122,22 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 			
 			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
-				onAdFailedToLoad2(0, adError.getErrorMessage());
+				notifyAdFailedToLoad(0, adError.getErrorMessage());
 			}
 			else
 			{
-				onAdFailedToLoad2(1, adError.getErrorMessage());
+				notifyAdFailedToLoad(1, adError.getErrorMessage());
 			}
 		}
 
 		@Override
 		public void onInterstitialDismissed(Ad ad) {
-			onAdClosed3();
+			notifyAdClosed();
 		}
 
 		@Override
 		public void onInterstitialDisplayed(Ad ad) {
-			onAdOpened2();
+			notifyAdOpened();
 		}
 
 		@Override

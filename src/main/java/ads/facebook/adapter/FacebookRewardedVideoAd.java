@@ -98,7 +98,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 
 		@Override
 		public void onAdLoaded(Ad ad) {
-			onAdLoaded2();
+			notifyAdLoaded();
 		}
 
 		@Override
@@ -109,11 +109,11 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 			
 			if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE)
 			{
-				onAdFailedToLoad2(0, adError.getErrorMessage());
+				notifyAdFailedToLoad(0, adError.getErrorMessage());
 			}
 			else
 			{
-				onAdFailedToLoad2(1, adError.getErrorMessage());
+				notifyAdFailedToLoad(1, adError.getErrorMessage());
 			}
 		}
 
@@ -124,7 +124,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 		@Override
 		public void onRewardedVideoClosed() {
 			// The close is always forwarded, whether or not the video completed.
-			onAdClosed3();
+			notifyAdClosed();
 			// closed before the video was completed
 			if (!rewardGranted) {
 				onRewardedVideoAdFinishSkipped();

@@ -68,7 +68,7 @@ public interface AdInterface {
 
     boolean isStatus(AdState state);
 
-    void setDelegate(AdInterface delegate);
+    void copyRequestCount(AdInterface front);
 
     void setAdCallback(AdTaskListener callback);
 

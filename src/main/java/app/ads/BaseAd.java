@@ -410,7 +410,7 @@ public abstract class BaseAd implements AdInterface {
      * the default.
      */
     @Override
-    public void setDelegate(AdInterface front) {
+    public void copyRequestCount(AdInterface front) {
         if (isAdmobAd())
             this.requestCount = front.getRequestCount();
     }

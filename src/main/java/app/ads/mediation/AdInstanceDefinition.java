@@ -45,7 +45,7 @@ public class AdInstanceDefinition {
 
     private String displayName;
     private boolean keepOnFail;
-    private AdInterface loadedAd;
+    private AdInterface adInterface;
     public int type;
     private int format;
     public String tag;
@@ -59,15 +59,15 @@ public class AdInstanceDefinition {
     private int duplicateCount = 0;
     private boolean valid;
 
-    private AdInstanceDefinition(int t, int f, String adTagId, String dn, String id, String addiInfo, boolean b) {
-        type = t;
-        format = f;
+    private AdInstanceDefinition(int adType, int adFormat, String adTagId, String name, String id, String info, boolean keepAdOnFail) {
+        type = adType;
+        format = adFormat;
         tag = adTagId;
-        displayName = dn;
+        displayName = name;
         adId = id;
-        extraInfo = addiInfo;
+        extraInfo = info;
         loadAttempts = 0;
-        keepOnFail = b;
+        keepOnFail = keepAdOnFail;
         valid = true;
         if (type == 10) {
             adSize = 0;
@@ -75,7 +75,7 @@ public class AdInstanceDefinition {
     }
 
     /**
-     * Always builds a new ad and replaces loadedAd, unlike getAdInterface. In debug builds the
+     * Always builds a new ad and replaces adInterface, unlike getAdInterface. In debug builds the
      * tag's counter suffix is swapped: "admob_1 (1)" with duplicateCount 1 becomes "admob_1 (2)".
      */
     AdInterface createAdInterface(Context context) {
@@ -92,8 +92,8 @@ public class AdInstanceDefinition {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(TAG, "createNewAdInterface for [" + tag + "]");
         }
-        loadedAd = InterstitialAdFactory.createAd(context.getApplicationContext(), this);
-        return loadedAd;
+        adInterface = InterstitialAdFactory.createAd(context.getApplicationContext(), this);
+        return adInterface;
     }
 
     /**
@@ -103,16 +103,16 @@ public class AdInstanceDefinition {
     public AdInterface getAdInterface(Context context) {
         // The ad is created once and reused on later calls; the tag suffix only changes when a new
         // ad is built.
-        if (loadedAd == null) {
+        if (adInterface == null) {
             if (LogUtil.alogdEnabled) {
                 String regex = " \\(" + duplicateCount + "\\)";
                 tag = tag.replaceAll(regex, "");
                 ++duplicateCount;
                 tag += (" (" + duplicateCount + ")");
             }
-            loadedAd = InterstitialAdFactory.createAd(context.getApplicationContext(), this);
+            adInterface = InterstitialAdFactory.createAd(context.getApplicationContext(), this);
         }
-        return loadedAd;
+        return adInterface;
     }
 
     public String getAdId() {

@@ -248,11 +248,11 @@ public class MediationTask {
 				}
 
 				final AdInterface startAd;
-				// An interface that can't show from Init is replaced by a fresh one that delegates
-				// to it. Otherwise the existing one is reused.
+				// An interface that is not in Init is replaced by a fresh one that copies its request
+				// count. Otherwise the existing one is reused.
 				if(!ai.isStatus(AdInterface.AdState.Init)) {
 					startAd = startAdInstance.createAdInterface(appContext);
-					startAd.setDelegate(ai);
+					startAd.copyRequestCount(ai);
 				} else {
 					startAd = ai;
 				}

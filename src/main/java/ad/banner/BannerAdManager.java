@@ -308,11 +308,11 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     , from
                     , contextForAd
             );
-            tracker.getAnalyticsHelper().addTask(requestTask);
+            tracker.getHeavyTaskManager().addTask(requestTask);
             // The task is queued either way; increaseCounter only decides whether the helper is
             // started.
             if (increaseCounter) {
-                tracker.getAnalyticsHelper().submit();
+                tracker.getHeavyTaskManager().submit();
             }
         } else {
             requestAd(contextForAd, null);
@@ -338,7 +338,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         final BaseAppMetaContext pool
                 = BaseAppMetaContext.getInstance(context);
 
-        int requestResult = pool.getPrimaryAdDefs(context).touchBannerAd(context, this);
+        int requestResult = pool.getBannerAdsMediator(context).touchBannerAd(context, this);
         String strResult = LogUtil.alogdEnabled ? BaseAd.describeResult(requestResult) : null;
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "--- requestAd, requestResult [" + strResult + "]");

@@ -83,7 +83,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		
 		int lastShowAdType = AdConfig.getAdType(appContext);
 		BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
-		InterstitialAdsMediator adDefs = metaContext.getSecondaryAdDefs(appContext);
+		InterstitialAdsMediator adDefs = metaContext.getInterstitialAdsMediator(appContext);
 		// The initial 3 is a placeholder, and every path below overwrites adType.
 		decision = new AdTypeDecision(3);	// blank everything
 		
@@ -272,7 +272,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			}
 			
 			BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
-			InterstitialAdsMediator adDefs = metaContext.getSecondaryAdDefs(appContext);
+			InterstitialAdsMediator adDefs = metaContext.getInterstitialAdsMediator(appContext);
 			
 			// Skip while a load is in flight or an ad is already waiting, so requests are not
 			// duplicated.
@@ -346,10 +346,10 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		if (metaContext.isOffline(appContext)) {
 			RequestAdTask task = new RequestAdTask(this, appContext, HeavyTask.TASK_INTERSTITIAL_AD_REQUEST, preText, appContext);
 			
-			metaContext.getAnalyticsHelper().addTask(task);
+			metaContext.getHeavyTaskManager().addTask(task);
 			if (submitIfHeavyTask) {
 				// Flush the queue right away.
-				metaContext.getAnalyticsHelper().submit();
+				metaContext.getHeavyTaskManager().submit();
 			}
 			
 		} else {
@@ -366,7 +366,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		adRequestListener = listener;
 		
 		BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
-		InterstitialAdsMediator adDefs = metaContext.getSecondaryAdDefs(appContext);
+		InterstitialAdsMediator adDefs = metaContext.getInterstitialAdsMediator(appContext);
 		// This manager is the mediator's listener, so results come back through onAdFilled and
 		// onNoFill.
 		int requestResult = adDefs.touchAd(appContext, InterstitialAdsManager.this);
@@ -482,7 +482,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			// Without internet the monetization ad is not attempted and 4 is returned.
 			if (NetworkUtil.haveInternet(appContext)) {
 				BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
-				InterstitialAdsMediator adDefs = metaContext.getSecondaryAdDefs(appContext);
+				InterstitialAdsMediator adDefs = metaContext.getInterstitialAdsMediator(appContext);
 				
 				BaseAd.AdResult adResult = adDefs.showAd(activity);
 				if (adResult != null && adResult.isSuccess()) {
@@ -518,12 +518,12 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	
 	public void onActivityResumed(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityResume2(activity);
+		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityResume2(activity);
 	}
 	
 	public void onActivityPaused(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getSecondaryAdDefs(appContext).onActivityDestroy2(activity);
+		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityDestroy2(activity);
 	}
 	
 	interface AdRequestListener {

@@ -358,7 +358,7 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 		// The game is saved first. The refresh listener is cleared so that onRefresh cannot save
 		// while paused, and onResume sets it again.
 		saveGame();
-		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getEventRecorder();
+		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
 		if (adEventRecord != null)
 		{
 			adEventRecord.setRefreshListener(null);
@@ -372,7 +372,7 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getEventRecorder();
+		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
 		if (adEventRecord != null)
 		{
 			adEventRecord.setRefreshListener(this);

@@ -18,7 +18,7 @@ class WatchAdClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         {
             if(NetworkUtil.haveInternet(activity)) {
-                RewardedVideoMediator rewardedVideoDefs = BaseAppMetaContext.getInstance(activity).getTertiaryAdDefs(activity);
+                RewardedVideoMediator rewardedVideoDefs = BaseAppMetaContext.getInstance(activity).getRewardedVideoMediator(activity);
                 if(rewardedVideoDefs.isAdLoaded()) {
                     // A fresh callback for each showing; it reaches the board through this
                     // listener's touchListener.

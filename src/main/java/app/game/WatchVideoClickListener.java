@@ -31,7 +31,7 @@ class WatchVideoClickListener implements DialogInterface.OnClickListener
 			DialogUtil.createDialogFromResources( outer.activity, StringResources.no_internet, StringResources.notice, -1 ).show();
 			return;
 		}
-		RewardedVideoMediator mediator = BaseAppMetaContext.getInstance( outer.context ).getTertiaryAdDefs( outer.context );
+		RewardedVideoMediator mediator = BaseAppMetaContext.getInstance( outer.context ).getRewardedVideoMediator( outer.context );
 		// Only an ad that is already loaded is shown. Otherwise the event is logged and the player
 		// is told no video is available, with no retry.
 		if ( mediator.isAdLoaded() )

@@ -71,7 +71,7 @@ public class AdRulesTest {
                 .putLong("app_first_hard_open_times", System.currentTimeMillis() - 100000).commit();
         openMenu();
         assertEquals("100 s after the first open, inside the 180 s gap", 0, AdConfig.getShowCount(app));
-        assertFalse(BaseAppMetaContext.getInstance(app).getSecondaryAdDefs(app).isAdLoading());
+        assertFalse(BaseAppMetaContext.getInstance(app).getInterstitialAdsMediator(app).isAdLoading());
 
         AdsJobsTest.newProcess(app);
         openMenu();

@@ -134,7 +134,7 @@ public class AdsJobsTest {
 
         SharedPreferences board = SaveGameHelper.getPrefsForMode(app, SaveGameHelper.getSelectedTileMode(app));
         board.edit().clear().commit();
-        BannerAdManager banners = BaseAppMetaContext.getInstance(app).getEventRecorder();
+        BannerAdManager banners = BaseAppMetaContext.getInstance(app).getBannerAdManager();
         for (int refresh = 1; refresh <= 2; refresh++) {
             ((Runnable) get(banners, "refreshTask")).run();
             idle(500);
@@ -146,7 +146,7 @@ public class AdsJobsTest {
     @Test
     public void gameScreenBannerCountsItsShownTimeFromItsLoad() throws Exception {
         openGame();
-        BannerAd shown = (BannerAd) get(BaseAppMetaContext.getInstance(app).getEventRecorder(), "bannerAd");
+        BannerAd shown = (BannerAd) get(BaseAppMetaContext.getInstance(app).getBannerAdManager(), "bannerAd");
         long shownMs = shown.getShownDuration();
         assertTrue("shown for " + shownMs + " ms", shownMs >= 0 && shownMs <= 1000);
     }
@@ -159,7 +159,7 @@ public class AdsJobsTest {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup();
         idle(1000);
-        BannerAdManager banners = BaseAppMetaContext.getInstance(app).getEventRecorder();
+        BannerAdManager banners = BaseAppMetaContext.getInstance(app).getBannerAdManager();
         ((Runnable) get(banners, "refreshTask")).run(); // the next banner is asked for
         idle(0);
         PurchaseUtil.saveRemoveAdsState(PurchaseUtil._STATE_GRANTED, app);
@@ -177,7 +177,7 @@ public class AdsJobsTest {
         // Interstitials on every screen start, as the config may set.
         AppMetaDataHandler.getMeta(app).intstAdInterval = 0;
         BaseAppMetaContext.getInstance(app).getTrackerManager().updateCachedConfig(app);
-        InterstitialAdsMediator network = BaseAppMetaContext.getInstance(app).getSecondaryAdDefs(app);
+        InterstitialAdsMediator network = BaseAppMetaContext.getInstance(app).getInterstitialAdsMediator(app);
         house.findViewById(ViewIds.close_btn).performClick();
         idle(500);
         assertTrue(network.isAdLoaded(app));

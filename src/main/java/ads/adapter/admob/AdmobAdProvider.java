@@ -74,7 +74,7 @@ public class AdmobAdProvider implements AdProvider {
         }
 
         Context appContext = context.getApplicationContext();
-        if(BaseAppMetaContext.getInstance(appContext).getDataHolder().isNonPersonalized(appContext)) {
+        if(BaseAppMetaContext.getInstance(appContext).getConsentManager().isNonPersonalized(appContext)) {
             extras = new Bundle();
             // ask for non-personalized ads
             extras.putString("npa", "1");

@@ -155,9 +155,9 @@ public abstract class AdBaseActivity extends Activity {
         }
         // Passing true means returning to the same activity does not request another interstitial.
         workOnInterstitialAd(true);
-        BaseAppMetaContext.getInstance(getApplicationContext()).getTertiaryAdDefs(getApplicationContext())
+        BaseAppMetaContext.getInstance(getApplicationContext()).getRewardedVideoMediator(getApplicationContext())
                 .touchRewardedVideoAds(getApplicationContext());
-        BaseAppMetaContext.getInstance(getApplicationContext()).getAnalyticsHelper().submit();
+        BaseAppMetaContext.getInstance(getApplicationContext()).getHeavyTaskManager().submit();
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class AdBaseActivity extends Activity {
         Context applicationContext = getApplicationContext();
         ViewGroup container = (ViewGroup) findViewById(getAdViewId());
         // onStart, onResume and onPause use mBannerAd even when there is no container.
-        if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
+        if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getBannerAdManager();
         if (container == null) {
             /**
              * container can be null when there is NO view with id getAdViewId() in the activity
@@ -355,7 +355,7 @@ public abstract class AdBaseActivity extends Activity {
                 // This fetches the recorder if handleBannerAd() never assigned it, so
                 // onActivityDestroy still runs for this activity.
                 if (mBannerAd == null) {
-                    mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getEventRecorder();
+                    mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getBannerAdManager();
                 }
                 ViewGroup container = (ViewGroup) findViewById(getAdViewId());
                 mBannerAd.onActivityDestroy(this, container, isBannerKeptOnDestroy());

@@ -41,12 +41,12 @@ class BaseActivityHelper {
 
         // Runs even when skip is true or startup failed, so screen size is recorded on every
         // create.
-        BaseAppMetaContext.getInstance(act.getApplicationContext()).setScreenSize2(act, LogUtil.alogdEnabled ? "onCreate" : null);
+        BaseAppMetaContext.getInstance(act.getApplicationContext()).updateScreenSize(act, LogUtil.alogdEnabled ? "onCreate" : null);
     }
 
     static public void handleStart(Activity act, boolean skip) {
 
-        BaseAppMetaContext.getInstance(act.getApplicationContext()).setScreenSize2(act, LogUtil.alogdEnabled ? "onStart" : null);
+        BaseAppMetaContext.getInstance(act.getApplicationContext()).updateScreenSize(act, LogUtil.alogdEnabled ? "onStart" : null);
 
         FlurryLogger.initWithApiKey(act);
     }

@@ -47,20 +47,20 @@ public abstract class BaseAppMetaContext {
 
 	private int maxScreenWidthDp = 0;
 
-	private InterstitialAdsManager trackerManager;
-	private BannerAdManager eventRecorder;
+	private InterstitialAdsManager interstitialAdsManager;
+	private BannerAdManager bannerAdManager;
 
-	private HeavyTaskManager analyticsHelper;
+	private HeavyTaskManager heavyTaskManager;
 
-	private BannerAdsMediator secondaryAdDefsCache;
-	private InterstitialAdsMediator primaryAdDefsCache;
-	private RewardedVideoMediator tertiaryAdDefsCache;
+	private BannerAdsMediator bannerAdsMediator;
+	private InterstitialAdsMediator interstitialAdsMediator;
+	private RewardedVideoMediator rewardedVideoMediator;
 
 	private String currentActivityName;
 
 	private CurrentActivityTracker activityTracker;
 
-	private ConsentManager dataHolder;
+	private ConsentManager consentManager;
 
 	HashSet<BaseAppMetaTask> appMetaTasks;
 
@@ -130,16 +130,16 @@ public abstract class BaseAppMetaContext {
 
 	protected abstract void onCreateAppMeta(Context ctx);
 
-    private BannerAdsMediator createPrimaryAdDefs(Context ctx) {
-		return new BannerAdsMediator(ctx, filterValid(getPrimaryDefinitions()));
+    private BannerAdsMediator createBannerAdsMediator(Context ctx) {
+		return new BannerAdsMediator(ctx, filterValid(getBannerDefinitions()));
 	}
 
-    private InterstitialAdsMediator createSecondaryAdDefs(Context ctx) {
-		return new InterstitialAdsMediator(ctx, filterValid(getSecondaryDefinitions()));
+    private InterstitialAdsMediator createInterstitialAdsMediator(Context ctx) {
+		return new InterstitialAdsMediator(ctx, filterValid(getInterstitialDefinitions()));
 	}
 
-    private RewardedVideoMediator createTertiaryAdDefs(Context ctx) {
-		return new RewardedVideoMediator(ctx, filterValid(getTertiaryDefinitions(ctx)));
+    private RewardedVideoMediator createRewardedVideoMediator(Context ctx) {
+		return new RewardedVideoMediator(ctx, filterValid(getRewardedVideoDefinitions(ctx)));
 	}
 
 	public boolean isCurrentActivity(Activity act) {
@@ -164,44 +164,44 @@ public abstract class BaseAppMetaContext {
 	 * Each mediator is built once from the definitions that pass filterValid; later config changes
 	 * reach it through applyAdInstanceChanges.
 	 */
-	public final BannerAdsMediator getPrimaryAdDefs(Context ctx) {
-		if (secondaryAdDefsCache == null) {
-			secondaryAdDefsCache = createPrimaryAdDefs(ctx);
+	public final BannerAdsMediator getBannerAdsMediator(Context ctx) {
+		if (bannerAdsMediator == null) {
+			bannerAdsMediator = createBannerAdsMediator(ctx);
 		}
 
-		return secondaryAdDefsCache;
+		return bannerAdsMediator;
 	}
 
-	public final InterstitialAdsMediator getSecondaryAdDefs(Context ctx) {
-		if (primaryAdDefsCache == null) {
-			primaryAdDefsCache = createSecondaryAdDefs(ctx);
+	public final InterstitialAdsMediator getInterstitialAdsMediator(Context ctx) {
+		if (interstitialAdsMediator == null) {
+			interstitialAdsMediator = createInterstitialAdsMediator(ctx);
 		}
 
-		return primaryAdDefsCache;
+		return interstitialAdsMediator;
 	}
 
-    public final BannerAdManager getEventRecorder() {
-        if (eventRecorder == null) {
-            eventRecorder = new BannerAdManager();
+    public final BannerAdManager getBannerAdManager() {
+        if (bannerAdManager == null) {
+            bannerAdManager = new BannerAdManager();
         }
 
-        return eventRecorder;
+        return bannerAdManager;
     }
 
-	public final RewardedVideoMediator getTertiaryAdDefs(Context ctx) {
-		if (tertiaryAdDefsCache == null) {
-			tertiaryAdDefsCache = createTertiaryAdDefs(ctx);
+	public final RewardedVideoMediator getRewardedVideoMediator(Context ctx) {
+		if (rewardedVideoMediator == null) {
+			rewardedVideoMediator = createRewardedVideoMediator(ctx);
 		}
 
-		return tertiaryAdDefsCache;
+		return rewardedVideoMediator;
 	}
 
 	public final InterstitialAdsManager getTrackerManager() {
-		if (trackerManager == null) {
-			trackerManager = new InterstitialAdsManager();
+		if (interstitialAdsManager == null) {
+			interstitialAdsManager = new InterstitialAdsManager();
 		}
 
-		return trackerManager;
+		return interstitialAdsManager;
 	}
 
 	/**
@@ -227,9 +227,9 @@ public abstract class BaseAppMetaContext {
 	 */
 	AdInstanceDefinition findAdDefinition(String tag) {
 
-		ArrayList<AdInstanceDefinition> secondaryAdDefs = filterValid(getRemoteDefinitions());
-		if (secondaryAdDefs != null && secondaryAdDefs.size() > 0) {
-			for (AdInstanceDefinition definition : secondaryAdDefs) {
+		ArrayList<AdInstanceDefinition> remoteAdDefs = filterValid(getRemoteDefinitions());
+		if (remoteAdDefs != null && remoteAdDefs.size() > 0) {
+			for (AdInstanceDefinition definition : remoteAdDefs) {
 				if (definition.tag.equalsIgnoreCase(tag)) {
 					return definition;
 				}
@@ -263,17 +263,17 @@ public abstract class BaseAppMetaContext {
 		return activityTracker.currentActivity;
 	}
 
-	public HeavyTaskManager getAnalyticsHelper() {
-		if (analyticsHelper == null) {
-			analyticsHelper = new HeavyTaskManager();
+	public HeavyTaskManager getHeavyTaskManager() {
+		if (heavyTaskManager == null) {
+			heavyTaskManager = new HeavyTaskManager();
 		}
 
-		return analyticsHelper;
+		return heavyTaskManager;
 	}
 
-	public final ConsentManager getDataHolder() {
-		if (dataHolder == null) dataHolder = new ConsentManager();
-		return dataHolder;
+	public final ConsentManager getConsentManager() {
+		if (consentManager == null) consentManager = new ConsentManager();
+		return consentManager;
 	}
 
 	public boolean isAppStarted() {
@@ -315,16 +315,16 @@ public abstract class BaseAppMetaContext {
 		if (LogUtil.alogdEnabled)
 			LogUtil.logInfo("BaseAppMetaContext", "applyAdInstanceDefinitionsChanges, debugTag [" + name + "]");
 
-		if (primaryAdDefsCache == null)
-			primaryAdDefsCache = createSecondaryAdDefs(ctx);
-		primaryAdDefsCache.applyChanges(name);
+		if (interstitialAdsMediator == null)
+			interstitialAdsMediator = createInterstitialAdsMediator(ctx);
+		interstitialAdsMediator.applyChanges(name);
 
-		if (tertiaryAdDefsCache == null)
-			tertiaryAdDefsCache = createTertiaryAdDefs(ctx);
-		tertiaryAdDefsCache.applyAdInstanceDefinitionsChanges(name);
+		if (rewardedVideoMediator == null)
+			rewardedVideoMediator = createRewardedVideoMediator(ctx);
+		rewardedVideoMediator.applyAdInstanceDefinitionsChanges(name);
 
-		if (secondaryAdDefsCache == null) secondaryAdDefsCache = createPrimaryAdDefs(ctx);
-		secondaryAdDefsCache.applyDefinitionChanges(name);
+		if (bannerAdsMediator == null) bannerAdsMediator = createBannerAdsMediator(ctx);
+		bannerAdsMediator.applyDefinitionChanges(name);
 	}
 
 	public String describeState(int state) {
@@ -352,7 +352,7 @@ public abstract class BaseAppMetaContext {
 	 * recomputed from the stored width when the width grew or nothing is stored yet; for example,
 	 * 1080 px at density 2.625 gives 411 dp.
 	 */
-	void setScreenSize2(Activity act, String what) {
+	void updateScreenSize(Activity act, String what) {
 		Display display = act.getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
@@ -441,11 +441,11 @@ public abstract class BaseAppMetaContext {
 
 	protected abstract AppMetaDataBase createMetaStore();
 
-	protected abstract AdInstanceDefinition[] getPrimaryDefinitions();
+	protected abstract AdInstanceDefinition[] getBannerDefinitions();
 
-	protected abstract AdInstanceDefinition[] getSecondaryDefinitions();
+	protected abstract AdInstanceDefinition[] getInterstitialDefinitions();
 
-	protected abstract AdInstanceDefinition[] getTertiaryDefinitions(Context ctx);
+	protected abstract AdInstanceDefinition[] getRewardedVideoDefinitions(Context ctx);
 
 	protected abstract AdInstanceDefinition[] getRemoteDefinitions();
 

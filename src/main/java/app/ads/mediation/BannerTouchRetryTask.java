@@ -30,7 +30,7 @@ class BannerTouchRetryTask implements Runnable {
         synchronized (owner) {
             owner.status = 5;
             BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
-            appMetaContext.getEventRecorder().executeRequestAd(context, true, "BannerAdsMediator's no-fill's schedule task");
+            appMetaContext.getBannerAdManager().executeRequestAd(context, true, "BannerAdsMediator's no-fill's schedule task");
         }
     }
 }

@@ -66,7 +66,7 @@ public class GdprConsentDialog extends Dialog {
 
     final void onAcceptClicked(android.view.View v) {
         // Consent is stored before dismissing, so closing always follows a recorded acceptance.
-        BaseAppMetaContext.getInstance(appContext).getDataHolder().grantConsent(appContext);
+        BaseAppMetaContext.getInstance(appContext).getConsentManager().grantConsent(appContext);
         FlurryLogger.logGdprAction(appContext, "accept");
         dismiss();
         // A null callback (the consent task passes none) is skipped.

@@ -118,7 +118,7 @@ public class AppMetaContext
      * isAdConfigEnabled answering as it did in onInitialize; otherwise null entries are added.
      */
     @Override
-    protected AdInstanceDefinition[] getSecondaryDefinitions() {
+    protected AdInstanceDefinition[] getInterstitialDefinitions() {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
 
         mediatorsImpl.add(admobInterstitial1);
@@ -237,7 +237,7 @@ public class AppMetaContext
      * an empty array.
      */
     @Override
-    protected AdInstanceDefinition[] getTertiaryDefinitions(Context context) {
+    protected AdInstanceDefinition[] getRewardedVideoDefinitions(Context context) {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(3);
 
         if (hasAdsEnabled(context)) {
@@ -256,7 +256,7 @@ public class AppMetaContext
      * empty.
      */
     @Override
-    protected AdInstanceDefinition[] getPrimaryDefinitions() {
+    protected AdInstanceDefinition[] getBannerDefinitions() {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
 
         if (isAdConfigEnabled()) {

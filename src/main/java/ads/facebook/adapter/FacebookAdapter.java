@@ -42,17 +42,17 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	}
 
 	/**
-	 * Synchronized with onInitialized and isInitialized2 so state reads and writes don't
+	 * Synchronized with onInitialized and isInitialized so state reads and writes don't
 	 * interleave. While a call is pending, repeat requests return without starting another.
 	 */
-	private synchronized void initializeSdk(Context context2) {
+	private synchronized void initializeSdk(Context context) {
 		if (initState == Init_State_Calling) {
 			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "doInitializeWork() .. mInitState is Init_State_Calling, do nothing & return.");
 			return;
 		}
 
 		 AudienceNetworkAds
-		 .buildInitSettings(context2)
+		 .buildInitSettings(context)
 		 .withInitListener(this)
 		 .initialize();
 
@@ -97,7 +97,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 
 	@Override
 	public void initialize(Context context) {
-		Context context2 = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 
 		if (!isEnabled()) {
 			LogUtil.logInfo(TAG, "init(), API level < 15, not init.");
@@ -108,13 +108,13 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 
 		// Skipped when the SDK already reports itself initialized. initState is not changed on
 		// this path.
-		if (!AudienceNetworkAds.isInitialized(context2)) {
+		if (!AudienceNetworkAds.isInitialized(appContext)) {
 			isInitNeeded = true;
 			if (LogUtil.alogfEnabled) LogUtil.logDebug(TAG, "init()...");
 		}
 
 		if (isInitNeeded) {
-			initializeSdk(context2);
+			initializeSdk(appContext);
 		}
 
 	}
@@ -130,7 +130,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	 * initialization and returns false, so the caller's first request fails and a later one can
 	 * succeed.
 	 */
-	synchronized boolean isInitialized2(Context context) {
+	synchronized boolean isInitialized(Context context) {
 		if (LogUtil.alogdEnabled) {
 			String stateName = null;
 			if (initState == Init_State_Success) stateName="Init_State_Success";

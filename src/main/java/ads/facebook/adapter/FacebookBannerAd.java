@@ -44,29 +44,29 @@ class FacebookBannerAd extends AbstractBannerAd {
 
 	@Override
 	protected AdResult createAd(Context context) {
-		Context context2 = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 
 		// This check may itself start SDK initialization. Result code 2 is returned until
 		// initialization has succeeded.
-		if (!FacebookAdapter.getInstance().isInitialized2(context2)) {
+		if (!FacebookAdapter.getInstance().isInitialized(appContext)) {
 			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "createConcreteNewAd(), FAN has not been initialized. Return failed result.");
 			return new AdResult(2, "FAN has not been initialized.");
 		}
 
 		// The size is chosen from the Google AdSize constant passed in and mapped to a Facebook
 		// banner height.
-		com.facebook.ads.AdSize facebookAdSize = getAdSize2(com.google.android.gms.ads.AdSize.g);
+		com.facebook.ads.AdSize facebookAdSize = getAdSize(com.google.android.gms.ads.AdSize.g);
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "createConcreteNewAd(), facebookAdSize is width [" + facebookAdSize.getWidth() +
 				"], height [" + facebookAdSize.getHeight() + "]");
 		// AdView construction can throw. Any Throwable becomes a code 2 result and is logged to
 		// FlurryLogger instead of propagating.
 		try {
-			adView = new AdView(context2, getAdRequest().getAdId(), facebookAdSize);
+			adView = new AdView(appContext, getAdRequest().getAdId(), facebookAdSize);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			LogUtil.logError(TAG, ex.getLocalizedMessage());
 			
-			FlurryLogger.logException(context2, FlurryErrorStringCB1, ex);
+			FlurryLogger.logException(appContext, FlurryErrorStringCreate, ex);
 			
 			return new AdResult(2, ex.getMessage());
 		}
@@ -74,7 +74,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 		return AdResult.SUCCESS;
 	}
 	
-	private static final String FlurryErrorStringCB1 = "18052410_fan";
+	private static final String FlurryErrorStringCreate = "18052410_fan";
 	private static final String TAG ="FacebookBannerAd";
 
 
@@ -119,10 +119,10 @@ class FacebookBannerAd extends AbstractBannerAd {
 	protected AdResult requestAd(Context context) {
 		// Needs adView from a successful createAd. A new container is built on each request with
 		// the view centered in it.
-		Context context2 = context.getApplicationContext();
-		FacebookAdapter.getInstance().applyChildDirected(context2);
+		Context appContext = context.getApplicationContext();
+		FacebookAdapter.getInstance().applyChildDirected(appContext);
 
-		adContainer = new RelativeLayout(context2);
+		adContainer = new RelativeLayout(appContext);
 		RelativeLayout.LayoutParams adContainerViewLayoutParameter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adContainerViewLayoutParameter.addRule(RelativeLayout.CENTER_IN_PARENT); // center horizontally & vertically
 		adContainer.addView(adView, adContainerViewLayoutParameter);
@@ -135,14 +135,14 @@ class FacebookBannerAd extends AbstractBannerAd {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			LogUtil.logError(TAG, ex.getLocalizedMessage());
-			FlurryLogger.logException(context2, FlurryErrorStringCB2, ex);
+			FlurryLogger.logException(appContext, FlurryErrorStringRequest, ex);
 			return new AdResult(2, ex.getMessage());
 		}
 
 		return AdResult.SUCCESS;
 	}
 	
-	private static final String FlurryErrorStringCB2 = "18052406_fan";
+	private static final String FlurryErrorStringRequest = "18052406_fan";
 
 	@Override
 	protected AdResult showAd(Activity activity) {
@@ -165,7 +165,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 	 * at density 2.0 the 90 dp Facebook height is 180 px, so a Google size 180 px tall maps to
 	 * BANNER_HEIGHT_90. The rectangle case returns early and is skipped for g.
 	 */
-	private AdSize getAdSize2(com.google.android.gms.ads.AdSize adSize) {
+	private AdSize getAdSize(com.google.android.gms.ads.AdSize adSize) {
 		int widthDp = adSize.getWidth();
 		int heightDp = adSize.getHeight();
 		int widthPx = adSize.getWidthInPixels(context);

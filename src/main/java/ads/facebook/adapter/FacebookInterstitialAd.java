@@ -36,7 +36,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 
 	@Override
 	protected AdResult showAd(Activity activity) {
-		Context context1 = activity.getApplicationContext();
+		Context appContext = activity.getApplicationContext();
 
 		// Failures from show() are caught and returned as code 2 instead of reaching the caller.
 		try {
@@ -44,7 +44,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			LogUtil.logError(TAG, ex.getLocalizedMessage());
-			FlurryLogger.logException(context1, FlurryErrorStringCB1, ex);
+			FlurryLogger.logException(appContext, FlurryErrorStringShow, ex);
 			return new AdResult(2, ex.getMessage());
 		}
 
@@ -64,18 +64,18 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 
 	@Override
 	protected AdResult createAd(Context context) { 
-		Context context2 = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 
 		// Returns code 2 while the SDK is not ready. The check itself may start initialization.
-		if (!FacebookAdapter.getInstance().isInitialized2(context2)) {
+		if (!FacebookAdapter.getInstance().isInitialized(appContext)) {
 			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "createConcreteNewAd(), FAN has not been initialized. Return failed result.");
 			return new AdResult(2, "FAN has not been initialized.");
 		}
 
 		// The child-directed setting is applied before the SDK ad object is created.
-		FacebookAdapter.getInstance().applyChildDirected(context2);
+		FacebookAdapter.getInstance().applyChildDirected(appContext);
 
-		interstitialAd = new InterstitialAd(context2, getAdRequest().getAdId());
+		interstitialAd = new InterstitialAd(appContext, getAdRequest().getAdId());
 
 		return AdResult.SUCCESS;
 	}
@@ -91,15 +91,15 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			LogUtil.logError("AdmobBannerAd", ex.getLocalizedMessage());
-			FlurryLogger.logException(context, FlurryErrorStringCB2, ex);
+			FlurryLogger.logException(context, FlurryErrorStringRequest, ex);
 			return new AdResult(2, ex.getMessage());
 		}
 		return AdResult.SUCCESS;
 	}
 	
 	private static final String TAG = "FacebookInterstitialAd";
-	private static final String FlurryErrorStringCB1 = "18052414_fan_";
-	private static final String FlurryErrorStringCB2 = "18052409_fan_";
+	private static final String FlurryErrorStringShow = "18052414_fan_";
+	private static final String FlurryErrorStringRequest = "18052409_fan_";
 
 	private class InterstitialListener implements InterstitialAdListener {
 

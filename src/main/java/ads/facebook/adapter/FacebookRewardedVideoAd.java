@@ -45,15 +45,15 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 
 	@Override
 	protected AdResult createAd(Context context) {
-		Context context2 = context.getApplicationContext();
-		if (!FacebookAdapter.getInstance().isInitialized2(context2)) {
+		Context appContext = context.getApplicationContext();
+		if (!FacebookAdapter.getInstance().isInitialized(appContext)) {
 			if (LogUtil.alogdEnabled) LogUtil.logInfo("FacebookInterstitialAd", "createConcreteNewAd(), FAN has not been initialized. Return failed result.");
 			return new AdResult(2, "FAN has not been initialized.");
 		}
 
-		FacebookAdapter.getInstance().applyChildDirected(context2);
+		FacebookAdapter.getInstance().applyChildDirected(appContext);
 
-		rewardedVideoAd = new RewardedVideoAd(context2, getAdRequest().getAdId());
+		rewardedVideoAd = new RewardedVideoAd(appContext, getAdRequest().getAdId());
 
 		return AdResult.SUCCESS;
 	}

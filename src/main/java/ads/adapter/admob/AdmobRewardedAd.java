@@ -189,17 +189,16 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
         }
 
         /**
-         * Mirrors AdmobAdProvider.errorCodeName using the SDK's numeric codes 0 to 3; keep both in
-         * step.
+         * Mirrors AdmobAdProvider.errorCodeName; keep both in step.
          */
         private String toErrorName(int errorCode) {
-            return errorCode == 0
+            return errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR
                     ? "ERROR_CODE_INTERNAL_ERROR"
-                    : errorCode == 1
+                    : errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST
                     ? "ERROR_CODE_INVALID_REQUEST"
-                    : errorCode == 2
+                    : errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR
                     ? "ERROR_CODE_NETWORK_ERROR"
-                    : errorCode == 3
+                    : errorCode == AdRequest.ERROR_CODE_NO_FILL
                     ? "ERROR_CODE_NO_FILL"
                     : "NA";
         }

@@ -64,7 +64,7 @@ public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.Init
 	@Override
 	public boolean isEnabled() {
 		// Devices below API 15 report disabled, so initialize does nothing on them.
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			return false;
 		}
 		return true;

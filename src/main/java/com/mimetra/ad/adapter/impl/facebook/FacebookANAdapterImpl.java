@@ -34,7 +34,7 @@ public class FacebookANAdapterImpl implements FacebookANAdapter {
     @Override
     public boolean isApiLevelSuitable() {
         // init does nothing on API levels below 11.
-        return (Build.VERSION.SDK_INT >= 11);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
     }
 
     @Override

@@ -105,11 +105,9 @@ class AdmobBannerAd extends AbstractBannerAd {
         // Full-size banners get an adaptive size from the maximum width in dp; all others use a
         // fixed size constant.
         if(definition.isFullSize()) {
-            AdSize adSize;
             int widthDp = BaseAppMetaContext.getInstance(appContext).getMaxWidthDp();
 
-            adSize = AdSize.a(appContext, widthDp);
-            adView.setAdSize(adSize);
+            adView.setAdSize(AdSize.a(appContext, widthDp));
             if(LogUtil.alogdEnabled) {
                 LogUtil.logInfo(logTag, String.format("requestConcreteAd(), adTag[%s]" +
                                 ", isAdaptiveBanner [%s]" +
@@ -133,8 +131,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         adContainer.addView(adView, params);
         MiscUtil.logPassTime("debugtime - AdmobBanner request addView");
 
-        BannerAdListener adListener = new BannerAdListener();
-        adView.setAdListener(adListener);
+        adView.setAdListener(new BannerAdListener());
 
         // If the SDK throws, the error is returned as result code 2 with the exception's message
         // instead of propagating.

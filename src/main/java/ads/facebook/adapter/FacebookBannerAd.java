@@ -239,9 +239,8 @@ class FacebookBannerAd extends AbstractBannerAd {
 	 */
 	private int dpToPx(Context context, int dp) {
 		Resources r = context.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
-		return px;
 	}
 
 }

@@ -77,7 +77,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
 
         // The ad unit ID and listener are attached before either loadAd call.
         interstitialAd.a(getAdRequest().getAdId());
-        interstitialAd.setAdListener(new InterstitialAdListener2());
+        interstitialAd.setAdListener(new InterstitialAdListener());
 
 
         // A metadata flag decides whether load errors are caught and returned as code 2 or allowed
@@ -128,7 +128,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     }
 
 
-    private class InterstitialAdListener2 extends AdListener {
+    private class InterstitialAdListener extends AdListener {
 
         @Override
         public void a() { notifyAdClosed(); }

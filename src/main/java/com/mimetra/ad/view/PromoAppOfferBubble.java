@@ -53,7 +53,7 @@ public class PromoAppOfferBubble {
     }
 
     /**
-     * Uses the promoAd chosen by the latest showBubble2 call. The award state is marked before the
+     * Uses the promoAd chosen by the latest showBubble call. The award state is marked before the
      * market is opened.
      */
     final void onBubbleClicked() {
@@ -104,7 +104,7 @@ public class PromoAppOfferBubble {
      * With a null app, only the placeholder icon is set. Texts and click listeners keep their
      * earlier state. The close icon bitmap is loaded once per instance.
      */
-    public void setupBubble(PromoApp promoAppX) {
+    public void setupBubble(PromoApp promoApp) {
         final ImageView closeIcon = (ImageView)activity.findViewById(ViewIds.todaysOfferClose);
         final ViewGroup  clickableLayout = (ViewGroup)activity.findViewById(ViewIds.todayOfferContainer);
         if (!closeIconSet) {
@@ -113,13 +113,13 @@ public class PromoAppOfferBubble {
         }
 
         final ImageView appIcon = (ImageView)activity.findViewById(ViewIds.todayOfferAppIcon);
-        if (promoAppX == null) {
+        if (promoApp == null) {
             appIcon.setImageBitmap(BitmapLoader.loadBitmap(context, DrawableRes.ic_play_game_icon));
         } else {
-            appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(context, promoAppX, "PromoAppOfferBubble.setupBubble()"));
+            appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(context, promoApp, "PromoAppOfferBubble.setupBubble()"));
             // set UI
             final TextView promoAppName = (TextView) activity.findViewById(ViewIds.todayOfferLabel2);
-            promoAppName.setText(promoAppX.appName);
+            promoAppName.setText(promoApp.appName);
 
             final TextView blurb = (TextView) activity.findViewById(ViewIds.todayOfferLabel1);
 
@@ -127,7 +127,7 @@ public class PromoAppOfferBubble {
             // it is 400 for high priority and 250 for the rest.
             int earnPoints = 0;
             if (AppMetaDataHandler.getMeta(context).isAwdInstEnabled) {
-                earnPoints = (promoAppX.isHighPriority()) ? 400 : 250;
+                earnPoints = (promoApp.isHighPriority()) ? 400 : 250;
             }
 
             if (earnPoints == 0) {
@@ -135,7 +135,7 @@ public class PromoAppOfferBubble {
                 promoAppName.setTextColor(context.getResources().getColor(ColorRes.blue));
                 promoAppName.setTypeface(promoAppName.getTypeface(), Typeface.BOLD);
             } else {
-                String earnBlurbX = activity.getText(StringResources.install_and_earn_xx).toString();
+                String earnBlurb = activity.getText(StringResources.install_and_earn_xx).toString();
                 int rewardType = BaseAppMetaContext.getInstance(context).createAdLoader(context).placement;
                 String coinsStr;
                 // Only 1 means coins; any other value shows hints.
@@ -146,7 +146,7 @@ public class PromoAppOfferBubble {
                 }
                 // The format string receives an int then a string, for example 250 and the coins
                 // text.
-                blurb.setText(Html.fromHtml(String.format(earnBlurbX, earnPoints, coinsStr)));
+                blurb.setText(Html.fromHtml(String.format(earnBlurb, earnPoints, coinsStr)));
             }
 
             // Set onClickListener - start
@@ -172,11 +172,11 @@ public class PromoAppOfferBubble {
     }
 
     /**
-     * showBubble2 runs right away, so the interval counter advances and the bubble may already
+     * showBubble runs right away, so the interval counter advances and the bubble may already
      * slide in now. The delayed runnable is posted only when it returns true.
      */
     public void scheduleBubble(final Activity activity, long timeDelayed, final int intervalCountToDisplay, final boolean alwaysOnFirstTime) {
-        final boolean bubbleIsToBeShown = showBubble2(activity, intervalCountToDisplay, alwaysOnFirstTime);
+        final boolean bubbleIsToBeShown = showBubble(activity, intervalCountToDisplay, alwaysOnFirstTime);
         if (bubbleIsToBeShown) {
             final Handler cuHandler = ThreadUtil.mainHandler;
             cuHandler.postDelayed(new BubbleHideRunnable(this), timeDelayed);
@@ -190,7 +190,7 @@ public class PromoAppOfferBubble {
      * @param alwaysOnFirstTime             whether to show bubble on the first time this function is called
      * @return whether bubble is shown or not
      */
-    public boolean showBubble2(Activity activity, int intervalCountToDisplay, boolean alwaysOnFirstTime) {
+    public boolean showBubble(Activity activity, int intervalCountToDisplay, boolean alwaysOnFirstTime) {
         if (!meetsInterval(intervalCountToDisplay, alwaysOnFirstTime)) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo("PromoAppOfferBubble", "NOT meet interval.  intervalCountToDisplay is " + intervalCountToDisplay + ", Show_Bubble_Count is " + showCount);

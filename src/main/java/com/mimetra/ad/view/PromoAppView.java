@@ -13,7 +13,7 @@ public class PromoAppView extends PromoAppViewBase {
     /**
      * Adds nothing; all binding happens in the base constructor.
      */
-    public PromoAppView(Activity activity, PromoApp promoAppX, ViewGroup topView) {
-        super(activity, promoAppX, topView);
+    public PromoAppView(Activity activity, PromoApp promoApp, ViewGroup topView) {
+        super(activity, promoApp, topView);
     }
 }

@@ -27,8 +27,8 @@ public abstract class PromoAppViewBase {
      * All binds run inside the constructor, so a subclass override runs before that subclass's own
      * fields are initialised. Each bind skips a view missing from topView.
      */
-    public PromoAppViewBase(Activity activity, PromoApp promoAppX, ViewGroup topView) {
-        this.promoApp = promoAppX;
+    public PromoAppViewBase(Activity activity, PromoApp promoApp, ViewGroup topView) {
+        this.promoApp = promoApp;
 
         bindIcon(activity, topView);
         bindFeatureImage(activity, topView);
@@ -195,14 +195,14 @@ public abstract class PromoAppViewBase {
         // set App Rating Count
         final View ratingCount = topView.findViewById(ViewIds.promo_app_rating_count);
         if (ratingCount != null) {
-            String ratingCountX = promoApp.gpRatingCount;
+            String ratingCountText = promoApp.gpRatingCount;
             // A null count hides the view. Otherwise the text is shown as given.
-            if (ratingCountX == null) {
+            if (ratingCountText == null) {
                 if (LogUtil.alogdEnabled)
                     LogUtil.logInfo("PromoAppViewBase", "ratingCount of Promo App [" + promoApp.appName + "] is NULL!");
                 ratingCount.setVisibility(View.GONE);
             } else {
-                ((TextView) ratingCount).setText(ratingCountX);
+                ((TextView) ratingCount).setText(ratingCountText);
             }
         }
     }

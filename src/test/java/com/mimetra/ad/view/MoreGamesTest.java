@@ -151,7 +151,7 @@ public class MoreGamesTest {
         assertEquals(View.GONE, bubble.getVisibility());   // Settings' adEnabled is off
 
         PromoAppOfferBubble offer = new PromoAppOfferBubble(settings);
-        assertTrue(offer.showBubble2(settings, 1, true));
+        assertTrue(offer.showBubble(settings, 1, true));
         assertEquals(View.VISIBLE, bubble.getVisibility());
         assertEquals("Riddles", text(bubble, ViewIds.todayOfferLabel2));
         assertEquals(Html.fromHtml(settings.getText(StringResources.download_our_new_game).toString()).toString(),
@@ -163,7 +163,7 @@ public class MoreGamesTest {
         assertEquals(View.GONE, bubble.getVisibility());
 
         turnAwardForInstallOn(ctx);
-        assertTrue(offer.showBubble2(settings, 1, true));
+        assertTrue(offer.showBubble(settings, 1, true));
         assertEquals("Install and earn 400 hints!", text(bubble, ViewIds.todayOfferLabel1));
     }
 }

@@ -528,7 +528,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         }
 
         adContainer.setVisibility(View.VISIBLE);
-        ImageView iv = (ImageView) activity.findViewById(imgID);
+        ImageView iv = activity.findViewById(imgID);
         if (iv != null) {
             // item.weight is used as the drawable resource id.
             iv.setImageResource(item.weight);

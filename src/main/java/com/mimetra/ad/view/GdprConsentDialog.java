@@ -34,12 +34,12 @@ public class GdprConsentDialog extends Dialog {
 
         Typeface typeface = AppUtils.getTypeface(activity, "fonts/Montserrat-Regular.ttf");
 
-        final TextView titleBar = (TextView) findViewById(ViewIds.top_title_bar_text);
-        final TextView consentText = (TextView) findViewById(ViewIds.consent_content);
-        Button privacyPolicy = (Button) findViewById(ViewIds.button_privacypolicy);
+        final TextView titleBar = findViewById(ViewIds.top_title_bar_text);
+        final TextView consentText = findViewById(ViewIds.consent_content);
+        Button privacyPolicy = findViewById(ViewIds.button_privacypolicy);
         // The underline bit is ORed in, so the button's existing paint flags are kept.
         privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        Button acceptButton = (Button) findViewById(ViewIds.button_accept);
+        Button acceptButton = findViewById(ViewIds.button_accept);
         titleBar.setTypeface(typeface);
         consentText.setTypeface(typeface);
         privacyPolicy.setTypeface(typeface);

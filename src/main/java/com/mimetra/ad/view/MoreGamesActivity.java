@@ -68,7 +68,7 @@ public class MoreGamesActivity extends AdBaseActivity {
 
         MoreGamesGridAdapter adapter = new MoreGamesGridAdapter(this);
         adapter.setApps(apps);
-        GridView gridView = (GridView) findViewById(ViewIds.more_games_grid);
+        GridView gridView = findViewById(ViewIds.more_games_grid);
         gridView.setAdapter(adapter);
         ViewTracker.getInstance(this).track(getWindow().getDecorView());
         FlurryLogger.logSimpleEvent("HsAdMoreListShow");
@@ -157,7 +157,7 @@ public class MoreGamesActivity extends AdBaseActivity {
                 ((TextView) appWordsView).setText(promoApp.promoDescription);
             }
 
-            Button installButton = (Button) view.findViewById(ViewIds.button_download);
+            Button installButton = view.findViewById(ViewIds.button_download);
             if (installButton != null) {
                 if (promoApp.isInstalled(appContext)) {
                     installButton.setText(StringResources.play__capital);
@@ -180,7 +180,7 @@ public class MoreGamesActivity extends AdBaseActivity {
                     awardPlus.setVisibility(View.VISIBLE);
 
                     // When the badge layout exists, text_plus_xx is dereferenced without a check.
-                    TextView plusAction = (TextView) view.findViewById(ViewIds.text_plus_xx);
+                    TextView plusAction = view.findViewById(ViewIds.text_plus_xx);
 
                     // For example, a high-priority app shows plus_xx filled with "400", and any
                     // other app shows "250".

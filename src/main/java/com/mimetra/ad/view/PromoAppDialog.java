@@ -42,12 +42,12 @@ public class PromoAppDialog extends Dialog {
         this.closeCallback = cb;
 
         // The view fills the root group and is not kept. Its bitmaps are recycled on close.
-        new PromoAppView(this.activity, this.promoApp, (ViewGroup) findViewById(ViewIds.promo_app_view_root));
+        new PromoAppView(this.activity, this.promoApp, findViewById(ViewIds.promo_app_view_root));
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         setOnCancelListener(new PromoAppCancelListener(this));
-        Button closeButton = (Button) findViewById(ViewIds.close_btn);
+        Button closeButton = findViewById(ViewIds.close_btn);
         closeButton.setOnClickListener(new PromoAppCloseClickListener(this));
         View downloadButton = findViewById(ViewIds.button_download);
         downloadButton.setOnClickListener(new PromoAppDownloadClickListener(this));

@@ -105,23 +105,23 @@ public class PromoAppOfferBubble {
      * earlier state. The close icon bitmap is loaded once per instance.
      */
     public void setupBubble(PromoApp promoApp) {
-        final ImageView closeIcon = (ImageView)activity.findViewById(ViewIds.todaysOfferClose);
-        final ViewGroup  clickableLayout = (ViewGroup)activity.findViewById(ViewIds.todayOfferContainer);
+        final ImageView closeIcon = activity.findViewById(ViewIds.todaysOfferClose);
+        final ViewGroup  clickableLayout = activity.findViewById(ViewIds.todayOfferContainer);
         if (!closeIconSet) {
             closeIcon.setImageBitmap(BitmapLoader.loadBitmap(context, DrawableRes.todays_offer_cross_icon));
             closeIconSet = true;
         }
 
-        final ImageView appIcon = (ImageView)activity.findViewById(ViewIds.todayOfferAppIcon);
+        final ImageView appIcon = activity.findViewById(ViewIds.todayOfferAppIcon);
         if (promoApp == null) {
             appIcon.setImageBitmap(BitmapLoader.loadBitmap(context, DrawableRes.ic_play_game_icon));
         } else {
             appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(context, promoApp, "PromoAppOfferBubble.setupBubble()"));
             // set UI
-            final TextView promoAppName = (TextView) activity.findViewById(ViewIds.todayOfferLabel2);
+            final TextView promoAppName = activity.findViewById(ViewIds.todayOfferLabel2);
             promoAppName.setText(promoApp.appName);
 
-            final TextView blurb = (TextView) activity.findViewById(ViewIds.todayOfferLabel1);
+            final TextView blurb = activity.findViewById(ViewIds.todayOfferLabel1);
 
             // Stays 0 when award install is disabled, which selects the plain download blurb. Otherwise
             // it is 400 for high priority and 250 for the rest.

@@ -84,7 +84,7 @@ public abstract class PromoAppViewBase {
 
     protected void bindFeatureImage(Activity activity, ViewGroup topView) {
         // Set App Feature Image
-        final ImageView featureImg = (ImageView)topView.findViewById(ViewIds.promo_app_feature_img);
+        final ImageView featureImg = topView.findViewById(ViewIds.promo_app_feature_img);
         if (featureImg == null) return;
 
         try {
@@ -133,9 +133,9 @@ public abstract class PromoAppViewBase {
             if (LogUtil.alogdEnabled) LogUtil.logInfo("PromoAppViewBase", "rating of Promo App [" + promoApp.appName + "], integerStar - " + integerStar + ", dotStar - " + dotStar);
             ImageView iv5th = null;
             if ("4".equals(integerStar)) {
-                iv5th = (ImageView) topView.findViewById(ViewIds.rating_star_5th);
+                iv5th = topView.findViewById(ViewIds.rating_star_5th);
             } else if ("3".equals(integerStar)) {
-                iv5th = (ImageView) topView.findViewById(ViewIds.rating_star_4th);
+                iv5th = topView.findViewById(ViewIds.rating_star_4th);
             }
 
             // Stays -1 for a fraction that is not a single digit, for example "4.95" giving "95".

@@ -57,19 +57,19 @@ public class PromoDialog extends Dialog {
         // (other) wording.
         PromoWeightCalculator adLoader = BaseAppMetaContext.getInstance(appContext).createAdLoader(appContext);
 
-        final ViewGroup titleBar = (ViewGroup) findViewById(ViewIds.top_title_bar);
-        final ImageView appIcon = (ImageView) findViewById(ViewIds.promo_app_icon);
-        final TextView titleBarText = (TextView) findViewById(ViewIds.top_title_bar_text);
-        final TextView appName = (TextView) findViewById(ViewIds.promo_app_name);
-        final TextView appWords = (TextView) findViewById(ViewIds.promo_app_words);
-        final TextView downloadWords2 = (TextView) findViewById(ViewIds.download_words_2);
-        final TextView downloadWords1 = (TextView) findViewById(ViewIds.download_words_1);
+        final ViewGroup titleBar = findViewById(ViewIds.top_title_bar);
+        final ImageView appIcon = findViewById(ViewIds.promo_app_icon);
+        final TextView titleBarText = findViewById(ViewIds.top_title_bar_text);
+        final TextView appName = findViewById(ViewIds.promo_app_name);
+        final TextView appWords = findViewById(ViewIds.promo_app_words);
+        final TextView downloadWords2 = findViewById(ViewIds.download_words_2);
+        final TextView downloadWords1 = findViewById(ViewIds.download_words_1);
 
-        final Button installButton = (Button) findViewById(ViewIds.button_download);
-        final Button closeButton = (Button) findViewById(ViewIds.button_close);
-        final Button cancelButton = (Button) findViewById(ViewIds.button_cancel);
-        final Button exitButton = (Button) findViewById(ViewIds.button_exit_2);
-        final ViewGroup buttonPanel2 = (ViewGroup) findViewById(ViewIds.button_panel_2);
+        final Button installButton = findViewById(ViewIds.button_download);
+        final Button closeButton = findViewById(ViewIds.button_close);
+        final Button cancelButton = findViewById(ViewIds.button_cancel);
+        final Button exitButton = findViewById(ViewIds.button_exit_2);
+        final ViewGroup buttonPanel2 = findViewById(ViewIds.button_panel_2);
         // Hidden by default; only the exit type shows this second button panel.
         buttonPanel2.setVisibility(View.GONE);
 

@@ -19,8 +19,7 @@ final class HouseAdCloseTask implements Runnable {
 	@Override
 	public void run() {
 		
-		BaseAppMetaContext amd = BaseAppMetaContext.getInstance(context);
-		amd.getTrackerManager().touchInterstitialAd(context, true, (LogUtil.alogdEnabled ? "popupHouseAdDialog's close listener" : null));
+		BaseAppMetaContext.getInstance(context).getTrackerManager().touchInterstitialAd(context, true, (LogUtil.alogdEnabled ? "popupHouseAdDialog's close listener" : null));
 	}
 
 }

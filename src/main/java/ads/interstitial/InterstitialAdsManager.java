@@ -276,8 +276,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			
 			// Skip while a load is in flight or an ad is already waiting, so requests are not
 			// duplicated.
-			boolean isAdRequesting = adDefs.isAdLoading();
-			if (isAdRequesting) {
+			if (adDefs.isAdLoading()) {
 				if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, logs +
 					"---------- touchInterstitialAd() PRINT RESULT ----------\n-->>> QUIT, Ad is Loading");
 				return;
@@ -396,7 +395,6 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		
 		AppMetaDataBase appMetaData = AppMetaDataHandler.getMeta(appContext);
 		boolean show = false;
-		int adTypeShown = 4;
 		
 		String logs = LogUtil.alogdEnabled ? "" : null;
 
@@ -511,9 +509,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 			"PromoApp [" + (decision.ad != null ? decision.ad.appName : null) + "], " +
 			"priority [" + (decision.ad != null ? decision.ad.priority : -1) + "]") : ""));
 		
-		adTypeShown = show ? decision.adType : 4;
-		
-		return adTypeShown;
+		return show ? decision.adType : 4;
 	}
 	
 	public void onActivityResumed(Activity activity) {

@@ -17,15 +17,13 @@ class RequestAdCallback implements InterstitialAdsManager.AdRequestListener {
 
 		// Either outcome finishes the task: done when answered, cancel on failure. The message is
 		// built only when debug logging is on, otherwise null.
-		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_DONE, (LogUtil.alogdEnabled ? "finished when request-ad, message {"+description+"}" : null));
-		this.task.finish(tr);
+		this.task.finish(new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_DONE, (LogUtil.alogdEnabled ? "finished when request-ad, message {"+description+"}" : null)));
 	}
 
 	@Override
 	public void onAdRequestFailed(String description) {
 
-		HeavyTask.TaskResult tr = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_CANCEL, (LogUtil.alogdEnabled ? "finished before request-ad, message {"+description+"}" : null));
-		this.task.finish(tr);
+		this.task.finish(new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_CANCEL, (LogUtil.alogdEnabled ? "finished before request-ad, message {"+description+"}" : null)));
 	}
 
 }

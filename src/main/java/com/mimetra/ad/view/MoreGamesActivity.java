@@ -2,7 +2,6 @@ package com.mimetra.ad.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,8 +142,7 @@ public class MoreGamesActivity extends AdBaseActivity {
 
             View iconView = view.findViewById(ViewIds.promo_app_icon);
             if (iconView != null) {
-                Bitmap iconBmp = AppResourceManager.getInstance().getPromoAppIcon(appContext, promoApp, "MoreGamesActivity.createListItemView");
-                ((ImageView) iconView).setImageBitmap(iconBmp);
+                ((ImageView) iconView).setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(appContext, promoApp, "MoreGamesActivity.createListItemView"));
             }
 
             View appNameView = view.findViewById(ViewIds.promo_app_name);

@@ -2,7 +2,6 @@ package com.mimetra.ad.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,13 +59,11 @@ public class PromoAppDialog extends Dialog {
     private long lastShown = 0;
 
     private void logPromoClick() {
-        Context appContext = activity.getApplicationContext();
-        FlurryLogger.logPromoClick(appContext, promoApp.getShortName());
+        FlurryLogger.logPromoClick(activity.getApplicationContext(), promoApp.getShortName());
     }
 
     private void logPromoShown() {
-        Context appContext = activity.getApplicationContext();
-        FlurryLogger.logPromoDialogShown(appContext, promoApp.getShortName());
+        FlurryLogger.logPromoDialogShown(activity.getApplicationContext(), promoApp.getShortName());
     }
 
     /**

@@ -3,11 +3,9 @@ package com.mimetra.ad.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,8 +69,7 @@ public class PromoAppOfferBubble {
         if (container != null && container.getVisibility() != View.VISIBLE) {
             container.setVisibility(View.VISIBLE);
             container.bringToFront();   // bring to front
-            Animation slide_up = AnimationUtils.loadAnimation(context, R.anim.slide_up);
-            container.startAnimation(slide_up);
+            container.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_up));
             return true;
         }
         return false;
@@ -166,8 +163,7 @@ public class PromoAppOfferBubble {
         // Visibility is set to GONE before slide_down starts.
         if (container != null && container.getVisibility() == View.VISIBLE) {
             container.setVisibility(View.GONE);
-            Animation slide_down = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-            container.startAnimation(slide_down);
+            container.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_down));
         }
     }
 
@@ -178,8 +174,7 @@ public class PromoAppOfferBubble {
     public void scheduleBubble(final Activity activity, long timeDelayed, final int intervalCountToDisplay, final boolean alwaysOnFirstTime) {
         final boolean bubbleIsToBeShown = showBubble(activity, intervalCountToDisplay, alwaysOnFirstTime);
         if (bubbleIsToBeShown) {
-            final Handler cuHandler = ThreadUtil.mainHandler;
-            cuHandler.postDelayed(new BubbleHideRunnable(this), timeDelayed);
+            ThreadUtil.mainHandler.postDelayed(new BubbleHideRunnable(this), timeDelayed);
         }
     }
 

@@ -3,7 +3,6 @@ package com.mimetra.ad.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +84,7 @@ public class PromoDialog extends Dialog {
 
         appName.setText(this.promoApp.appName);
         appWords.setText(this.promoApp.promoDescription);
-        Bitmap iconBmp = AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "PromoAppDialogOld_2()");
-        appIcon.setImageBitmap(iconBmp);
+        appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "PromoAppDialogOld_2()"));
 
         int coins = adLoader.calculateWeight(appContext, this.promoApp);
         // A zero weight hides the reward words and forces placement to 0, so the type-3 title

@@ -111,18 +111,18 @@ public class ConsentManager {
         Context context = activity.getApplicationContext();
         BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
 
-        if (!coreInitialized && appMetaContext.getAdProvider() != null) {
-                appMetaContext.getAdProvider().initialize(context);
+        if (!coreInitialized && appMetaContext.getAdmobAdapter() != null) {
+                appMetaContext.getAdmobAdapter().initialize(context);
                 coreInitialized = true;
         }
 
-        if (!mediationInitialized && appMetaContext.getAdConfig() != null) {
-            appMetaContext.getAdConfig().initialize(context);
+        if (!mediationInitialized && appMetaContext.getFanAdapter() != null) {
+            appMetaContext.getFanAdapter().initialize(context);
             mediationInitialized = true;
         }
 
-        if (!bannerInitialized && appMetaContext.createAdConfig(context) != null) {
-            appMetaContext.createAdConfig(context).loadAd(activity, AdConfig.getUnityAdsGameId(context));
+        if (!bannerInitialized && appMetaContext.createUnityAdsAdapter(context) != null) {
+            appMetaContext.createUnityAdsAdapter(context).loadAd(activity, AdConfig.getUnityAdsGameId(context));
             bannerInitialized = true;
         }
 

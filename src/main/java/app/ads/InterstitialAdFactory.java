@@ -28,59 +28,59 @@ public class InterstitialAdFactory {
         ctx = ctx.getApplicationContext();
 
         AdInterface result = null;
-        // Types 1, 10 and 7 go to getAdProvider. Types 2, 11 and 9 go to getAdConfig. Type 4 goes
-        // to getAdFlags, and types 6 and 8 go to createAdConfig. Any other type returns null, so
+        // Types 1, 10 and 7 go to getAdmobAdapter. Types 2, 11 and 9 go to getFanAdapter. Type 4 goes
+        // to getOguryAdapter, and types 6 and 8 go to createUnityAdsAdapter. Any other type returns null, so
         // callers must handle null.
         if (item.type == 1) {
-            result = getQuaternaryProvider(ctx).createInterstitialAd(ctx, item);
+            result = getAdmobProvider(ctx).createInterstitialAd(ctx, item);
         }
         else if (item.type == 10) {
-            result = getQuaternaryProvider(ctx).createBannerAd(ctx, item);
+            result = getAdmobProvider(ctx).createBannerAd(ctx, item);
         }
         else if (item.type == 7) {
-            result = getQuaternaryProvider(ctx).createRewardedAd(ctx, item);
+            result = getAdmobProvider(ctx).createRewardedAd(ctx, item);
         }
 
         else if (item.type == 2) {
-            result = getPrimaryProvider(ctx).createInterstitialAd(ctx, item);
+            result = getFanProvider(ctx).createInterstitialAd(ctx, item);
         }
         else if (item.type == 11) {
-            result = getPrimaryProvider(ctx).createBannerAd(ctx, item);
+            result = getFanProvider(ctx).createBannerAd(ctx, item);
         }
         else if (item.type == 9) {
-            result = getPrimaryProvider(ctx).createRewardedAd(ctx, item);
+            result = getFanProvider(ctx).createRewardedAd(ctx, item);
         }
 
         else if(item.type == 4) {
-            result = getSecondaryProvider(ctx).createInterstitialAd(ctx, item);
+            result = getOguryProvider(ctx).createInterstitialAd(ctx, item);
         }
         else if(item.type == 6) {
-            result = getTertiaryProvider(ctx).createInterstitialAd(ctx, item);
+            result = getUnityProvider(ctx).createInterstitialAd(ctx, item);
         }
         else if(item.type == 8) {
-            result = getTertiaryProvider(ctx).createRewardedAd(ctx, item);
+            result = getUnityProvider(ctx).createRewardedAd(ctx, item);
         }
 
         return result;
     }
 
-    private static MultiAdProvider getPrimaryProvider(Context ctx) {
-        return BaseAppMetaContext.getInstance(ctx).getAdConfig();
+    private static MultiAdProvider getFanProvider(Context ctx) {
+        return BaseAppMetaContext.getInstance(ctx).getFanAdapter();
     }
 
-    private static InterstitialAdProvider getSecondaryProvider(Context ctx) {
-        return BaseAppMetaContext.getInstance(ctx).getAdFlags();
+    private static InterstitialAdProvider getOguryProvider(Context ctx) {
+        return BaseAppMetaContext.getInstance(ctx).getOguryAdapter();
     }
 
     /**
-     * createAdConfig is called on every lookup, unlike the getters used by the other providers.
+     * createUnityAdsAdapter is called on every lookup, unlike the getters used by the other providers.
      */
-    private static ActivityAdProvider getTertiaryProvider(Context ctx) {
-        return BaseAppMetaContext.getInstance(ctx).createAdConfig(ctx);
+    private static ActivityAdProvider getUnityProvider(Context ctx) {
+        return BaseAppMetaContext.getInstance(ctx).createUnityAdsAdapter(ctx);
     }
 
-    private static AdProvider getQuaternaryProvider(Context ctx) {
-        return BaseAppMetaContext.getInstance(ctx).getAdProvider();
+    private static AdProvider getAdmobProvider(Context ctx) {
+        return BaseAppMetaContext.getInstance(ctx).getAdmobAdapter();
     }
 
 }

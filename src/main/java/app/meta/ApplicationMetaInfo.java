@@ -96,7 +96,7 @@ public class ApplicationMetaInfo {
         // deal with chartboost start
         if (appMetaDataBase.isAdTestMode) {
             checkClassPresent(context, "com.chartboost.sdk.Chartboost", "isChartboostEnable is true");
-            if (BaseAppMetaContext.getInstance(context).getAdSettings() == null) {
+            if (BaseAppMetaContext.getInstance(context).getChartboostAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", "Chartboost is enable, but ChartboostAdapter has not been set.");
                 }
@@ -115,7 +115,7 @@ public class ApplicationMetaInfo {
                 }
             }
 
-            if (BaseAppMetaContext.getInstance(context).getAdFlags() == null) {
+            if (BaseAppMetaContext.getInstance(context).getOguryAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", "Ogury is enable, but OguryAdapter has not been set.");
                 }
@@ -141,7 +141,7 @@ public class ApplicationMetaInfo {
 
 
         if (appMetaDataBase.isPreloadEnabled) {
-            if (BaseAppMetaContext.getInstance(context).getAdConfig() == null) {
+            if (BaseAppMetaContext.getInstance(context).getFanAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", "FacebookANEnable is enable, but FacebookANAdapter has not been set.");
                 }
@@ -152,7 +152,7 @@ public class ApplicationMetaInfo {
         if (appMetaDataBase.isInstallAdEnabled) {
             checkClassPresent(context, "com.pollfish.main.PollFish", "isPollfishEnable is true");
 
-            if (BaseAppMetaContext.getInstance(context).getAdOptions() == null) {
+            if (BaseAppMetaContext.getInstance(context).getPollfishAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     String errorToast = "isPollfishEnable is true, PollfishAdapter is NULL.";
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", errorToast);
@@ -162,13 +162,13 @@ public class ApplicationMetaInfo {
             checkClassLoadable(context, "com.pollfish.main.PollFish", "isPollfishEnable is false", false);
         }
 
-        if (BaseAppMetaContext.getInstance(context).createAdConfig(context) != null) {
+        if (BaseAppMetaContext.getInstance(context).createUnityAdsAdapter(context) != null) {
             AdConfig.getUnityAdsGameId(context);
             String message = "isUnityVideoAdsEnable is true";
             
             checkClassPresent(context, "com.unity3d.ads.UnityAds", message);
             
-            if (BaseAppMetaContext.getInstance(context).createAdConfig(context) == null) {
+            if (BaseAppMetaContext.getInstance(context).createUnityAdsAdapter(context) == null) {
                 if (LogUtil.alogdEnabled) {
                     String errorToast = "isUnityVideoAdsEnable is true, UnityAdsAdapter is NULL.";
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", errorToast);
@@ -185,7 +185,7 @@ public class ApplicationMetaInfo {
             
             checkClassPresent(context, appodealAdapterName, "isAppodealEnable is true");
 
-            VersionedAdapter.AdapterVersion version = BaseAppMetaContext.getInstance(context).getVersionedAdapter().getVersion();
+            VersionedAdapter.AdapterVersion version = BaseAppMetaContext.getInstance(context).getAppodealAdapter().getVersion();
             // Each listed adapter version needs a different activity in the manifest. Other
             // versions check no activity.
             if (version == VersionedAdapter.AdapterVersion.V1_10_10) {
@@ -196,7 +196,7 @@ public class ApplicationMetaInfo {
                 checkActivityDeclared(context, className, "isAppodealEnable is true");
             }
 
-            if (BaseAppMetaContext.getInstance(context).getVersionedAdapter() == null) {
+            if (BaseAppMetaContext.getInstance(context).getAppodealAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     String errorToast = "isAppodealEnable is true, AppodealAdapter is NULL.";
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", errorToast);

@@ -281,29 +281,29 @@ public abstract class BaseAppMetaContext {
 		return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
 	}
 
-	public final boolean hasAdsEnabled(Context ctx) {
-		return createAdConfig(ctx) != null && createAdConfig(ctx).isEnabled();
+	public final boolean isUnityAdEnabled(Context ctx) {
+		return createUnityAdsAdapter(ctx) != null && createUnityAdsAdapter(ctx).isEnabled();
 	}
 
-	public final boolean isAdConfigEnabled() {
-		return getAdConfig() != null && getAdConfig().isEnabled();
+	public final boolean isFanAdEnabled() {
+		return getFanAdapter() != null && getFanAdapter().isEnabled();
 	}
 
-	public final boolean hasExtraConfig() {
-		return getAdProvider() != null;
+	public final boolean isAdmobEnabled() {
+		return getAdmobAdapter() != null;
 	}
 
-	public final boolean isAdFlagsEnabled() {
-		return getAdFlags() != null && getAdFlags().isEnabled();
+	public final boolean isOguryEnabled() {
+		return getOguryAdapter() != null && getOguryAdapter().isEnabled();
 	}
 
-	public abstract MultiAdProvider getAdConfig();
+	public abstract MultiAdProvider getFanAdapter();
 
 	public int getMaxWidthDp() {
 		return maxScreenWidthDp;
 	}
 
-	public AdProvider getAdProvider() {
+	public AdProvider getAdmobAdapter() {
 		return null;
 	}
 
@@ -449,13 +449,13 @@ public abstract class BaseAppMetaContext {
 
 	protected abstract AdInstanceDefinition[] getRemoteDefinitions();
 
-	public abstract InterstitialAdProvider getAdFlags();
+	public abstract InterstitialAdProvider getOguryAdapter();
 
-	public abstract ActivityAdProvider createAdConfig(Context cxt);
+	public abstract ActivityAdProvider createUnityAdsAdapter(Context cxt);
 
 	public abstract PromoWeightCalculator createAdLoader(Context cxt);
 
-	public abstract LegacyAdapter getAdSettings();
+	public abstract LegacyAdapter getChartboostAdapter();
 
 	public abstract Runnable[] createStartupTasks(Context cxt);
 
@@ -481,9 +481,9 @@ public abstract class BaseAppMetaContext {
 		return false;
 	}
 
-	public VersionedAdapter getVersionedAdapter() { return null; }
+	public VersionedAdapter getAppodealAdapter() { return null; }
 
-	public RewardedAdProvider getAdOptions() { return null; }
+	public RewardedAdProvider getPollfishAdapter() { return null; }
 
 	public int getPriority(Context cxt, BannerAd im) {
 		return 1;

@@ -253,7 +253,7 @@ public class AdInstanceDefinition {
         }
         // A FAN tag with ad config disabled skips its branch and reaches the final null, not the
         // fallback.
-        if (tag.equalsIgnoreCase("fan_1") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_1") && appMetaContext.isFanAdEnabled()) {
             String adIdFanInsit1 = AdConfig.getFanInterstitial1Id(context);
             if (adIdFanInsit1 == null) {
                 if (LogUtil.alogdEnabled) {
@@ -264,7 +264,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(2, 2, "fan_1",
                     "Fan_1", adIdFanInsit1, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_2") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_2") && appMetaContext.isFanAdEnabled()) {
             String adIdFanInsit1 = AdConfig.getFanInterstitial2Id(context);
             if (adIdFanInsit1 == null) {
                 if (LogUtil.alogdEnabled) {
@@ -275,7 +275,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(2, 2, "fan_2",
                     "Fan_2", adIdFanInsit1, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_3") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_3") && appMetaContext.isFanAdEnabled()) {
             String adIdFanInsit1 = AdConfig.getFanInterstitial3Id(context);
             if (adIdFanInsit1 == null) {
                 if (LogUtil.alogdEnabled) {
@@ -291,7 +291,7 @@ public class AdInstanceDefinition {
         if (tag.equalsIgnoreCase("ogury_1") && metaData.isDebugMode)
         {
             String adIdOgury = AdConfig.getOguryPresageKey(context);
-            if (adIdOgury != null && appMetaContext.isAdFlagsEnabled()) {
+            if (adIdOgury != null && appMetaContext.isOguryEnabled()) {
                 return new AdInstanceDefinition(4, 2, "ogury_1",
                         "Ogury_1", adIdOgury, "", keepOnFail);
             }
@@ -300,9 +300,9 @@ public class AdInstanceDefinition {
             }
             return getFallbackInstance();
         }
-        // createAdConfig is called only to test for non-null. Both Unity tags use the same game
+        // createUnityAdsAdapter is called only to test for non-null. Both Unity tags use the same game
         // id.
-        if (tag.equalsIgnoreCase("unityva_1") && appMetaContext.createAdConfig(context) != null) {
+        if (tag.equalsIgnoreCase("unityva_1") && appMetaContext.createUnityAdsAdapter(context) != null) {
             String adIdUnity = AdConfig.getUnityAdsGameId(context);
             if (adIdUnity == null) {
                 if (LogUtil.alogdEnabled) {
@@ -313,7 +313,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(6, 2, "unityva_1",
                     "UnityVa_1", adIdUnity, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("unity_rwva_1") && appMetaContext.createAdConfig(context) != null) {
+        if (tag.equalsIgnoreCase("unity_rwva_1") && appMetaContext.createUnityAdsAdapter(context) != null) {
             String adIdUnityRwv = AdConfig.getUnityAdsGameId(context);
             if (adIdUnityRwv == null) {
                 if (LogUtil.alogdEnabled) {
@@ -324,7 +324,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(8, 3, "unity_rwva_1",
                     "Unity_Rwv_1", adIdUnityRwv, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_rwva_1") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_rwva_1") && appMetaContext.isFanAdEnabled()) {
             String adIdFanRwv = AdConfig.getFanRewardedVideo1Id(context);
             if (adIdFanRwv == null) {
                 if (LogUtil.alogdEnabled) {
@@ -379,7 +379,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(10, 1, "admob_bar_3",
                     "Admob_Bar_3", adIdAdmobBanner, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_bar_1") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_bar_1") && appMetaContext.isFanAdEnabled()) {
             String adIdFanBanner = AdConfig.getFanBanner1Id(context);
             if (adIdFanBanner == null) {
                 if (LogUtil.alogdEnabled) {
@@ -390,7 +390,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(11, 1, "fan_bar_1",
                     "Fan_Bar_1", adIdFanBanner, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_bar_2") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_bar_2") && appMetaContext.isFanAdEnabled()) {
             String adIdFanBanner = AdConfig.getFanBanner2Id(context);
             if (adIdFanBanner == null) {
                 if (LogUtil.alogdEnabled) {
@@ -401,7 +401,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(11, 1, "fan_bar_2",
                     "Fan_Bar_2", adIdFanBanner, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_bar_3") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_bar_3") && appMetaContext.isFanAdEnabled()) {
             String adIdFanBanner = AdConfig.getFanBanner3Id(context);
             if (adIdFanBanner == null) {
                 if (LogUtil.alogdEnabled) {
@@ -412,7 +412,7 @@ public class AdInstanceDefinition {
             return new AdInstanceDefinition(11, 1, "fan_bar_3",
                     "Fan_Bar_3", adIdFanBanner, "", keepOnFail);
         }
-        if (tag.equalsIgnoreCase("fan_bar_4") && appMetaContext.isAdConfigEnabled()) {
+        if (tag.equalsIgnoreCase("fan_bar_4") && appMetaContext.isFanAdEnabled()) {
             String adIdFanBanner = AdConfig.getFanBanner4Id(context);
             if (adIdFanBanner == null) {
                 if (LogUtil.alogdEnabled) {

@@ -90,7 +90,7 @@ public class AppMetaContext
         this.admobBanner3 = AdInstanceDefinition.createInstanceByTag(context, "admob_bar_3", false);
         this.admobBanner3.setEcpm(15);
 
-        if(isAdConfigEnabled()) {
+        if(isFanAdEnabled()) {
             this.fanInterstitial1 = AdInstanceDefinition.createInstance(context, "fan_1");
             this.fanInterstitial1.setEcpm(0);
 
@@ -104,7 +104,7 @@ public class AppMetaContext
             this.fanBanner3.setEcpm(0);
         }
 
-        if(hasAdsEnabled(context)) {
+        if(isUnityAdEnabled(context)) {
             this.unityVideoAd = AdInstanceDefinition.createInstance(context, "unityva_1");
             this.unityVideoAd.setEcpm(33);
 
@@ -115,7 +115,7 @@ public class AppMetaContext
 
     /**
      * Interstitial slots: the three Admob ones first, then the two FAN ones. This relies on
-     * isAdConfigEnabled answering as it did in onInitialize; otherwise null entries are added.
+     * isFanAdEnabled answering as it did in onInitialize; otherwise null entries are added.
      */
     @Override
     protected AdInstanceDefinition[] getInterstitialDefinitions() {
@@ -125,7 +125,7 @@ public class AppMetaContext
         mediatorsImpl.add(admobInterstitial2);
         mediatorsImpl.add(admobInterstitial3);
 
-        if (isAdConfigEnabled()) {
+        if (isFanAdEnabled()) {
             mediatorsImpl.add(fanInterstitial1);
             mediatorsImpl.add(fanInterstitial3);
         }
@@ -134,12 +134,12 @@ public class AppMetaContext
     }
 
     @Override
-    public InterstitialAdProvider getAdFlags() {
+    public InterstitialAdProvider getOguryAdapter() {
         return null;
     }
 
     @Override
-    public AdProvider getAdProvider() {
+    public AdProvider getAdmobAdapter() {
         return AdmobAdProvider.getInstance();
     }
 
@@ -171,7 +171,7 @@ public class AppMetaContext
     }
 
     @Override
-    public MultiAdProvider getAdConfig() {
+    public MultiAdProvider getFanAdapter() {
         return FacebookAdapter.getInstance();
     }
 
@@ -213,17 +213,17 @@ public class AppMetaContext
     }
 
     @Override
-    public VersionedAdapter getVersionedAdapter() {
+    public VersionedAdapter getAppodealAdapter() {
         return null;
     }
 
     @Override
-    public LegacyAdapter getAdSettings() {
+    public LegacyAdapter getChartboostAdapter() {
         return null;
     }
 
     @Override
-    public ActivityAdProvider createAdConfig(Context context) {
+    public ActivityAdProvider createUnityAdsAdapter(Context context) {
         return null;
     }
 
@@ -240,11 +240,11 @@ public class AppMetaContext
     protected AdInstanceDefinition[] getRewardedVideoDefinitions(Context context) {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(3);
 
-        if (hasAdsEnabled(context)) {
+        if (isUnityAdEnabled(context)) {
             mediatorsImpl.add(unityRewardedVideo);
         }
 
-        if (hasExtraConfig()) {
+        if (isAdmobEnabled()) {
             mediatorsImpl.add(admobRewardedVideo);
         }
 
@@ -259,12 +259,12 @@ public class AppMetaContext
     protected AdInstanceDefinition[] getBannerDefinitions() {
         final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
 
-        if (isAdConfigEnabled()) {
+        if (isFanAdEnabled()) {
             mediatorsImpl.add(fanBanner1);
             mediatorsImpl.add(fanBanner3);
         }
 
-        if (hasExtraConfig()) {
+        if (isAdmobEnabled()) {
             mediatorsImpl.add(admobBanner1);
             mediatorsImpl.add(admobBanner2);
             mediatorsImpl.add(admobBanner3);

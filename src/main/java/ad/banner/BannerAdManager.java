@@ -262,13 +262,13 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "putAdToContainer()"
                     + ", shouldCheckBannerAdSizeValid ["
-                    + BaseAppMetaContext.getInstance(context).isTestMode() + "]"
+                    + BaseAppMetaContext.getInstance(context).shouldCheckBannerAdSize() + "]"
             );
         }
 
         final BaseAppMetaContext tracker = BaseAppMetaContext.getInstance(context);
         // The size check runs only in test mode; checkSize just adds logs on top.
-        if (tracker.isTestMode()) {
+        if (tracker.shouldCheckBannerAdSize()) {
             final View adView = bannerAd.getAdView();
 
             if (adView != null) {
@@ -281,7 +281,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
 
     /**
-     * Quits when no container is known or the banner is not displayed. When tracker.isOffline is
+     * Quits when no container is known or the banner is not displayed. When tracker.shouldQueueAdRequests is
      * true, the request is queued as a heavy task of type TASK_BANNER_AD_REQUEST; otherwise it is made at once with
      * no callback.
      */
@@ -301,7 +301,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             }
             return;
         }
-        if (tracker.isOffline(contextForAd)) {
+        if (tracker.shouldQueueAdRequests(contextForAd)) {
             BannerRequestTask requestTask = new BannerRequestTask(this
                     , contextForAd
                     , HeavyTask.TASK_BANNER_AD_REQUEST

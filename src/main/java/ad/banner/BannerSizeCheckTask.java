@@ -44,9 +44,9 @@ class BannerSizeCheckTask implements Runnable {
                     + "Measured [" + manager.bannerAd.getAdView().getMeasuredWidth() + ", " + manager.bannerAd.getAdView().getMeasuredHeight() + "]");
         }
         // checkSize only adds logging; the state check and any replacement always run.
-        int state = tracker.getPriority(context, manager.bannerAd);
+        int state = tracker.checkBannerAdSize(context, manager.bannerAd);
 
-        String desState = checkSize ? tracker.describeState(state) : null;
+        String desState = checkSize ? tracker.describeBannerSizeState(state) : null;
         if (checkSize) {
             LogUtil.logInfo("BannerAdManager", "--->>> checkBannerAdSize, [" + desState + "]. "
                     + ((state == 3)

@@ -342,7 +342,7 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 		Context appContext = context.getApplicationContext();
 		BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(appContext);
 		
-		if (metaContext.isOffline(appContext)) {
+		if (metaContext.shouldQueueAdRequests(appContext)) {
 			RequestAdTask task = new RequestAdTask(this, appContext, HeavyTask.TASK_INTERSTITIAL_AD_REQUEST, preText, appContext);
 			
 			metaContext.getHeavyTaskManager().addTask(task);

@@ -16,7 +16,7 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
     private int bannerYOffset = 0;
 
     @Override
-    public boolean isTestMode() {
+    public boolean shouldCheckBannerAdSize() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
     }
 
     @Override
-    public int getPriority(Context context, BannerAd banner) {
+    public int checkBannerAdSize(Context context, BannerAd banner) {
         if (banner == null) {
             if (LogUtil.alogdEnabled)
                 LogUtil.logInfo("Base2048AppMetaContext", "checkBannerAdSize(), bannerAd is NULL, !!! QUIT !!!");

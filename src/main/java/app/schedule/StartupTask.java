@@ -62,7 +62,7 @@ public class StartupTask {
                 BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().init(applicationContext);
                 // A locked feature needs a save-game helper. Throwing here ends the run before
                 // startupRan is set.
-                if (mad.isFeatureLocked() && mad.getSaveGameHelper() == null) {
+                if (mad.usesSaveGame() && mad.getSaveGameHelper() == null) {
                     throw new IllegalStateException("isToUseSaveGame() is true, but getSaveGameData() returns NULL");
                 }
 

@@ -143,7 +143,7 @@ public class AppUtils {
      */
     public static void openStorePage(Activity ctx) {
         BaseAppMetaContext appMeta = BaseAppMetaContext.getInstance(ctx.getApplicationContext());
-        String tag = appMeta.getAppTag();
+        String tag = appMeta.getPrivacyPolicyUrl();
         tag = (tag == null) ? ProjectRegistry.getPrivacyPolicyUrl(ctx) : tag;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tag));
         try {

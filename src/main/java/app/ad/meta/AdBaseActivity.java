@@ -95,7 +95,7 @@ public abstract class AdBaseActivity extends Activity {
         // is true, mBannerAd is assigned only in handleBannerAd() or onDestroy(). onStart,
         // onResume and onPause use mBannerAd without a null check, so a subclass must call
         // handleBannerAd() before the activity starts.
-        mHasBannerAd = BaseAppMetaContext.getInstance(applicationContext).isEnabledByDefault();
+        mHasBannerAd = BaseAppMetaContext.getInstance(applicationContext).usesBannerAdManager();
         if (hasRemovedAds()) { }
     }
 

@@ -327,7 +327,7 @@ public abstract class BaseAppMetaContext {
 		bannerAdsMediator.applyDefinitionChanges(name);
 	}
 
-	public String describeState(int state) {
+	public String describeBannerSizeState(int state) {
 		if (state == 1) return "NotCheck";
 		else if (state == 2) return "Valid";
 		else if (state == 3) return "Invalid";
@@ -453,31 +453,31 @@ public abstract class BaseAppMetaContext {
 
 	public abstract ActivityAdProvider createUnityAdsAdapter(Context cxt);
 
-	public abstract PromoWeightCalculator createAdLoader(Context cxt);
+	public abstract PromoWeightCalculator createPromoWeightCalculator(Context cxt);
 
 	public abstract LegacyAdapter getChartboostAdapter();
 
 	public abstract Runnable[] createStartupTasks(Context cxt);
 
-	boolean isEnabledByDefault() {
+	boolean usesBannerAdManager() {
 		return true;
 	}
 
-	public String getAppTag() {
+	public String getPrivacyPolicyUrl() {
 		return null;
 	}
 
     public boolean isReady(Context ctx) { return true; }
 
-	public boolean isOffline(Context ctx) {
+	public boolean shouldQueueAdRequests(Context ctx) {
 		return false;
 	}
 
-	public boolean isTestMode() {
+	public boolean shouldCheckBannerAdSize() {
 		return false;
 	}
 
-	public boolean isFeatureLocked() {
+	public boolean usesSaveGame() {
 		return false;
 	}
 
@@ -485,7 +485,7 @@ public abstract class BaseAppMetaContext {
 
 	public RewardedAdProvider getPollfishAdapter() { return null; }
 
-	public int getPriority(Context cxt, BannerAd im) {
+	public int checkBannerAdSize(Context cxt, BannerAd banner) {
 		return 1;
 	}
 

@@ -133,7 +133,7 @@ public class PromoAppOfferBubble {
                 promoAppName.setTypeface(promoAppName.getTypeface(), Typeface.BOLD);
             } else {
                 String earnBlurb = activity.getText(StringResources.install_and_earn_xx).toString();
-                int rewardType = BaseAppMetaContext.getInstance(context).createAdLoader(context).placement;
+                int rewardType = BaseAppMetaContext.getInstance(context).createPromoWeightCalculator(context).placement;
                 String coinsStr;
                 // Only 1 means coins; any other value shows hints.
                 if (rewardType == 1) {

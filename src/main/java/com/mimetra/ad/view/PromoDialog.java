@@ -54,7 +54,7 @@ public class PromoDialog extends Dialog {
 
         // The returned weight sets the reward amount. Its placement field picks coins (1) or hints
         // (other) wording.
-        PromoWeightCalculator adLoader = BaseAppMetaContext.getInstance(appContext).createAdLoader(appContext);
+        PromoWeightCalculator adLoader = BaseAppMetaContext.getInstance(appContext).createPromoWeightCalculator(appContext);
 
         final ViewGroup titleBar = findViewById(ViewIds.top_title_bar);
         final ImageView appIcon = findViewById(ViewIds.promo_app_icon);

@@ -26,12 +26,12 @@ import game2048.b2048game.twozerofoureight2048.game.settings.GameSettings;
 import java.util.ArrayList;
 
 /**
- * App-specific ad and settings setup for this 2048 build. isOffline always reports true.
+ * App-specific ad and settings setup for this 2048 build. shouldQueueAdRequests always reports true.
  */
 public class AppMetaContext
         extends Base2048AppMetaContext {
     @Override
-    public boolean isOffline(Context context) {
+    public boolean shouldQueueAdRequests(Context context) {
         return true;
     }
 
@@ -164,7 +164,7 @@ public class AppMetaContext
      * Returns a new calculator on each call, with placement set to 0.
      */
     @Override
-    public PromoWeightCalculator createAdLoader(Context context) {
+    public PromoWeightCalculator createPromoWeightCalculator(Context context) {
         final PromoWeightCalculator mediatorsImpl = new PromoWeightCalculator();
         mediatorsImpl.placement = 0;
         return mediatorsImpl;
@@ -184,7 +184,7 @@ public class AppMetaContext
     }
 
     @Override
-    public String getAppTag() {
+    public String getPrivacyPolicyUrl() {
         return "http://app-host.example/privacypolicy";
     }
 

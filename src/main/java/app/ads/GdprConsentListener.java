@@ -25,7 +25,7 @@ class GdprConsentListener implements ConsentInfoUpdateListener {
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         manager.consentStatus = consentStatus;
-        manager.inEeaOrUnknown = ConsentInformation.getInstance(context).c();
+        manager.inEeaOrUnknown = ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
 
         if (alogdEnabled)
             logInfo("MyAdsManager.GDPR", "getGDPRForAdmob, onConsentInfoUpdated - " + consentStatus

@@ -39,7 +39,7 @@ public class ConsentInformation {
     }
 
     /** Whether the request location is in the EEA or unknown. */
-    public boolean c() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 }

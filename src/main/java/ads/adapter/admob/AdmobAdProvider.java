@@ -48,7 +48,7 @@ public class AdmobAdProvider implements AdProvider {
 
     @Override
     public void initialize(Context appContext) {
-        MobileAds.b(appContext.getApplicationContext());
+        MobileAds.initialize(appContext.getApplicationContext());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AdmobAdProvider implements AdProvider {
             }
             extras.putBoolean("is_designed_for_families", true);
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            builder.b(true);
+            builder.tagForChildDirectedTreatment(true);
 
             if(alogdEnabled) {
                 logMessage += "mIsChildrenDirectedOnAd - true, ";

@@ -43,20 +43,20 @@ class AdmobBannerAd extends AbstractBannerAd {
 
     @Override
     public boolean isLoading() {
-        return adView != null && adView.b();
+        return adView != null && adView.isLoading();
     }
 
     @Override
     public void onPause(Activity activity) {
         if(adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         if(adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -107,7 +107,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         if(definition.isFullSize()) {
             int widthDp = BaseAppMetaContext.getInstance(appContext).getMaxWidthDp();
 
-            adView.setAdSize(AdSize.a(appContext, widthDp));
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(appContext, widthDp));
             if(LogUtil.alogdEnabled) {
                 LogUtil.logInfo(logTag, String.format("requestConcreteAd(), adTag[%s]" +
                                 ", isAdaptiveBanner [%s]" +
@@ -117,7 +117,7 @@ class AdmobBannerAd extends AbstractBannerAd {
                         , widthDp, BaseAppMetaContext.getInstance(appContext).getScreenWidth()));
             }
         } else {
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
         }
 
         // A fresh container is built on each request and replaces the previous one.
@@ -136,7 +136,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         // If the SDK throws, the error is returned as result code 2 with the exception's message
         // instead of propagating.
         try {
-            adView.loadAd(builder.a());
+            adView.loadAd(builder.build());
         } catch (Throwable t) {
             t.printStackTrace();
             LogUtil.logError(logTag, t.getLocalizedMessage());
@@ -160,7 +160,7 @@ class AdmobBannerAd extends AbstractBannerAd {
 
         if(adView != null) {
             try {
-                adView.a();
+                adView.destroy();
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -185,7 +185,7 @@ class AdmobBannerAd extends AbstractBannerAd {
     private class BannerAdListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(logTag, "banner AdListener event, onAdClosed");
             }
@@ -193,7 +193,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         }
 
         @Override
-        public void c() {
+        public void onAdLeftApplication() {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(logTag, "banner AdListener event, onAdLeftApplication");
             }
@@ -201,7 +201,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfoDefault(logTag, "onAdLoaded - " + adTag);
             }
@@ -210,7 +210,7 @@ class AdmobBannerAd extends AbstractBannerAd {
         }
 
         @Override
-        public void e() {
+        public void onAdOpened() {
             notifyAdOpened();
         }
 

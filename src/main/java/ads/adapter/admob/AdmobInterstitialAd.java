@@ -32,7 +32,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
         try {
             // Succeeds silently when no ad object exists; only a throw from the SDK yields code 2.
             if(interstitialAd != null) {
-                interstitialAd.d();
+                interstitialAd.show();
             }
 
         } catch (Throwable t) {
@@ -49,12 +49,12 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     @Override
     public boolean isLoaded() {
         // Counts as loaded only if the SDK object exists and reports itself loaded.
-        return interstitialAd != null && interstitialAd.b();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     @Override
     public boolean isLoading() {
-        return interstitialAd != null && interstitialAd.c();
+        return interstitialAd != null && interstitialAd.isLoading();
     }
 
     @Override
@@ -73,10 +73,10 @@ class AdmobInterstitialAd extends InterstitialAdBase {
         AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
 
         // Built once here and reused by both load branches below.
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
 
         // The ad unit ID and listener are attached before either loadAd call.
-        interstitialAd.a(getAdRequest().getAdId());
+        interstitialAd.setAdUnitId(getAdRequest().getAdId());
         interstitialAd.setAdListener(new InterstitialAdListener());
 
 
@@ -131,20 +131,20 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     private class InterstitialAdListener extends AdListener {
 
         @Override
-        public void a() { notifyAdClosed(); }
+        public void onAdClosed() { notifyAdClosed(); }
 
         @Override
-        public void c() {
+        public void onAdLeftApplication() {
             onAdLeftApp();
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
             notifyAdLoaded();
         }
 
         @Override
-        public void e() {
+        public void onAdOpened() {
             notifyAdOpened();
         }
 

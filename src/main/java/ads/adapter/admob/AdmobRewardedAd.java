@@ -53,7 +53,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
     @Override
     protected AdResult createAd(Context context) {
 
-        rewardedAd = MobileAds.a(context.getApplicationContext());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context.getApplicationContext());
 
         return AdResult.SUCCESS;
     }
@@ -66,7 +66,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
 
         AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
 
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
 
 
         // A new listener per request resets rewardGranted to false.
@@ -104,7 +104,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
         }
 
         if(rewardedAd != null) {
-            rewardedAd.a(context);
+            rewardedAd.destroy(context);
             rewardedAd = null;
         }
 
@@ -125,7 +125,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
         boolean rewardGranted = false;
 
         @Override
-        public void M() {
+        public void onRewardedVideoAdClosed() {
             if(LogUtil.alogdEnabled) {
                 LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoAdClosed");
             }
@@ -140,22 +140,22 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
         }
 
         @Override
-        public void O() {
+        public void onRewardedVideoAdOpened() {
             notifyAdOpened();
         }
 
         @Override
-        public void I() {
+        public void onRewardedVideoAdLeftApplication() {
             onAdLeftApp();
         }
 
         @Override
-        public void S() {
+        public void onRewardedVideoAdLoaded() {
             notifyAdLoaded();
         }
 
         @Override
-        public void q() {
+        public void onRewardedVideoStarted() {
             if(LogUtil.alogdEnabled) {
                 LogUtil.logInfo("AdmobRewardedVideoAd", "onRewardedVideoStarted");
             }

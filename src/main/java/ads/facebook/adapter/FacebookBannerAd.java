@@ -55,7 +55,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 
 		// The size is chosen from the Google AdSize constant passed in and mapped to a Facebook
 		// banner height.
-		com.facebook.ads.AdSize facebookAdSize = getAdSize(com.google.android.gms.ads.AdSize.g);
+		com.facebook.ads.AdSize facebookAdSize = getAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "createConcreteNewAd(), facebookAdSize is width [" + facebookAdSize.getWidth() +
 				"], height [" + facebookAdSize.getHeight() + "]");
 		// AdView construction can throw. Any Throwable becomes a code 2 result and is logged to
@@ -163,7 +163,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 	/**
 	 * Defaults to BANNER_HEIGHT_50. Matching compares pixel heights when d() holds. For example,
 	 * at density 2.0 the 90 dp Facebook height is 180 px, so a Google size 180 px tall maps to
-	 * BANNER_HEIGHT_90. The rectangle case returns early and is skipped for g.
+	 * BANNER_HEIGHT_90. The rectangle case returns early and is skipped for BANNER.
 	 */
 	private AdSize getAdSize(com.google.android.gms.ads.AdSize adSize) {
 		int widthDp = adSize.getWidth();
@@ -178,7 +178,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 		if (adSize.d() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.BANNER_HEIGHT_90.getHeight())) {
 			size = AdSize.BANNER_HEIGHT_90;
 		}
-		if ((adSize != com.google.android.gms.ads.AdSize.g) && adSize.d() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.RECTANGLE_HEIGHT_250.getHeight())) {
+		if ((adSize != com.google.android.gms.ads.AdSize.BANNER) && adSize.d() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.RECTANGLE_HEIGHT_250.getHeight())) {
 			return AdSize.RECTANGLE_HEIGHT_250;
 		}
 

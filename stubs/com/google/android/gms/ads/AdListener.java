@@ -3,16 +3,16 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad closed. */
-    public void a() { }
+    public void onAdClosed() { }
 
     /** The ad left the application. */
-    public void c() { }
+    public void onAdLeftApplication() { }
 
     /** The ad loaded. */
-    public void d() { }
+    public void onAdLoaded() { }
 
     /** The ad opened. */
-    public void e() { }
+    public void onAdOpened() { }
 
     public void onAdFailedToLoad(int errorCode) { }
 }

@@ -15,12 +15,12 @@ public class AdRequest {
         }
 
         /** Tags the request for child-directed treatment. */
-        public Builder b(boolean childDirected) {
+        public Builder tagForChildDirectedTreatment(boolean childDirected) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class AdSize {
     /** The fixed 320x50 banner. */
-    public static final AdSize g = new AdSize(320, 50, false);
+    public static final AdSize BANNER = new AdSize(320, 50, false);
 
     private final int width;
     private final int height;
@@ -18,7 +18,7 @@ public final class AdSize {
     }
 
     /** An adaptive banner as wide as widthDp, its height growing with the width from 50 to 90 dp. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, Math.max(50, Math.min(90, widthDp / 8)), true);
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize = AdSize.g;
+    private AdSize adSize = AdSize.BANNER;
     private AdListener listener;
     private boolean loading;
 
@@ -36,7 +36,7 @@ public class AdView extends FrameLayout {
         loading = true;
         MobileAds.load(getContext(), () -> {
             loading = false;
-            if (listener != null) listener.d();
+            if (listener != null) listener.onAdLoaded();
         }, code -> {
             loading = false;
             if (listener != null) listener.onAdFailedToLoad(code);
@@ -50,20 +50,20 @@ public class AdView extends FrameLayout {
     }
 
     /** Destroys the ad: no more events. */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 
     /** Whether a load is under way. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Pauses the ad (the stand-in has no refresh to stop). */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes the ad. */
-    public void d() {
+    public void resume() {
     }
 }

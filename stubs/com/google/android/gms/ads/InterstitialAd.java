@@ -14,7 +14,7 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
@@ -26,7 +26,7 @@ public class InterstitialAd {
         MobileAds.load(context, () -> {
             loading = false;
             loaded = true;
-            listener.d();
+            listener.onAdLoaded();
         }, code -> {
             loading = false;
             listener.onAdFailedToLoad(code);
@@ -34,20 +34,20 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Whether a load is under way. */
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Shows the loaded ad. */
-    public void d() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        MobileAds.showDialog(context, "Close", null, listener::a);
-        listener.e();
+        MobileAds.showDialog(context, "Close", null, listener::onAdClosed);
+        listener.onAdOpened();
     }
 }

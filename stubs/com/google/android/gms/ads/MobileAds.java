@@ -28,12 +28,12 @@ public class MobileAds {
     }
 
     /** Initialises the SDK. */
-    public static void b(Context context) {
+    public static void initialize(Context context) {
         track(context);
     }
 
     /** The rewarded video ad instance. */
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd(context);
     }
 

@@ -24,7 +24,7 @@ public class RewardedVideoAd {
         MobileAds.load(context, () -> {
             if (listener == null) return;
             loaded = true;
-            listener.S();
+            listener.onRewardedVideoAdLoaded();
         }, code -> {
             if (listener != null) listener.onRewardedVideoAdFailedToLoad(code);
         });
@@ -41,13 +41,13 @@ public class RewardedVideoAd {
         MobileAds.showDialog(context, "Watch", () -> {
             l.onRewarded(new RewardItem());
             l.onRewardedVideoCompleted();
-        }, l::M);
-        l.O();
-        l.q();
+        }, l::onRewardedVideoAdClosed);
+        l.onRewardedVideoAdOpened();
+        l.onRewardedVideoStarted();
     }
 
     /** Destroys the ad: no more events. */
-    public void a(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
     }

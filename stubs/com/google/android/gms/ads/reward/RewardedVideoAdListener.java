@@ -3,19 +3,19 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
     /** The video ad closed. */
-    void M();
+    void onRewardedVideoAdClosed();
 
     /** The video ad opened. */
-    void O();
+    void onRewardedVideoAdOpened();
 
     /** The video ad left the application. */
-    void I();
+    void onRewardedVideoAdLeftApplication();
 
     /** The video ad loaded. */
-    void S();
+    void onRewardedVideoAdLoaded();
 
     /** The video started. */
-    void q();
+    void onRewardedVideoStarted();
 
     void onRewarded(RewardItem reward);
 

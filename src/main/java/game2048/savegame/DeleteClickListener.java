@@ -25,11 +25,11 @@ class DeleteClickListener implements View.OnClickListener {
     /**
      * activity must be a SavedGamesActivity, because DeleteConfirmListener casts it.
      */
-    DeleteClickListener(SavedGamesActivity.SaveGameGridAdapter sggAdapter, Context c, Activity activity, SnapshotMetadata s) {
-        adapter = sggAdapter;
-        context = c;
+    DeleteClickListener(SavedGamesActivity.SaveGameGridAdapter adapter, Context context, Activity activity, SnapshotMetadata metadata) {
+        this.adapter = adapter;
+        this.context = context;
         this.activity = activity;
-        metadata = s;
+        this.metadata = metadata;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 class DeleteConfirmListener  implements DialogInterface.OnClickListener {
     final DeleteClickListener listener;
 
-    DeleteConfirmListener(DeleteClickListener dcl) {
-        listener = dcl;
+    DeleteConfirmListener(DeleteClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick (DialogInterface dialog, int index) {
         ((SavedGamesActivity)listener.activity).
-                deleteSnapshot2(listener.metadata);
+                deleteSnapshot(listener.metadata);
     }
 }

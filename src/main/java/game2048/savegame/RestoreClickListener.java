@@ -25,11 +25,11 @@ class RestoreClickListener implements View.OnClickListener {
     /**
      * activity must be a SavedGamesActivity, because RestoreConfirmListener casts it.
      */
-    RestoreClickListener(SavedGamesActivity.SaveGameGridAdapter sggAdapter, Context ctxt, Activity activity, SnapshotMetadata snapshotMeta) {
-        adapter     = sggAdapter;
-        context     = ctxt;
+    RestoreClickListener(SavedGamesActivity.SaveGameGridAdapter adapter, Context context, Activity activity, SnapshotMetadata metadata) {
+        this.adapter     = adapter;
+        this.context     = context;
         this.activity = activity;
-        metadata    = snapshotMeta;
+        this.metadata    = metadata;
     }
 
     @Override

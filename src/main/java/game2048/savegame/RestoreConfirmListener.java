@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 class RestoreConfirmListener implements DialogInterface.OnClickListener {
     final RestoreClickListener listener;
 
-    RestoreConfirmListener(RestoreClickListener rcl) {
-        listener = rcl;
+    RestoreConfirmListener(RestoreClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick (DialogInterface dialog, int index) {
         ((SavedGamesActivity)listener.activity).
-                restoreSnapshot2(listener.metadata);
+                restoreSnapshot(listener.metadata);
     }
 }

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -61,7 +60,7 @@ import java.util.Locale;
 public class SavedGamesActivity extends Base2048Activity {
     private static String TAG = LogUtil.alogdEnabled ? SavedGamesActivity.class.getSimpleName() : null;
 
-    private final int maxSaves = 20;
+    private final int maxDescriptionLength = 20;
     private GamesSignInHelper pgsHelper;
     /**
      * Count from the last successful load. It starts at 0, so saving is allowed before any load
@@ -96,12 +95,12 @@ public class SavedGamesActivity extends Base2048Activity {
 
     /**
      * Passing true forces the signed-out layout even when signed in. The load failure handler does
-     * this, so a failed load does not call loadSnapshots2 again and retry in a loop.
+     * this, so a failed load does not call loadSnapshots again and retry in a loop.
      */
-    private void updateSignInViews(boolean exceptionVal) {
+    private void updateSignInViews(boolean loadFailed) {
         Context applicationContext = getApplicationContext();
         if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "onStart(), mPGSHelper.isSignedIn - " + pgsHelper.isSignedIn(applicationContext));
-        if (pgsHelper.isSignedIn(applicationContext) && !exceptionVal) {
+        if (pgsHelper.isSignedIn(applicationContext) && !loadFailed) {
             findViewById(R.id.sign_in_bar).setVisibility(View.GONE);
 
             findViewById(R.id.list_scroll).setVisibility(View.VISIBLE);
@@ -109,7 +108,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
             // onStart calls this method, so every return to the screen reloads the list when
             // signed in.
-            loadSnapshots2(null);
+            loadSnapshots(null);
         } else {
             findViewById(R.id.sign_in_bar).setVisibility(View.VISIBLE);
 
@@ -123,7 +122,7 @@ public class SavedGamesActivity extends Base2048Activity {
      * always reloaded. The "deleted" dialog appears only on success, and only after the reload
      * finishes.
      */
-    final void deleteSnapshot2(final SnapshotMetadata metadata) {
+    final void deleteSnapshot(final SnapshotMetadata metadata) {
         final Activity activity = this;
         showProgress();
 
@@ -159,10 +158,10 @@ public class SavedGamesActivity extends Base2048Activity {
                         }
                         // Reloads so the deleted entry disappears. The callback runs only if that
                         // load succeeds.
-                        loadSnapshots2(completeCallback);
+                        loadSnapshots(completeCallback);
                     }
                 });
-    }    // deleteSnapshot2
+    }    // deleteSnapshot
 
     /**
      * Reverses showProgress, re-enabling the button and every view under list_scroll.
@@ -177,7 +176,7 @@ public class SavedGamesActivity extends Base2048Activity {
      * Shows progress at once, so the controls stay disabled for at least the 2300 ms wait. onDone
      * runs only after a successful load and after the grid is updated.
      */
-    private void loadSnapshots2(final Runnable onDone) {
+    private void loadSnapshots(final Runnable onDone) {
         if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "loadSnapshots()1.1, ......");
 
         showProgress();
@@ -185,7 +184,7 @@ public class SavedGamesActivity extends Base2048Activity {
         final SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
 
-        Runnable taskToExecuteAfter2000ms = new Runnable() {
+        Runnable loadTask = new Runnable() {
             @Override
             public void run() {
                 if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "loadSnapshots()1.2, after delaying 2300 ms, start loading...");
@@ -221,8 +220,8 @@ public class SavedGamesActivity extends Base2048Activity {
                                             // Frozen copies go into a list so the adapter does
                                             // not read the buffer, which is released below.
                                             ArrayList<SnapshotMetadata> arrayList = new ArrayList<SnapshotMetadata>();
-                                            for (SnapshotMetadata ssmd : snapshotMetadataBuffer) {
-                                                arrayList.add(ssmd.freeze());
+                                            for (SnapshotMetadata metadata : snapshotMetadataBuffer) {
+                                                arrayList.add(metadata.freeze());
                                             }
                                             SaveGameGridAdapter saveGameGridAdapter = new SaveGameGridAdapter(SavedGamesActivity.this);
                                             saveGameGridAdapter.setSnapshots(arrayList);
@@ -244,15 +243,14 @@ public class SavedGamesActivity extends Base2048Activity {
                         });
             }
         };
-        Handler handler = ThreadUtil.mainHandler;
-        handler.postDelayed(taskToExecuteAfter2000ms, 2300);
-    }    //  loadSnapshots2()
+        ThreadUtil.mainHandler.postDelayed(loadTask, 2300);
+    }    //  loadSnapshots()
 
     /**
      * Opens an existing snapshot only (createIfNotFound is false). A conflict resolves to the most
      * recently modified version.
      */
-    final void restoreSnapshot2(final SnapshotMetadata chosenMetadata) {
+    final void restoreSnapshot(final SnapshotMetadata chosenMetadata) {
         final Context ctxt = getApplicationContext();
         final Activity parent = this;
         String currentSaveName = chosenMetadata.getUniqueName();
@@ -300,7 +298,7 @@ public class SavedGamesActivity extends Base2048Activity {
                         if (LogUtil.alogdEnabled) LogUtil.logDebug(TAG, "restoreSnapshot(), onComplete, task.isSuccessful() - " + task.isSuccessful());
                         hideProgress();
                         if (!task.isSuccessful()) {
-                            loadSnapshots2(null);                // Restore fail, show snapshot list again
+                            loadSnapshots(null);                // Restore fail, show snapshot list again
                         } else {
                             if (!parent.isFinishing())
                                 new AlertDialog.Builder(parent)
@@ -351,7 +349,7 @@ public class SavedGamesActivity extends Base2048Activity {
     }
 
     // Saves the current game data as a new snapshot
-    private void writeSnapshot2(final String currentSaveNameDesc) {
+    private void writeSnapshot(final String currentSaveNameDesc) {
         // The name includes the time to the second. Two saves in the same second open the same
         // snapshot, because open only creates a snapshot when none exists.
         Date date = new Date();
@@ -427,7 +425,7 @@ public class SavedGamesActivity extends Base2048Activity {
                                         }
                                         // The "saved" dialog runs only after the reloaded list is
                                         // shown.
-                                        loadSnapshots2(completeCallback);
+                                        loadSnapshots(completeCallback);
                                     }
                                 });
                         return null;
@@ -462,17 +460,17 @@ public class SavedGamesActivity extends Base2048Activity {
          * Rows get their metadata directly through the button listeners.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup viewGroup) {
             if (LogUtil.alogdEnabled) LogUtil.logDebug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
             Context ctxt = getApplicationContext();
             SavedGamesActivity parent = SavedGamesActivity.this;
@@ -488,11 +486,11 @@ public class SavedGamesActivity extends Base2048Activity {
             // The restore and delete buttons take their labels from this icon font.
             Typeface iconFont = AppUtils.getTypeface(
                     context, "fonts/fontawesome-webfont.ttf");
-            Button back = convertView.findViewById(R.id.restore_btn);
-            back.setTypeface(iconFont);
+            Button restore = convertView.findViewById(R.id.restore_btn);
+            restore.setTypeface(iconFont);
             // Each listener captures this row's metadata, so a click acts on the snapshot shown in
             // the row.
-            back.setOnClickListener(new RestoreClickListener(this, ctxt, parent, item));
+            restore.setOnClickListener(new RestoreClickListener(this, ctxt, parent, item));
 
             Button del = convertView.findViewById(R.id.delete_btn);
             del.setTypeface(iconFont);
@@ -534,8 +532,8 @@ public class SavedGamesActivity extends Base2048Activity {
             AlertDialog.Builder alert
                     = new AlertDialog.Builder(this);
 
-            // The number 20 here matches the input length filter below.
-            String strText = String.format(getString(R.string.backup_message), 20);
+            // The same length caps the input below.
+            String strText = String.format(getString(R.string.backup_message), maxDescriptionLength);
             if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 2.[" + strText + "]");
             alert.setTitle(R.string.backup_title).setMessage(strText)
                     .setPositiveButton(android.R.string.ok, null)
@@ -548,20 +546,20 @@ public class SavedGamesActivity extends Base2048Activity {
             final EditText input = new EditText(this);
             input.setInputType(InputType.TYPE_CLASS_TEXT);
             // Caps the description at 20 characters. Extra input is dropped.
-            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxDescriptionLength)});
             final Activity activity = this;
             input.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 }
 
                 public void beforeTextChanged(CharSequence s, int start,
                                               int count, int after) {
                     // Warns whenever an edit starts from text that is already 20 characters long.
-                    if (s.length() >= 20) {
-                        String s1 = String.format(activity.getString(R.string.description_too_long), 20);
-                        if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 3.[" + s1 + "]");
-                        Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_SHORT).show();
+                    if (s.length() >= maxDescriptionLength) {
+                        String warning = String.format(activity.getString(R.string.description_too_long), maxDescriptionLength);
+                        if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onClickBackupButton(), 3.[" + warning + "]");
+                        Toast.makeText(getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -578,7 +576,7 @@ public class SavedGamesActivity extends Base2048Activity {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
-                public void onShow(DialogInterface dialog0) {
+                public void onShow(DialogInterface dialogInterface) {
                     // getButton returns null until the dialog is shown, so the handler is replaced
                     // here.
                     Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -597,7 +595,7 @@ public class SavedGamesActivity extends Base2048Activity {
                                 dialog.dismiss();
                                 // The description is saved as typed. Trimming is only used for the
                                 // empty check.
-                                writeSnapshot2(strDesc);
+                                writeSnapshot(strDesc);
                             }
                         }
                     });
@@ -667,7 +665,7 @@ public class SavedGamesActivity extends Base2048Activity {
                 findViewById(R.id.sign_in_bar).setVisibility(View.GONE);
                 findViewById(R.id.list_scroll).setVisibility(View.VISIBLE);
                 findViewById(R.id.snapshot_btn).setVisibility(View.VISIBLE);
-                loadSnapshots2(null);
+                loadSnapshots(null);
             }
         }
     } // onActivityResult()

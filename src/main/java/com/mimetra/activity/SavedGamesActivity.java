@@ -120,8 +120,8 @@ public class SavedGamesActivity extends Base2048Activity {
         LogUtil.logDebug("SaveGameGridAdapter", "SaveGameGridAdapter.getView(), position - " + position);
       }
 
-      final Context context2 = SavedGamesActivity.this.getApplicationContext();
-      final Activity activity2 = SavedGamesActivity.this;
+      final Context appContext = SavedGamesActivity.this.getApplicationContext();
+      final Activity activity = SavedGamesActivity.this;
 
       // Views are recycled, so the click listeners are set again on every bind. This way each
       // button acts on the snapshot at the current position, not the one the view was first made
@@ -138,14 +138,14 @@ public class SavedGamesActivity extends Base2048Activity {
 
       // Restore Button
 
-      Button fontAwesomeButton = (Button) item.findViewById(R.id.restore_btn);
-      fontAwesomeButton.setTypeface(typeface);
-      fontAwesomeButton.setOnClickListener(new View.OnClickListener() {
+      Button restoreButton = item.findViewById(R.id.restore_btn);
+      restoreButton.setTypeface(typeface);
+      restoreButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // The network check runs before the confirmation, so no dialog is offered while offline.
-          if (!NetworkUtil.haveInternet(context2)) {
-            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
+          if (!NetworkUtil.haveInternet(appContext)) {
+            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
             return;
           }
           String message = String.format(context.getString(R.string.restore_confirm), DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
@@ -153,7 +153,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              SavedGamesActivity.this.restoreSnapshot2(snapshot);
+              SavedGamesActivity.this.restoreSnapshot(snapshot);
             }
           }, null, false);
           dialog.show();
@@ -164,13 +164,13 @@ public class SavedGamesActivity extends Base2048Activity {
 
       // Delete Button
 
-      Button fontAwesomeButton2 = (Button) item.findViewById(R.id.delete_btn);
-      fontAwesomeButton2.setTypeface(typeface);
-      fontAwesomeButton2.setOnClickListener(new View.OnClickListener() {
+      Button deleteButton = item.findViewById(R.id.delete_btn);
+      deleteButton.setTypeface(typeface);
+      deleteButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (!NetworkUtil.haveInternet(context2)) {
-            new AlertDialog.Builder(activity2).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
+          if (!NetworkUtil.haveInternet(appContext)) {
+            new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title).setMessage(SavedGamesActivity.this.getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
             return;
           }
           String message = String.format(context.getString(R.string.delete_confirm), DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
@@ -178,7 +178,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              SavedGamesActivity.this.deleteSnapshot2(snapshot);
+              SavedGamesActivity.this.deleteSnapshot(snapshot);
             }
           }, null, false);
           dialog.show();
@@ -187,11 +187,11 @@ public class SavedGamesActivity extends Base2048Activity {
       });
 
       TextView nameTextView =
-          (TextView) item.findViewById(R.id.textView);
+          item.findViewById(R.id.textView);
       nameTextView.setText(snapshot.getDescription());
 
       TextView lastModifiedTextView =
-          (TextView) item.findViewById(R.id.createTime);
+          item.findViewById(R.id.createTime);
       lastModifiedTextView.setText(
           DateUtil.formatTimestamp(snapshot.getLastModifiedTimestamp()));
 
@@ -225,7 +225,7 @@ public class SavedGamesActivity extends Base2048Activity {
       findViewById(R.id.list_scroll).setVisibility(View.VISIBLE);
       findViewById(R.id.snapshot_btn).setVisibility(View.VISIBLE);
 
-      loadSnapshots2(null);
+      loadSnapshots(null);
     } else {
       findViewById(R.id.sign_in_bar).setVisibility(View.VISIBLE);
 
@@ -237,11 +237,11 @@ public class SavedGamesActivity extends Base2048Activity {
   /**
    * Deletes one snapshot after the user confirms, then reloads the list.
    */
-  final void deleteSnapshot2(SnapshotMetadata snapshotMetadata) {
+  final void deleteSnapshot(SnapshotMetadata snapshotMetadata) {
     showLoading();
 
 
-    final Activity activity2 = this;
+    final Activity activity = this;
     final SnapshotsClient snapshotsClient =
         Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
     // On failure both this listener and the complete listener run, so the error dialog shows and
@@ -272,14 +272,14 @@ public class SavedGamesActivity extends Base2048Activity {
 
             @Override
             public void run() {
-              if (!activity2.isFinishing()) {
-                new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_deleted).setNeutralButton(android.R.string.ok, null).show();
+              if (!activity.isFinishing()) {
+                new AlertDialog.Builder(activity).setMessage(R.string.snapshot_deleted).setNeutralButton(android.R.string.ok, null).show();
               }
             }
           };
         }
 
-        loadSnapshots2(r);
+        loadSnapshots(r);
 
       }
     });
@@ -295,7 +295,7 @@ public class SavedGamesActivity extends Base2048Activity {
    * Loads all snapshot metadata from the server, skipping the cache, and fills the grid or shows
    * the empty view.
    */
-  private void loadSnapshots2(final Runnable actionAfterLoading) {
+  private void loadSnapshots(final Runnable actionAfterLoading) {
 
     if (LogUtil.alogdEnabled) {
       LogUtil.logDebug(TAG, "loadSnapshots()1.1, ......");
@@ -357,13 +357,13 @@ public class SavedGamesActivity extends Base2048Activity {
 
                       // Each successful load builds a new adapter rather than updating the old
                       // one.
-                      SaveGameGridAdapter saveGameGirdAdapter =
+                      SaveGameGridAdapter saveGameGridAdapter =
                           new SaveGameGridAdapter(SavedGamesActivity.this);
-                      saveGameGirdAdapter.setSnapshots(arrayList);
+                      saveGameGridAdapter.setSnapshots(arrayList);
 
-                      GridView gridView = (GridView) findViewById(R.id.grid);
+                      GridView gridView = findViewById(R.id.grid);
                       gridView.setVisibility(View.VISIBLE);
-                      gridView.setAdapter(saveGameGirdAdapter);
+                      gridView.setAdapter(saveGameGridAdapter);
 
                       findViewById(R.id.no_save_games).setVisibility(View.GONE);
                     } else {
@@ -396,10 +396,10 @@ public class SavedGamesActivity extends Base2048Activity {
   /**
    * Reads an existing snapshot and hands its bytes to the saved game manager for import.
    */
-  final void restoreSnapshot2(final SnapshotMetadata snapshotMetadata) {
+  final void restoreSnapshot(final SnapshotMetadata snapshotMetadata) {
 
-    final Activity activity2 = this;
-    final Context applicationContext2 = getApplicationContext();
+    final Activity activity = this;
+    final Context appContext = getApplicationContext();
 
     final String snapshotUniqueName = snapshotMetadata.getUniqueName();
 
@@ -412,7 +412,7 @@ public class SavedGamesActivity extends Base2048Activity {
     final SnapshotsClient snapshotsClient =
         Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
     // The second argument is false, so this opens an existing snapshot only and never creates one.
-    snapshotsClient.open(snapshotUniqueName, false, 3)
+    snapshotsClient.open(snapshotUniqueName, false, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
         .addOnFailureListener(new OnFailureListener() {
           @Override
           public void onFailure(Exception e) {
@@ -433,7 +433,7 @@ public class SavedGamesActivity extends Base2048Activity {
                 LogUtil.logDebug(TAG, "restoreSnapshot(), then()");
               }
 
-              SaveGameManager.getInstance().restoreFromBytes(applicationContext2, data);
+              SaveGameManager.getInstance().restoreFromBytes(appContext, data);
             } catch (IOException e) {
               LogUtil.logError(TAG, "Error while reading Snapshot. " + e);
               throw e; // a failed read fails the task, so no success dialog
@@ -459,10 +459,10 @@ public class SavedGamesActivity extends Base2048Activity {
             // A failed restore reloads the list. A successful one shows only the success dialog
             // and does not reload.
             if (!task.isSuccessful()) {
-              loadSnapshots2(null);
+              loadSnapshots(null);
             } else {
-              if (!activity2.isFinishing()) {
-                new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_restored).setNeutralButton(android.R.string.ok, null).show();
+              if (!activity.isFinishing()) {
+                new AlertDialog.Builder(activity).setMessage(R.string.snapshot_restored).setNeutralButton(android.R.string.ok, null).show();
                 return;
               }
             }
@@ -507,7 +507,7 @@ public class SavedGamesActivity extends Base2048Activity {
   /**
    * Exports current data into a new snapshot, using the given text as its description.
    */
-  private void writeSnapshot2(final String sivMetadataKey) {
+  private void writeSnapshot(final String description) {
     Date nowTime = new Date();
 
     SimpleDateFormat simpleDateFormat =
@@ -525,7 +525,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
     showLoading();
 
-    final Activity activity2 = SavedGamesActivity.this;
+    final Activity activity = SavedGamesActivity.this;
 
     final SnapshotsClient snapshotsClient =
         Games.getSnapshotsClient(this, GoogleSignIn.getLastSignedInAccount(this));
@@ -546,7 +546,7 @@ public class SavedGamesActivity extends Base2048Activity {
 
       @Override
       public Object then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
-        Snapshot mResolvedSnapshot = task.getResult().getData();
+        Snapshot snapshot = task.getResult().getData();
         Context context = getApplicationContext();
         byte[] data = SaveGameManager.getInstance().exportBytes(context);
 
@@ -554,18 +554,18 @@ public class SavedGamesActivity extends Base2048Activity {
             BitmapFactory.decodeResource(getResources(), R.drawable.snapshot_cover);
 
         if (LogUtil.alogdEnabled) {
-          LogUtil.logDebug(TAG, "writeSnapshot(), to save snapshot desc[" + sivMetadataKey + "]");
+          LogUtil.logDebug(TAG, "writeSnapshot(), to save snapshot desc[" + description + "]");
         }
         // The exported bytes are written before the metadata is built. Both are sent together by
         // commitAndClose below.
-        mResolvedSnapshot.getSnapshotContents().writeBytes(data);
+        snapshot.getSnapshotContents().writeBytes(data);
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
             .setCoverImage(coverImage)
-            .setDescription(sivMetadataKey)
+            .setDescription(description)
             .build();
 
 
-        snapshotsClient.commitAndClose(mResolvedSnapshot, metadataChange)
+        snapshotsClient.commitAndClose(snapshot, metadataChange)
             .addOnFailureListener(new OnFailureListener() {
               @Override
               public void onFailure(Exception e) {
@@ -588,14 +588,14 @@ public class SavedGamesActivity extends Base2048Activity {
                   r = new Runnable() {
                     @Override
                     public void run() {
-                      if (!activity2.isFinishing()) {
-                        new AlertDialog.Builder(activity2).setMessage(R.string.snapshot_saved).setNeutralButton(android.R.string.ok, null).show();
+                      if (!activity.isFinishing()) {
+                        new AlertDialog.Builder(activity).setMessage(R.string.snapshot_saved).setNeutralButton(android.R.string.ok, null).show();
                       }
                     }
                   };
                 }
 
-                loadSnapshots2(r);
+                loadSnapshots(r);
               }
             });
 
@@ -651,7 +651,7 @@ public class SavedGamesActivity extends Base2048Activity {
           findViewById(R.id.snapshot_btn).setVisibility(View.VISIBLE);
 
 
-          loadSnapshots2(null);
+          loadSnapshots(null);
         }
 
         break;
@@ -666,9 +666,9 @@ public class SavedGamesActivity extends Base2048Activity {
    * Checks the network and the backup limit, then asks for a name of at most 20 characters.
    */
   public void onClickBackupButton(View view) {
-    final Context applicationContext2 = getApplicationContext();
+    final Context appContext = getApplicationContext();
 
-    if (!NetworkUtil.haveInternet(applicationContext2)) {
+    if (!NetworkUtil.haveInternet(appContext)) {
       new AlertDialog.Builder(this).setTitle(android.R.string.dialog_alert_title).setMessage(getString(R.string.no_network)).setNeutralButton(android.R.string.ok, null).show();
       return;
     }
@@ -677,7 +677,7 @@ public class SavedGamesActivity extends Base2048Activity {
     // formatted into the message, so change both together.
     if (snapshotCount >= 5) {
       AlertDialog.Builder builder = new AlertDialog.Builder(SavedGamesActivity.this);
-      String message = String.format(getString(R.string.max_snapshots_reached), Integer.valueOf(5));
+      String message = String.format(getString(R.string.max_snapshots_reached), 5);
       if (LogUtil.alogdEnabled) {
         LogUtil.logInfo(TAG, "onClickBackupButton(), 1.[" + message + "]");
       }
@@ -726,7 +726,7 @@ public class SavedGamesActivity extends Base2048Activity {
         // This runs before every edit, so the toast appears whenever the text already holds 20
         // characters, whatever the edit is. The LengthFilter is what actually stops input past 20.
         if (s.length() >= SNAPSHOT_MAX_LENGTH) {
-          String warningText = String.format(activity.getString(R.string.description_too_long), Integer.valueOf(SNAPSHOT_MAX_LENGTH));
+          String warningText = String.format(activity.getString(R.string.description_too_long), SNAPSHOT_MAX_LENGTH);
 
           if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(TAG, "onClickBackupButton(), 3.[" + warningText + "]");
@@ -771,7 +771,7 @@ public class SavedGamesActivity extends Base2048Activity {
             } else {
               dialog.dismiss();
 
-              writeSnapshot2(inputContent);
+              writeSnapshot(inputContent);
             }
           }
         });

@@ -17,11 +17,11 @@ class ForwardingResultCallback implements ResultCallback
 	public void onResult(Result result) {
 		// The wrapper's listener, when set, runs first; the wrapped callback then always runs and
 		// must not be null.
-		SnapshotManager.ResultListener deleteResultCallback = owner.listener;
+		SnapshotManager.ResultListener listener = owner.listener;
 		
-		if(deleteResultCallback != null)
+		if(listener != null)
 		{
-			deleteResultCallback.onResult(result);
+			listener.onResult(result);
 		}
 		this.callback.onResult(result);
 	}

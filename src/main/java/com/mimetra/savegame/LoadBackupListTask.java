@@ -110,7 +110,7 @@ class LoadBackupListTask extends AsyncTask<Void, Void, Snapshots.LoadSnapshotsRe
         SelectSaveGameActivity.BackupGridAdapter adapter = activity.new BackupGridAdapter(context);
 		adapter.setItems(backupList);
 		
-		final GridView grid = (GridView) activity.findViewById(ViewIds.backup_data_grid);
+		final GridView grid = activity.findViewById(ViewIds.backup_data_grid);
 		grid.setAdapter(adapter);
     }
 }

@@ -20,6 +20,6 @@ class RemoveBackupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) 
     {
-    	adapter.getOwner().loadSnapshot(snapshot);
+    	adapter.getOwner().deleteSnapshot(snapshot);
     }
 };

@@ -149,7 +149,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
             signInRequested = false;
             resolvingError = false;
             if (responseCode == RESULT_OK) {
-            	googleApiClient.connect(1);
+            	googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_REQUIRED);
             } else {
                 SignInUtils.showSignInError(this, requestCode, responseCode,
                                 StringResources.signin_other_error);
@@ -180,7 +180,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	
 	public void onClickBackupButton(View view)
 	{		
-		EditText editText = (EditText) findViewById(ViewIds.backup_desc_input);
+		EditText editText = findViewById(ViewIds.backup_desc_input);
 		backupDescription = editText.getText().toString();
 		showSnapshotPicker();
 	}
@@ -220,7 +220,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
         }
         // Lets onConnectionFailed try a resolution even after the automatic attempt has been used.
         signInRequested = true;
-        googleApiClient.connect(1);
+        googleApiClient.connect(GoogleApiClient.SIGN_IN_MODE_REQUIRED);
 	}
 	
 	public void onClickSignOut(View view)
@@ -324,7 +324,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 		BackupGridAdapter(Activity activity)
 		{
 			this.activity = activity;
-			this.inflater = (LayoutInflater) LayoutInflater.from(this.activity);
+			this.inflater = LayoutInflater.from(this.activity);
 		}
 		
 		/**
@@ -387,19 +387,19 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 			
 		    Typeface icoFont = AppUtils.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
 			// Restore button
-		    Button loadButton = (Button) itemView
+		    Button loadButton = itemView
 		            .findViewById(ViewIds.btn_restore);
 		    loadButton.setTypeface(icoFont);
 		    loadButton.setOnClickListener(v -> restoreSnapshot(snapshotMetadata));
 		    // Delete button
-	        Button deleteButton = (Button) itemView
+	        Button deleteButton = itemView
 	                .findViewById(ViewIds.btn_remove);
 	        deleteButton.setTypeface(icoFont);
 	        // A new listener per bind makes a recycled view act on the snapshot it now shows.
 	        deleteButton.setOnClickListener(new RemoveBackupClickListener(this, snapshotMetadata));
 
 	        // Load the description
-	        TextView descriptionText = (TextView) itemView
+	        TextView descriptionText = itemView
 	                .findViewById(ViewIds.backup_item_desc);
 	        
 	        descriptionText.setText(snapshotMetadata.getDescription());
@@ -482,7 +482,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
      * Starts DeleteSnapshotTask for the given snapshot behind the progress dialog; the task then
      * reloads the list, and that reload dismisses the dialog.
      */
-    void loadSnapshot(SnapshotMetadata snapshot)
+    void deleteSnapshot(SnapshotMetadata snapshot)
 	{
     	if(progressDialog == null)
 		{

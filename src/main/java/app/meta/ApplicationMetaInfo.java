@@ -94,14 +94,14 @@ public class ApplicationMetaInfo {
         }
 
         // deal with chartboost start
-        if (appMetaDataBase.isAdTestMode) {
+        if (appMetaDataBase.isChartboostEnabled) {
             checkClassPresent(context, "com.chartboost.sdk.Chartboost", "isChartboostEnable is true");
             if (BaseAppMetaContext.getInstance(context).getChartboostAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", "Chartboost is enable, but ChartboostAdapter has not been set.");
                 }
             }
-        } else if (!appMetaDataBase.isSplashEnabled) {
+        } else if (!appMetaDataBase.isAppodealEnabled) {
             checkClassLoadable(context, "com.chartboost.sdk.Chartboost", "isChartboostEnable is false", false);
         }
         // deal with chartboost end
@@ -140,7 +140,7 @@ public class ApplicationMetaInfo {
         }
 
 
-        if (appMetaDataBase.isPreloadEnabled) {
+        if (appMetaDataBase.isFanEnabled) {
             if (BaseAppMetaContext.getInstance(context).getFanAdapter() == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, "ApplicationMetaInfo", "FacebookANEnable is enable, but FacebookANAdapter has not been set.");
@@ -149,7 +149,7 @@ public class ApplicationMetaInfo {
 
         } 
 
-        if (appMetaDataBase.isInstallAdEnabled) {
+        if (appMetaDataBase.isPollfishEnabled) {
             checkClassPresent(context, "com.pollfish.main.PollFish", "isPollfishEnable is true");
 
             if (BaseAppMetaContext.getInstance(context).getPollfishAdapter() == null) {
@@ -179,7 +179,7 @@ public class ApplicationMetaInfo {
             checkClassLoadable(context, unityAdapterName, "isUnityVideoAdsEnable is false", false);
         }
 
-        if (appMetaDataBase.isSplashEnabled) {
+        if (appMetaDataBase.isAppodealEnabled) {
             AdConfig.getAppodealAppKey(context);
             String appodealAdapterName = "com.appodeal.ads.Appodeal";
             

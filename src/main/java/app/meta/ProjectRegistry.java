@@ -167,7 +167,7 @@ public class ProjectRegistry {
 	 */
 	private static int loadProjectTag(Context context) {
 		if (projectTag == -1) {
-			projectTag = AppMetaDataHandler.getMeta(context).unusedCounter;
+			projectTag = AppMetaDataHandler.getMeta(context).realProjectTag;
 			
 			if (projectTag == -1) {
 				throw new IllegalStateException("Error!!! You have NOT set mTagRealProject attribute in the concrete project's AppMetaData class!!!");

@@ -48,7 +48,7 @@ public class StartupTask {
 
                 // ApplicationMetaInfo.initialize below receives the meta built by this call, so
                 // it must come first.
-                AppMetaDataHandler.initAppMetaData2(applicationContext);
+                AppMetaDataHandler.initAppMetaData(applicationContext);
 
                 // Passed the current time on every run.
                 AppOpenSettings.saveInstallDay(applicationContext, DateUtil.currentDateTime());

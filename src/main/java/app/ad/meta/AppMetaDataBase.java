@@ -40,7 +40,7 @@ public abstract class AppMetaDataBase {
 
     public boolean isRecoveryAllowed;
 
-    public boolean isAdTestMode;
+    public boolean isChartboostEnabled;
 
     public boolean isDebugMode;
 
@@ -62,7 +62,7 @@ public abstract class AppMetaDataBase {
      */
     int mdVersion = 100;
 
-    public boolean isInstallAdEnabled;
+    public boolean isPollfishEnabled;
 
     public boolean isHouseAdInterstitialEnabled = true;
 
@@ -74,7 +74,7 @@ public abstract class AppMetaDataBase {
 
     protected boolean isAtshInterstitialAd;
 
-    public boolean isPreloadEnabled = true;
+    public boolean isFanEnabled = true;
 
     /**
      * True only if the metadata flag, the device flag, the client device config and the meta
@@ -215,7 +215,7 @@ public abstract class AppMetaDataBase {
 
     protected boolean isNativeAdEnabled = true;
 
-    public boolean isSplashEnabled;
+    public boolean isAppodealEnabled;
 
     protected boolean isAdBannerEnabled = true;
 
@@ -223,13 +223,13 @@ public abstract class AppMetaDataBase {
 
     protected boolean isAdInterstitialEnabled = true;
 
-    public int unusedCounter = 0;
+    public int realProjectTag = 0;
 
     protected boolean isCustomAdFlow;
 
     protected boolean isHouseAdFlow;
 
-    public boolean isNoAdsMode;
+    public boolean isRemoteConfigDisabled;
 
     public boolean isCrossPromoEnabled;
 

@@ -29,7 +29,7 @@ public class AppMetaDataHandler {
      * cached remote config must then beat its md_version. Tasks queued while applying run only
      * after both configs are applied.
      */
-    public static void initAppMetaData2(Context ctx) {
+    public static void initAppMetaData(Context ctx) {
         LogUtil.logInfo("AppMetaDataHandler", "initAppMetaData() - Start");
 
         BaseAppMetaContext am = BaseAppMetaContext.getInstance(ctx);
@@ -91,7 +91,7 @@ public class AppMetaDataHandler {
                                                    boolean shouldCompareVersion,
                                                    HashMap<String, Runnable> toApplyRemoteConfig)
     {
-        if (meta.isNoAdsMode && shouldCompareVersion) {
+        if (meta.isRemoteConfigDisabled && shouldCompareVersion) {
             LogUtil.logInfo("AppMetaDataHandler", "AppMetaData mDisableRemoteConfig is TRUE, [" + name + "] ecpm will not be apply to AdInstanceDefinitions!");
 
             LogUtil.logError("AppMetaDataHandler", "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
@@ -195,13 +195,13 @@ public class AppMetaDataHandler {
 	}
 
     /**
-     * Falls back to full initialization when called before initAppMetaData2; that throws if the
+     * Falls back to full initialization when called before initAppMetaData; that throws if the
      * local config is missing.
      */
     public static AppMetaDataBase getMeta(Context ctx) {
         if (meta == null) {
             LogUtil.logWarning("AppMetaDataHandler", "AppMetaDataSingleton is NULL, it should NOT be!");
-            initAppMetaData2(ctx);
+            initAppMetaData(ctx);
         }
         return meta;
     }

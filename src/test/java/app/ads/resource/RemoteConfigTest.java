@@ -80,7 +80,7 @@ public class RemoteConfigTest {
     public void setUp() {
         served.clear();
         ctx = RuntimeEnvironment.getApplication();
-        AppMetaDataHandler.initAppMetaData2(ctx);
+        AppMetaDataHandler.initAppMetaData(ctx);
     }
 
     /** The asset config with md_version and the given app.meta keys changed. */
@@ -159,7 +159,7 @@ public class RemoteConfigTest {
     public void withoutNetworkTheCachedConfigStays() throws Exception {
         String cached = config(103, "is_ad_bnr_enb", false).toString();
         FileUtil.writeDataFile(ctx, cached, "appconfig.json");
-        AppMetaDataHandler.initAppMetaData2(ctx);
+        AppMetaDataHandler.initAppMetaData(ctx);
         int closedPort;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = s.getLocalPort();

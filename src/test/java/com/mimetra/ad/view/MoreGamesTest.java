@@ -44,7 +44,7 @@ public class MoreGamesTest {
 
     @Before
     public void resetConfig() {
-        AppMetaDataHandler.initAppMetaData2(RuntimeEnvironment.getApplication());   // house apps and flags from the asset config
+        AppMetaDataHandler.initAppMetaData(RuntimeEnvironment.getApplication());   // house apps and flags from the asset config
     }
 
     /** Menu -> Settings, as the user gets there. */
@@ -144,7 +144,7 @@ public class MoreGamesTest {
     public void offerBubbleFollowsItsFlags() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         install(ctx, "com.example.picquiz");   // installed apps are not offered, so Riddles is the only pick
-        AppMetaDataHandler.initAppMetaData2(ctx);
+        AppMetaDataHandler.initAppMetaData(ctx);
         Activity settings = openSettings();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         View bubble = settings.findViewById(ViewIds.todayOfferContainer);

@@ -15,7 +15,7 @@ public class GameSettings extends AppMetaDataBase{
     @Override
     public void initAd(Context context) {
         isCustomAdFlow               = false;
-        isNoAdsMode                  = false;
+        isRemoteConfigDisabled       = false;
         isRecoveryAllowed            = false;
         isRewardEnabled              = false;
         isWhiteApp                   = false;
@@ -29,11 +29,11 @@ public class GameSettings extends AppMetaDataBase{
         isHouseAdBbl2ndEnabled       = true;
         isNativeAdEnabled            = false;
         isAwdInstEnabled             = false;
-        isPreloadEnabled             = true;
+        isFanEnabled                 = true;
         isDebugMode                  = false;
-        isSplashEnabled              = false;
-        isAdTestMode                 = false;
-        isInstallAdEnabled           = false;
+        isAppodealEnabled            = false;
+        isChartboostEnabled          = false;
+        isPollfishEnabled            = false;
         isOfferWallEnabled           = false;
         isGiftEnabled                = false;
         isAutoRefreshEnabled         = false;
@@ -44,7 +44,7 @@ public class GameSettings extends AppMetaDataBase{
         timegapShowAd        = 180000;
         intstAdInterval      = 35000;
         daemonTaskType       = 0;
-        unusedCounter        = 12;
+        realProjectTag       = 12;
 
         shortName            = "2048_1";
     }

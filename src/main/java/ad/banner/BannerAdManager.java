@@ -530,8 +530,8 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         adContainer.setVisibility(View.VISIBLE);
         ImageView iv = activity.findViewById(imgID);
         if (iv != null) {
-            // item.weight is used as the drawable resource id.
-            iv.setImageResource(item.weight);
+            // item.imageResId is the drawable resource id.
+            iv.setImageResource(item.imageResId);
         }
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfoDefault(tag, "putHouseAdWhenOnCreate"

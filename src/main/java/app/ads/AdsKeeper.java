@@ -22,7 +22,7 @@ public class AdsKeeper {
     private BannerAd bannerAd;
     private static AdsKeeper instance;
     private boolean bannerReady = false;
-    private int bannerCheckCount = 0;   // incremented on every putAdsHere2 call that allows a banner
+    private int bannerCheckCount = 0;   // incremented on every putAdsHere call that allows a banner
 
     public static AdsKeeper getInstance() {
         if (instance == null) {
@@ -31,9 +31,9 @@ public class AdsKeeper {
         return instance;
     }
 
-    public void pauseBanner(Activity activity, int putAdsHere) {
+    public void pauseBanner(Activity activity, int adContainerId) {
         // banner ad may be loaded inside the top_view
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(putAdsHere);
+        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -43,9 +43,9 @@ public class AdsKeeper {
         if (LogUtil.alogdEnabled) printViewGroupChildren(activity, mainLayout, "onPauseBannerAd, " + activity.getClass().getSimpleName());
     }
 
-    public void resumeBanner(Activity activity, int putAdsHere) {
+    public void resumeBanner(Activity activity, int adContainerId) {
         // banner ad may be loaded inside the top_view
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(putAdsHere);
+        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -53,13 +53,13 @@ public class AdsKeeper {
         if(LogUtil.alogdEnabled) printViewGroupChildren(activity, mainLayout, "onResumeBannerAd, " + activity.getClass().getSimpleName());
     }
 
-    public void putAdsHere2(Activity activity, int putAdsHere, int houseAdId, boolean isAdBannerEnable, String source) {
+    public void putAdsHere(Activity activity, int adContainerId, int houseAdId, boolean isAdBannerEnable, String source) {
         Context ctx = activity.getApplicationContext();
         // The house ad is placed whenever isHouseBannerAdEnabled returns true, even if the third-party
         // banner is disabled below.
         if (AppMetaDataHandler.getMeta(ctx).isHouseBannerAdEnabled(ctx)) {
             if(LogUtil.alogdEnabled) LogUtil.logInfoDefault("AdsKeeper", "putAdsHere -- mIsHouseBannerAdEnable is true.");
-            putHouseAd(activity, putAdsHere, houseAdId);
+            putHouseAd(activity, adContainerId, houseAdId);
         }
 
         if(!isAdBannerEnable) {
@@ -91,10 +91,10 @@ public class AdsKeeper {
             return;
         }
 
-        attachBannerView(activity, putAdsHere, source);
+        attachBannerView(activity, adContainerId, source);
     }
 
-    public void attachBannerView(Activity activity, int putAdsHere, String source) {
+    public void attachBannerView(Activity activity, int adContainerId, String source) {
         if (bannerAd == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class AdsKeeper {
         }
 
         // banner ad may be loaded inside the top_view
-        ViewGroup banner = (ViewGroup)activity.findViewById(putAdsHere);
+        ViewGroup banner = (ViewGroup)activity.findViewById(adContainerId);
         if(banner == null) {
             return;
         }
@@ -188,8 +188,8 @@ public class AdsKeeper {
         return (this.bannerAd.getState() == AdInterface.AdState.Loading);
     }
 
-    private static void putHouseAd(Activity activity, int putAdsHere, int houseAdId) {
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(putAdsHere);
+    private static void putHouseAd(Activity activity, int adContainerId, int houseAdId) {
+        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -204,8 +204,8 @@ public class AdsKeeper {
         mainLayout.setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) activity.findViewById(houseAdId);
         if (imageView != null) {
-            // weight is used here as the drawable resource id.
-            imageView.setImageResource(item.weight);
+            // imageResId is the drawable resource id.
+            imageView.setImageResource(item.imageResId);
         }
 
         // Logged whenever an item was picked, even when no view with houseAdId exists.
@@ -240,8 +240,8 @@ public class AdsKeeper {
      * Detaches the wrapper only when it is a direct child of this layout. bannerAd itself is kept
      * for reuse.
      */
-    public void removeBannerAd(Activity activity, int putAdsHere) {
-        ViewGroup banner = (ViewGroup)activity.findViewById(putAdsHere);
+    public void removeBannerAd(Activity activity, int adContainerId) {
+        ViewGroup banner = (ViewGroup)activity.findViewById(adContainerId);
         if(banner == null) {
             return;
         }

@@ -83,14 +83,14 @@ public class BannerManager {
         }
         FlurryLogger.logPromoAppEvent(activity, "HsAdBannerClick", selected.trackingTag);
 
-        IntentUtil.openMarketByPackageNameWithFlags(activity, 2, selected.adUnit,
+        IntentUtil.openMarketByPackageNameWithFlags(activity, 2, selected.packageName,
                 Intent.FLAG_ACTIVITY_NO_HISTORY, null);
     }
 
     public static class BannerItem {
-        public String adUnit;
+        public String packageName;
         public String trackingTag;
-        public int weight;
+        public int imageResId;
     }
 
 }

@@ -269,7 +269,7 @@ public abstract class AdBaseActivity extends Activity {
                 mBannerAd.putHouseAdWhenOnCreate(this, getBannerContainerId());
             }
             else {
-                AdsKeeper.getInstance().putAdsHere2(this, getAdViewId()
+                AdsKeeper.getInstance().putAdsHere(this, getAdViewId()
                         , getBannerContainerId()
                         , isBannerAdEnabled
                         , debugTag);
@@ -382,7 +382,7 @@ public abstract class AdBaseActivity extends Activity {
     public void onClickHouseBannerAd(View banner) {
         if (LogUtil.alogdEnabled && BannerManager.getInstance().getSelected() != null) {
             LogUtil.logInfoDefault("SimpleBaseActivity", "promo the house ad -- "
-                    + BannerManager.getInstance().getSelected().adUnit);
+                    + BannerManager.getInstance().getSelected().packageName);
         }
         BannerManager.getInstance().onBannerClick(this);
     }

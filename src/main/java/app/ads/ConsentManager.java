@@ -17,18 +17,18 @@ public class ConsentManager {
     private final String logTag = "MyAdsManager";
     boolean inEeaOrUnknown = false;
     /**
-     * Codes: 0 unknown, 1 personalized, 2 non-personalized. The value is -1 until init3() loads it
+     * Codes: 0 unknown, 1 personalized, 2 non-personalized. The value is -1 until init() loads it
      * from preferences.
      */
     int savedConsentStatus = -1;
     ConsentStatus consentStatus;
     /**
      * These flags are static, so each start step runs once per process across all instances. A
-     * step is retried on a later init3() only while its starter is null.
+     * step is retried on a later init() only while its starter is null.
      */
-    private static boolean coreInitialized;
-    private static boolean mediationInitialized;
-    private static boolean bannerInitialized;
+    private static boolean admobInitialized;
+    private static boolean fanInitialized;
+    private static boolean unityInitialized;
     private static boolean consentInitialized;
 
     public ConsentManager() {
@@ -85,7 +85,7 @@ public class ConsentManager {
     }
 
     /**
-     * True only for code 2. Before init3() the code is -1, so this returns false.
+     * True only for code 2. Before init() the code is -1, so this returns false.
      */
     public boolean isNonPersonalized(Context context) {
         int status = getConsentStatusCode(context);
@@ -104,26 +104,26 @@ public class ConsentManager {
         return "Undefined Status [" + consentStatus + "]";
     }
 
-    public void init3(Activity activity) {
+    public void init(Activity activity) {
         if (alogdEnabled)
             logInfo(logTag, "MyAdsManager init()");
 
         Context context = activity.getApplicationContext();
         BaseAppMetaContext appMetaContext = BaseAppMetaContext.getInstance(context);
 
-        if (!coreInitialized && appMetaContext.getAdmobAdapter() != null) {
+        if (!admobInitialized && appMetaContext.getAdmobAdapter() != null) {
                 appMetaContext.getAdmobAdapter().initialize(context);
-                coreInitialized = true;
+                admobInitialized = true;
         }
 
-        if (!mediationInitialized && appMetaContext.getFanAdapter() != null) {
+        if (!fanInitialized && appMetaContext.getFanAdapter() != null) {
             appMetaContext.getFanAdapter().initialize(context);
-            mediationInitialized = true;
+            fanInitialized = true;
         }
 
-        if (!bannerInitialized && appMetaContext.createUnityAdsAdapter(context) != null) {
+        if (!unityInitialized && appMetaContext.createUnityAdsAdapter(context) != null) {
             appMetaContext.createUnityAdsAdapter(context).loadAd(activity, AdConfig.getUnityAdsGameId(context));
-            bannerInitialized = true;
+            unityInitialized = true;
         }
 
         // Request an async call to find out if user is in a region where preferences

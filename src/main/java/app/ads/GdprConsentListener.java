@@ -50,8 +50,8 @@ class GdprConsentListener implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public void onFailedToUpdateConsentInfo(String s) {
+    public void onFailedToUpdateConsentInfo(String errorDescription) {
         if (alogdEnabled)
-            logWarning("MyAdsManager.GDPR", "getGDPRForAdmob, onFailedToUpdateConsentInfo - " + s);
+            logWarning("MyAdsManager.GDPR", "getGDPRForAdmob, onFailedToUpdateConsentInfo - " + errorDescription);
     }
 }

@@ -57,7 +57,7 @@ public class StartupTask {
                 RemoteConfigLoader.loadRemoteConfig(applicationContext);
 
                 ApplicationMetaInfo.initialize(applicationContext, AppMetaDataHandler.getMeta(applicationContext));
-                mad.getConsentManager().init3(activity);
+                mad.getConsentManager().init(activity);
 
                 BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().init(applicationContext);
                 // A locked feature needs a save-game helper. Throwing here ends the run before

@@ -9,11 +9,11 @@ import app.ad.rewarded.RewardedVideoCallback;
 class RewardVideoCallback implements RewardedVideoCallback
 {
 
-	final WatchVideoClickListener outer;
+	final WatchVideoClickListener clickListener;
 
-	RewardVideoCallback(WatchVideoClickListener outer)
+	RewardVideoCallback(WatchVideoClickListener clickListener)
 	{
-		this.outer = outer;
+		this.clickListener = clickListener;
 	}
 
 
@@ -23,7 +23,7 @@ class RewardVideoCallback implements RewardedVideoCallback
 	@Override
 	public void onSkipped()
 	{
-		outer.outer.activity.runOnUiThread( new RewardVideoSkippedTask( this ) );
+		clickListener.gameModel.activity.runOnUiThread( new RewardVideoSkippedTask( this ) );
 	}
 
 
@@ -33,7 +33,7 @@ class RewardVideoCallback implements RewardedVideoCallback
 	@Override
 	public void onCompleted()
 	{
-		outer.outer.activity.runOnUiThread( new RewardVideoCompletedTask( this ) );
+		clickListener.gameModel.activity.runOnUiThread( new RewardVideoCompletedTask( this ) );
 	}
 
 }

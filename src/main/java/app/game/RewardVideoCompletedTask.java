@@ -11,11 +11,11 @@ import app.util.LogUtil;
 class RewardVideoCompletedTask implements Runnable
 {
 
-	final RewardVideoCallback outer;
+	final RewardVideoCallback callback;
 
-	RewardVideoCompletedTask(RewardVideoCallback outer)
+	RewardVideoCompletedTask(RewardVideoCallback callback)
 	{
-		this.outer = outer;
+		this.callback = callback;
 	}
 
 	@Override
@@ -23,11 +23,11 @@ class RewardVideoCompletedTask implements Runnable
 	{
 
 		if ( LogUtil.alogdEnabled ) LogUtil.logInfo( GameModel.TAG, "onRewardedVideoAdFinishCompleted()" );
-		// The outer chain is callback, then click listener, then GameModel.
-		outer.outer.outer.undoHelper.addRewardTime( outer.outer.outer.context );
-		outer.outer.outer.gameView.needsRedraw = true;
-		outer.outer.outer.gameView.invalidate();
-		DialogUtil.createDialogFromResources( outer.outer.outer.activity, StringResources.after_watching_ad_for_undo, StringResources.award_undos, -1 )
+		// The chain is callback, then click listener, then GameModel.
+		callback.clickListener.gameModel.undoHelper.addRewardTime( callback.clickListener.gameModel.context );
+		callback.clickListener.gameModel.gameView.needsRedraw = true;
+		callback.clickListener.gameModel.gameView.invalidate();
+		DialogUtil.createDialogFromResources( callback.clickListener.gameModel.activity, StringResources.after_watching_ad_for_undo, StringResources.award_undos, -1 )
 				.show();
 
 	}

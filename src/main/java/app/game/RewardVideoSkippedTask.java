@@ -10,17 +10,17 @@ import app.util.LogUtil;
 class RewardVideoSkippedTask implements Runnable
 {
 
-	final RewardVideoCallback outer;
+	final RewardVideoCallback callback;
 
-	RewardVideoSkippedTask(RewardVideoCallback outer)
+	RewardVideoSkippedTask(RewardVideoCallback callback)
 	{
-		this.outer = outer;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run()
 	{
 		if ( LogUtil.alogdEnabled ) LogUtil.logInfo( GameModel.TAG, "onRewardedVideoAdFinishSkipped()" );
-		DialogUtil.createDialogFromResources( outer.outer.outer.activity, StringResources.video_complete_no_award, StringResources.notice, -1 ).show();
+		DialogUtil.createDialogFromResources( callback.clickListener.gameModel.activity, StringResources.video_complete_no_award, StringResources.notice, -1 ).show();
 	}
 }

@@ -15,34 +15,34 @@ import app.util.NetworkUtil;
 class WatchVideoClickListener implements DialogInterface.OnClickListener
 {
 
-	final GameModel outer;
+	final GameModel gameModel;
 
-	WatchVideoClickListener(GameModel outer)
+	WatchVideoClickListener(GameModel gameModel)
 	{
-		this.outer = outer;
+		this.gameModel = gameModel;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Checked first so that no ad is requested offline. The player gets a notice instead.
-		if ( !NetworkUtil.haveInternet( outer.context ) )
+		if ( !NetworkUtil.haveInternet( gameModel.context ) )
 		{
-			DialogUtil.createDialogFromResources( outer.activity, StringResources.no_internet, StringResources.notice, -1 ).show();
+			DialogUtil.createDialogFromResources( gameModel.activity, StringResources.no_internet, StringResources.notice, -1 ).show();
 			return;
 		}
-		RewardedVideoMediator mediator = BaseAppMetaContext.getInstance( outer.context ).getRewardedVideoMediator( outer.context );
+		RewardedVideoMediator mediator = BaseAppMetaContext.getInstance( gameModel.context ).getRewardedVideoMediator( gameModel.context );
 		// Only an ad that is already loaded is shown. Otherwise the event is logged and the player
 		// is told no video is available, with no retry.
 		if ( mediator.isAdLoaded() )
 		{
 			RewardVideoCallback callbackHandler = new RewardVideoCallback( this );
-			mediator.showAd( outer.activity, callbackHandler );
+			mediator.showAd( gameModel.activity, callbackHandler );
 		}
 		else
 		{
 			FlurryLogger.logSimpleEvent( "RewardVideoAdNotReady" );
-			DialogUtil.createDialogFromResources( outer.activity, StringResources.no_video_ad_available, StringResources.notice, -1 ).show();
+			DialogUtil.createDialogFromResources( gameModel.activity, StringResources.no_video_ad_available, StringResources.notice, -1 ).show();
 		}
 	}
 

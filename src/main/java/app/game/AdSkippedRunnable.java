@@ -16,9 +16,9 @@ class AdSkippedRunnable implements Runnable {
         DialogUtil.createDialogFromResources(listener.owner.activity, StringResources.video_complete_no_award, StringResources.notice, -1).show();
     }
 
-    AdSkippedRunnable(RewardVideoListener l1) {
+    AdSkippedRunnable(RewardVideoListener listener) {
         super();
-        listener = l1;
+        this.listener = listener;
     }
 
     final RewardVideoListener listener;

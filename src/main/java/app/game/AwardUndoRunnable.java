@@ -20,9 +20,9 @@ class AwardUndoRunnable implements Runnable {
         DialogUtil.createDialogFromResources(listener.owner.activity, StringResources.after_watching_ad_for_undo, StringResources.award_undos, -1).show();
     }
 
-    AwardUndoRunnable(RewardVideoListener l1) {
+    AwardUndoRunnable(RewardVideoListener listener) {
         super();
-        listener = l1;
+        this.listener = listener;
     }
 
     final RewardVideoListener listener;

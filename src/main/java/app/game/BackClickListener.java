@@ -6,8 +6,8 @@ class BackClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
 
-    BackClickListener(SettingsActivity activity1) {
-        activity = activity1;
+    BackClickListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

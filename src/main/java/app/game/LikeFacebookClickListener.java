@@ -9,9 +9,9 @@ class LikeFacebookClickListener implements Preference.OnPreferenceClickListener 
 
     final SettingsActivity outerActivity, preferenceHost;
 
-    LikeFacebookClickListener(SettingsActivity outerActivity1, SettingsActivity preferenceHost1) {
-        outerActivity = outerActivity1;
-        preferenceHost = preferenceHost1;
+    LikeFacebookClickListener(SettingsActivity outerActivity, SettingsActivity preferenceHost) {
+        this.outerActivity = outerActivity;
+        this.preferenceHost = preferenceHost;
     }
 
     @Override

@@ -7,22 +7,22 @@ import app.util.LogUtil;
  * gotoMainActivity on the splash handler thread.
  */
 class GoToMainTask implements Runnable {
-    final SplashLoadCallback delayRun;
+    final SplashLoadCallback callback;
     final long passMillis;
     final long taskReportMillis;
 
-    GoToMainTask(SplashLoadCallback delayRun, long passedMillis, long cusReportTime) {
-        this.delayRun = delayRun;
+    GoToMainTask(SplashLoadCallback callback, long passedMillis, long taskReportMillis) {
+        this.callback = callback;
         this.passMillis = passedMillis;
-        this.taskReportMillis = cusReportTime;
+        this.taskReportMillis = taskReportMillis;
     }
 
     @Override
     public void run() {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("SplashActivityBase", "SplashScreen, start calling gotoMainActivity() -- Passed time [" +
-                    passMillis + "], Task start till onTasksEnd passMillis [" + taskReportMillis + "], waitTimeToMain [" + delayRun.state.waitMillis + "]");
+                    passMillis + "], Task start till onTasksEnd passMillis [" + taskReportMillis + "], waitTimeToMain [" + callback.state.waitMillis + "]");
         }
-        delayRun.state.mActivity.gotoMainActivity();
+        callback.state.activity.gotoMainActivity();
     }
 }

@@ -23,12 +23,12 @@ abstract public class SplashActivityBase extends AdBaseActivity {
         // wait 2 seconds unless a subclass returns its own wait time
         final long waitTime = getSplashWaitMillis() == -1 ? 2000 : getSplashWaitMillis();
 
-        Context covered = getApplicationContext();
+        Context appContext = getApplicationContext();
         // Bound to the looper of the thread running onCreate, so every splash task posted through
         // it runs on the main thread.
         final Handler splashHandler = new Handler();
 
-        Runnable delayRun = new SplashDelayTask(this, startTimer, covered, splashHandler, waitTime);
+        Runnable delayRun = new SplashDelayTask(this, startTimer, appContext, splashHandler, waitTime);
         splashHandler.postDelayed(delayRun, 10);
     }
 

@@ -11,17 +11,17 @@ import app.schedule.StartupTask;
  */
 class SplashDelayTask implements Runnable {
 
-    final SplashActivityBase mActivity;
+    final SplashActivityBase activity;
     final Handler handler;
     final long waitMillis;
     final long startMillis;
     final Context context;
 
-    SplashDelayTask(SplashActivityBase activity, long startTimer, Context context, Handler hdr, long waitTime) {
-        mActivity = activity;
+    SplashDelayTask(SplashActivityBase activity, long startTimer, Context context, Handler handler, long waitTime) {
+        this.activity = activity;
         startMillis = startTimer;
         this.context = context;
-        handler = hdr;
+        this.handler = handler;
         waitMillis = waitTime;
     }
 
@@ -29,8 +29,8 @@ class SplashDelayTask implements Runnable {
     public void run() {
         // begin the loading workflow
         // and set the callback.
-        StartupTask.Callback cb = new SplashLoadCallback(this);
+        StartupTask.Callback callback = new SplashLoadCallback(this);
 
-        StartupTask.runStartup(mActivity, cb, true);
+        StartupTask.runStartup(activity, callback, true);
     }
 }

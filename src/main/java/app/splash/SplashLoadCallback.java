@@ -14,15 +14,15 @@ class SplashLoadCallback implements StartupTask.Callback {
         // waitMillis 2000 and 1500 passed, main opens 500 ms later.
         long passedMillis = System.currentTimeMillis() - state.startMillis ;
 
-        Runnable tsk = new SplashTouchAdTask(this);
-        state.handler.postDelayed(tsk, 300);
+        Runnable task = new SplashTouchAdTask(this);
+        state.handler.postDelayed(task, 300);
 
-        tsk = new GoToMainTask(this, passedMillis, taskReportMillis);
+        task = new GoToMainTask(this, passedMillis, taskReportMillis);
         if ((state.waitMillis - passedMillis) > 0) {
-            state.handler.postDelayed(tsk, state.waitMillis - passedMillis);
+            state.handler.postDelayed(task, state.waitMillis - passedMillis);
         } else {
             // run right away
-            state.handler.post(tsk);
+            state.handler.post(task);
         }
     }
 }

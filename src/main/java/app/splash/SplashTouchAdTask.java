@@ -9,17 +9,17 @@ import app.util.LogUtil;
  */
 class SplashTouchAdTask implements Runnable {
 
-    final SplashLoadCallback delayRun;
-    SplashTouchAdTask(SplashLoadCallback delayRun) {
-        this.delayRun = delayRun;
+    final SplashLoadCallback callback;
+    SplashTouchAdTask(SplashLoadCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // show the touch ad
         if (LogUtil.alogdEnabled) LogUtil.logInfo("SplashActivityBase", "SplashScreen, start touch ad");
-        BaseAppMetaContext appContext = BaseAppMetaContext.getInstance(delayRun.state.context);
-        appContext.getTrackerManager().touchInterstitialAd(delayRun.state.context, true,
+        BaseAppMetaContext appContext = BaseAppMetaContext.getInstance(callback.state.context);
+        appContext.getTrackerManager().touchInterstitialAd(callback.state.context, true,
                 LogUtil.alogdEnabled ? "SplashScreen" : null);
     }
 }

@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import app.util.MiscUtil;
 
 /**
- * Rewrites the dialog message on every tick with the time left. countdownInterval is the total
- * duration and interval is the tick length.
+ * Rewrites the dialog message on every tick with the time left. millisInFuture is the total
+ * duration and tickMillis is the tick length.
  */
 class UndoCountdownTimer extends CountDownTimer {
     @Override
@@ -22,8 +22,8 @@ class UndoCountdownTimer extends CountDownTimer {
         dialog.setMessage(text);
     }
 
-    UndoCountdownTimer(GameTouchListener touchListener, long countdownInterval, long interval, AlertDialog dialog, String prefix, String suffix) {
-        super(countdownInterval, interval);
+    UndoCountdownTimer(GameTouchListener touchListener, long millisInFuture, long tickMillis, AlertDialog dialog, String prefix, String suffix) {
+        super(millisInFuture, tickMillis);
         this.owner = touchListener;
         this.dialog = dialog;
         this.prefix = prefix;

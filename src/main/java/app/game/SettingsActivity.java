@@ -23,7 +23,7 @@ public class SettingsActivity extends PreferenceActivity {
 	/**
 	 * Created lazily in onStart and reused across restarts; null until ads have been enabled once.
 	 */
-	PromoAppOfferBubble adController;
+	PromoAppOfferBubble promoBubble;
 	Handler handler;
 	boolean adEnabled = false;
 
@@ -33,12 +33,12 @@ public class SettingsActivity extends PreferenceActivity {
 	@SuppressWarnings("deprecation")
 	private void initPreferences() {
 
-		Context mContext = getApplicationContext();
+		Context appContext = getApplicationContext();
 		// Missing keys are tolerated: a listener is attached only if the loaded resource defines
 		// the preference.
-		Preference connectFB = findPreference("pref_like_fb_page");
-		if (connectFB != null) {
-			connectFB.setOnPreferenceClickListener(new LikeFacebookClickListener(this, this));
+		Preference likeFacebook = findPreference("pref_like_fb_page");
+		if (likeFacebook != null) {
+			likeFacebook.setOnPreferenceClickListener(new LikeFacebookClickListener(this, this));
 		}
 
 		Preference twitter = findPreference("pref_follow_twitter");
@@ -48,7 +48,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 		Preference feedback = findPreference("pref_feedback_to_us");
 		if (feedback != null) {
-			feedback.setOnPreferenceClickListener(new FeedbackClickListener(this, this, mContext));
+			feedback.setOnPreferenceClickListener(new FeedbackClickListener(this, this, appContext));
 		}
 
 		Preference privacyPolicy = findPreference("pref_privacy_policy");
@@ -156,19 +156,19 @@ public class SettingsActivity extends PreferenceActivity {
 			if (handler == null) {
 				handler = new Handler();
 			}
-			if (adController == null) {
-				adController = new PromoAppOfferBubble(this);
+			if (promoBubble == null) {
+				promoBubble = new PromoAppOfferBubble(this);
 			}
 			// Scheduled on every start and hidden again in onStop.
-			adController.scheduleBubble(this, 3600L, 1, true);
+			promoBubble.scheduleBubble(this, 3600L, 1, true);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 
-		if (adController != null) {
-			adController.hideBubble();
+		if (promoBubble != null) {
+			promoBubble.hideBubble();
 		}
 		super.onStop();
 	}

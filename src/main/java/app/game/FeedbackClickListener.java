@@ -23,10 +23,9 @@ class FeedbackClickListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 
-		SettingsActivity activity = game;
 		// Subject text is read through the stored context, which SettingsActivity passes as the
 		// application context; the address comes from ProjectRegistry.
-		MiscUtil.sendMail(activity, ProjectRegistry.getSupportEmail(activity),
+		MiscUtil.sendMail(game, ProjectRegistry.getSupportEmail(game),
 				AppUtils.buildFeedbackSubject(context, (context.getText(StringResources.app_name_alias)).toString()),
 				null);
 		return true;

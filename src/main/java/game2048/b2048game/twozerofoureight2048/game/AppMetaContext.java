@@ -119,18 +119,18 @@ public class AppMetaContext
      */
     @Override
     protected AdInstanceDefinition[] getInterstitialDefinitions() {
-        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
+        final ArrayList<AdInstanceDefinition> definitions = new ArrayList<>(5);
 
-        mediatorsImpl.add(admobInterstitial1);
-        mediatorsImpl.add(admobInterstitial2);
-        mediatorsImpl.add(admobInterstitial3);
+        definitions.add(admobInterstitial1);
+        definitions.add(admobInterstitial2);
+        definitions.add(admobInterstitial3);
 
         if (isFanAdEnabled()) {
-            mediatorsImpl.add(fanInterstitial1);
-            mediatorsImpl.add(fanInterstitial3);
+            definitions.add(fanInterstitial1);
+            definitions.add(fanInterstitial3);
         }
 
-        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+        return definitions.toArray(new AdInstanceDefinition[definitions.size()]);
     }
 
     @Override
@@ -165,9 +165,9 @@ public class AppMetaContext
      */
     @Override
     public PromoWeightCalculator createPromoWeightCalculator(Context context) {
-        final PromoWeightCalculator mediatorsImpl = new PromoWeightCalculator();
-        mediatorsImpl.placement = 0;
-        return mediatorsImpl;
+        final PromoWeightCalculator calculator = new PromoWeightCalculator();
+        calculator.placement = 0;
+        return calculator;
     }
 
     @Override
@@ -193,18 +193,18 @@ public class AppMetaContext
         super.onAppCreate(context);
     }
 
-    private GameSettings gameStats = null;
+    private GameSettings gameSettings = null;
 
     /**
      * Created on the first call and reused after that, so every caller shares one GameSettings.
      */
     @Override
     protected AppMetaDataBase createMetaStore() {
-        if(gameStats == null) {
-            this.gameStats = new GameSettings();
+        if(gameSettings == null) {
+            this.gameSettings = new GameSettings();
         }
 
-        return gameStats;
+        return gameSettings;
     }
 
     @Override
@@ -238,17 +238,17 @@ public class AppMetaContext
      */
     @Override
     protected AdInstanceDefinition[] getRewardedVideoDefinitions(Context context) {
-        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(3);
+        final ArrayList<AdInstanceDefinition> definitions = new ArrayList<>(3);
 
         if (isUnityAdEnabled(context)) {
-            mediatorsImpl.add(unityRewardedVideo);
+            definitions.add(unityRewardedVideo);
         }
 
         if (isAdmobEnabled()) {
-            mediatorsImpl.add(admobRewardedVideo);
+            definitions.add(admobRewardedVideo);
         }
 
-        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+        return definitions.toArray(new AdInstanceDefinition[definitions.size()]);
     }
 
     /**
@@ -257,20 +257,20 @@ public class AppMetaContext
      */
     @Override
     protected AdInstanceDefinition[] getBannerDefinitions() {
-        final ArrayList<AdInstanceDefinition> mediatorsImpl = new ArrayList<>(5);
+        final ArrayList<AdInstanceDefinition> definitions = new ArrayList<>(5);
 
         if (isFanAdEnabled()) {
-            mediatorsImpl.add(fanBanner1);
-            mediatorsImpl.add(fanBanner3);
+            definitions.add(fanBanner1);
+            definitions.add(fanBanner3);
         }
 
         if (isAdmobEnabled()) {
-            mediatorsImpl.add(admobBanner1);
-            mediatorsImpl.add(admobBanner2);
-            mediatorsImpl.add(admobBanner3);
+            definitions.add(admobBanner1);
+            definitions.add(admobBanner2);
+            definitions.add(admobBanner3);
         }
 
-        return mediatorsImpl.toArray(new AdInstanceDefinition[mediatorsImpl.size()]);
+        return definitions.toArray(new AdInstanceDefinition[definitions.size()]);
     }
 
 

@@ -10,8 +10,8 @@ public class MenuActivity extends MenuActivityBase {
      * its extras and flags.
      */
     @Override
-    protected Intent buildStartIntent(Intent mediatorsImpl) {
-        mediatorsImpl.setClass(this, MainActivity.class);
-        return mediatorsImpl;
+    protected Intent buildStartIntent(Intent intent) {
+        intent.setClass(this, MainActivity.class);
+        return intent;
     }
 }

@@ -133,7 +133,7 @@ public class HelpFlipperActivity extends Base2048Activity implements GestureDete
         }
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        flipper = (ViewFlipper) findViewById(ViewIds.viewflipper);
+        flipper = findViewById(ViewIds.viewflipper);
 
         gestureDetector = new GestureDetector(this, this);
 
@@ -158,12 +158,12 @@ public class HelpFlipperActivity extends Base2048Activity implements GestureDete
 
         counterViews = new ImageView[TOTAL_NUMBER_OF_PAGES];
 
-        counterViews[0] = (ImageView) findViewById(ViewIds.flipper_1_counter_1);
-        counterViews[1] = (ImageView) findViewById(ViewIds.flipper_1_counter_2);
-        counterViews[2] = (ImageView) findViewById(ViewIds.flipper_1_counter_3);
-        counterViews[3] = (ImageView) findViewById(ViewIds.flipper_1_counter_4);
-        counterViews[4] = (ImageView) findViewById(ViewIds.flipper_1_counter_5);
-        counterViews[5] = (ImageView) findViewById(ViewIds.flipper_1_counter_6);
+        counterViews[0] = findViewById(ViewIds.flipper_1_counter_1);
+        counterViews[1] = findViewById(ViewIds.flipper_1_counter_2);
+        counterViews[2] = findViewById(ViewIds.flipper_1_counter_3);
+        counterViews[3] = findViewById(ViewIds.flipper_1_counter_4);
+        counterViews[4] = findViewById(ViewIds.flipper_1_counter_5);
+        counterViews[5] = findViewById(ViewIds.flipper_1_counter_6);
 
         final Intent launchIntent = getIntent();
         // The launcher must pass Open_On_Type. A missing extra reads as -1 and aborts creation.
@@ -175,15 +175,15 @@ public class HelpFlipperActivity extends Base2048Activity implements GestureDete
 
         ((android.widget.Button)findViewById(ViewIds.flipper_next_button)).setTypeface(font);
         ((android.widget.Button)findViewById(ViewIds.flipper_prev_button)).setTypeface(font);
-        ((android.widget.Button)findViewById(ViewIds.flipper_close_button)).setOnClickListener(new RestartClickListener(this));
+        findViewById(ViewIds.flipper_close_button).setOnClickListener(new RestartClickListener(this));
 
         // Only type 2 shows the never-open button, wired to dismissal. For any other type the
         // button is hidden, and a layout without it is tolerated.
         if(openOnType == 2) {
-            ((android.widget.Button)findViewById(ViewIds.flipper_never_open_button)).setOnClickListener(
+            findViewById(ViewIds.flipper_never_open_button).setOnClickListener(
                     new HelpDismissClickListener(this, this));
         } else {
-            android.widget.Button nob = (android.widget.Button)findViewById(ViewIds.flipper_never_open_button);
+            android.widget.Button nob = findViewById(ViewIds.flipper_never_open_button);
             if(nob != null) {
                 nob.setVisibility(View.GONE);
             }

@@ -53,11 +53,11 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	public static int debugMode = 0;
 
 	private void setupDialogFonts(Typeface tf) {
-		dialogContainer = (ViewGroup) findViewById(ViewIds.game_dialog_view_container);
+		dialogContainer = findViewById(ViewIds.game_dialog_view_container);
 		((TextView) findViewById(ViewIds.game_dialog_text_yes)).setTypeface(tf);
 		((TextView) findViewById(ViewIds.game_dialog_text_no)).setTypeface(tf);
 
-		TextView dialogText = (TextView) findViewById(ViewIds.game_dialog_text_main);
+		TextView dialogText = findViewById(ViewIds.game_dialog_text_main);
 		dialogText.setTypeface(tf);
 		// Each call appends a question mark to the layout text, so a second call would add a
 		// second one.
@@ -301,7 +301,7 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 		((Base2048AppMetaContext) BaseAppMetaContext.getInstance(getApplicationContext()))
 				.setScreenSize(screenSize[0], screenSize[1], LogUtil.alogdEnabled ? "MainActivityBase.onCreate" : null);
 
-		ViewGroup mainViewContainer = (ViewGroup) findViewById(ViewIds.main_view_container);
+		ViewGroup mainViewContainer = findViewById(ViewIds.main_view_container);
 		// The container only exists after setContentView, so the GameView built earlier is
 		// attached here.
 		mainViewContainer.addView(gameView);

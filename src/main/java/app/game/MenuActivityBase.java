@@ -209,7 +209,7 @@ public abstract class MenuActivityBase extends Base2048Activity implements
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         if (gameModeFlipper == null) {
-            gameModeFlipper = (ViewFlipper) findViewById(ViewIds.viewflipper_game_mode);
+            gameModeFlipper = findViewById(ViewIds.viewflipper_game_mode);
         }
 
         if (e1 != null && e2 != null) {
@@ -318,7 +318,7 @@ public abstract class MenuActivityBase extends Base2048Activity implements
 
     private void setupGameModes(Context context, boolean isInDebugMode) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        gameModeFlipper = (ViewFlipper) findViewById(ViewIds.viewflipper_game_mode);
+        gameModeFlipper = findViewById(ViewIds.viewflipper_game_mode);
 
         gameModeFlipper.addView(createGameModeView(context, inflater,
                 layout.flipper_game_mode_template, DrawableRes.grid_33,
@@ -349,11 +349,11 @@ public abstract class MenuActivityBase extends Base2048Activity implements
                                          int imageId,
                                          int nameId) {
         ViewGroup layout = (ViewGroup) inflater.inflate(layoutId, null);
-        ImageView gridImg = ((ImageView) layout
-                .findViewById(ViewIds.game_mode_img));
+        ImageView gridImg = layout
+                .findViewById(ViewIds.game_mode_img);
         gridImg.setImageBitmap(BitmapLoader.loadBitmap(this, imageId));
-        TextView gridName = ((TextView) layout
-                .findViewById(ViewIds.game_mode_text));
+        TextView gridName = layout
+                .findViewById(ViewIds.game_mode_text);
         gridName.setText(context.getString(nameId));
         return layout;
     }

@@ -183,9 +183,9 @@ public class HelpFlipperActivity extends Base2048Activity implements GestureDete
             findViewById(ViewIds.flipper_never_open_button).setOnClickListener(
                     new HelpDismissClickListener(this, this));
         } else {
-            android.widget.Button nob = findViewById(ViewIds.flipper_never_open_button);
-            if(nob != null) {
-                nob.setVisibility(View.GONE);
+            android.widget.Button neverOpenButton = findViewById(ViewIds.flipper_never_open_button);
+            if(neverOpenButton != null) {
+                neverOpenButton.setVisibility(View.GONE);
             }
         }
 

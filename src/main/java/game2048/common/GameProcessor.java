@@ -13,11 +13,11 @@ public class GameProcessor {
 	public static final String ICON_ID_TAG = "_id";
 	private static final int CANDIDATE_LETTER_SIZE = 12;
 	/**
-	 * ys holds the 21 consonants and fs the 5 vowels, together all 26 letters.
+	 * CONSONANTS holds the 21 consonants and VOWELS the 5 vowels, together all 26 letters.
 	 */
-	private static final String[] ys = new String[] {"b", "c", "d", "f", "g", "h", "j", "k", "l", "m",
+	private static final String[] CONSONANTS = new String[] {"b", "c", "d", "f", "g", "h", "j", "k", "l", "m",
 		"n", "p", "q", "r", "s", "t", "v", "w", "x", "y", "z"};
-	private static final String[] fs = new String[] {"a", "e", "i", "o", "u"};
+	private static final String[] VOWELS = new String[] {"a", "e", "i", "o", "u"};
 	
 	public static final int UNLOCK_CERTAIN_WORD_COUNT_TO_AWARD = 3;
 	

@@ -75,8 +75,7 @@ public class Common2048 {
 	
 	public static long getOpenTime(Context ctx) {
 		// Returns 0L until recordOpenTime has run at least once.
-		long openTime = PreferencesUtil.getTemporarySettings(ctx).getLong(Tag_Open_Time, 0L);
-		return openTime;
+		return PreferencesUtil.getTemporarySettings(ctx).getLong(Tag_Open_Time, 0L);
 	}
 	
 	public static void recordLastLoadPopupAdTime(Context ctx) {
@@ -86,8 +85,7 @@ public class Common2048 {
 	}
 	
 	public static long getLastLoadPopupAdTime(Context ctx) {
-		long openTime = PreferencesUtil.getTemporarySettings(ctx).getLong(Tag_Load_Popup_Ad_Time, 0L);
-		return openTime;
+		return PreferencesUtil.getTemporarySettings(ctx).getLong(Tag_Load_Popup_Ad_Time, 0L);
 	}
 	
 	/**

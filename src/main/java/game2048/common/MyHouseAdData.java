@@ -27,9 +27,9 @@ public class MyHouseAdData extends HouseAdKeeper.HouseAdData {
 	@Override
 	public ArrayList<String> getRemovePackage() {
 		// A new list on every call, holding only this app's own package name.
-		ArrayList<String> rpkgs = new ArrayList<String>();
-		rpkgs.add(mContext.getPackageName());
-		return rpkgs;
+		ArrayList<String> packages = new ArrayList<String>();
+		packages.add(mContext.getPackageName());
+		return packages;
 	}
 	
 }

@@ -71,8 +71,7 @@ public class CachedFileProvider extends ContentProvider {
         }
 
         // Always read-only, whatever mode the caller asks for.
-        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        return pfd;
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

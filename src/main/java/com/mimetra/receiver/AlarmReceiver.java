@@ -61,7 +61,7 @@ public class AlarmReceiver  extends BroadcastReceiver
             PendingIntent open = PendingIntent.getActivity(context, type, launch, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder = new Notification.Builder(context);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("time_to_play", settings.title, NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId("time_to_play");
             }

@@ -76,7 +76,7 @@ public class CheckUpdate {
 			View dialoglayout = inflater.inflate(R.layout.request_update_layout, null);
 			
 			//设置更新升级提示信息内容
-			TextView hintText = (TextView)dialoglayout.findViewById(R.id.reuqest_update_text);
+			TextView hintText = dialoglayout.findViewById(R.id.reuqest_update_text);
 			hintText.setText(R.string.update_content);
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity) 
@@ -120,14 +120,14 @@ public class CheckUpdate {
 	private boolean checkIfNewVersionExist(){
 		boolean toNotify = true;
 		// 获取最新版本的appversionCode
-		int lastestAppVersionCode = mPrefs.getInt(TAG_LATEST_APP_VERSION, 0);
-		LogUtil.logDebug(TAG, "Get latest app version code: " + lastestAppVersionCode);
-		String lastestAppVersionName = mPrefs.getString(TAG_LATEST_APP_VERSION_NAME, null);
+		int latestAppVersionCode = mPrefs.getInt(TAG_LATEST_APP_VERSION, 0);
+		LogUtil.logDebug(TAG, "Get latest app version code: " + latestAppVersionCode);
+		String latestAppVersionName = mPrefs.getString(TAG_LATEST_APP_VERSION_NAME, null);
 		// A code of 0 or no stored name means no latest version has been recorded, so the user is
 		// never prompted.
-		if ((lastestAppVersionCode == 0) || lastestAppVersionName == null) {
+		if ((latestAppVersionCode == 0) || latestAppVersionName == null) {
 			toNotify = false;
-		} else if (AppUtils.getVersionCode(mCtx) < lastestAppVersionCode) {
+		} else if (AppUtils.getVersionCode(mCtx) < latestAppVersionCode) {
 			
 			boolean isLater = mPrefs.getBoolean(TAG_IS_LATER_TO_CHECK, false);
 			if (isLater) {

@@ -44,8 +44,7 @@ public class DialogUtil {
 			}
 		});   
     
-		AlertDialog pause_game_confirm_message = builder.create();
-		return pause_game_confirm_message;		
+		return builder.create();		
 	}
 	
 	/**
@@ -68,8 +67,7 @@ public class DialogUtil {
 			}
 		});   
     
-		AlertDialog exit_game_dialog = builder.create();
-		return exit_game_dialog;		
+		return builder.create();		
 	}
 	
 
@@ -101,8 +99,7 @@ public class DialogUtil {
 			}
 		});   
     
-		AlertDialog exit_game_dialog = builder.create();
-		return exit_game_dialog;
+		return builder.create();
 	}
 	
 	/**
@@ -125,7 +122,7 @@ public class DialogUtil {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         // The null parent is used because the layout is handed to the builder with setView.
         View dialoglayout = inflater.inflate(R.layout.normal_dialog_layout, null);
-        TextView hintText = (TextView)dialoglayout.findViewById(R.id.normal_dialog_text);
+        TextView hintText = dialoglayout.findViewById(R.id.normal_dialog_text);
         
         String text = ctx.getText(content).toString();
         // The resource text must contain a format specifier for the count. Without one, the extra
@@ -146,8 +143,7 @@ public class DialogUtil {
 			.setNegativeButton(negativeButton, noListener)
 			.setPositiveButton(positiveButton, yesListener);
     
-		AlertDialog resolve_confirm_message = builder.create();
-		return resolve_confirm_message;
+		return builder.create();
 	}
 	
 	/**
@@ -187,7 +183,7 @@ public class DialogUtil {
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View dialoglayout = inflater.inflate(R.layout.normal_dialog_layout, null);
-        TextView hintText = (TextView)dialoglayout.findViewById(R.id.normal_dialog_text);
+        TextView hintText = dialoglayout.findViewById(R.id.normal_dialog_text);
         
         hintText.setText(content);
         
@@ -202,8 +198,7 @@ public class DialogUtil {
 			.setNegativeButton(negativeButton, noListener)
 			.setPositiveButton(positiveButton, yesListener);
     
-		AlertDialog resolve_confirm_message = builder.create();
-		return resolve_confirm_message;
+		return builder.create();
 	}
 	
 	public static AlertDialog showNormalInfoDialog(Context ctx, String content, int _titleResId, int _closeResId) {
@@ -253,7 +248,7 @@ public class DialogUtil {
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		View dialoglayout = inflater.inflate(R.layout.help_dialog_layout, null);
 			
-		TextView textContent = (TextView) dialoglayout.findViewById(R.id.help_dialog_content);
+		TextView textContent = dialoglayout.findViewById(R.id.help_dialog_content);
 		textContent.setText(content);
 		
 		Builder builder = (new AlertDialog.Builder(ctx))
@@ -261,8 +256,7 @@ public class DialogUtil {
 				.setTitle(_title)
 				.setNegativeButton(_close, listener);
 		
-		AlertDialog helpDialog = builder.create();
-		return helpDialog;
+		return builder.create();
 	}
 	
 	/**

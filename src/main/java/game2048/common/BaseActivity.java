@@ -100,7 +100,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	protected boolean runGcOnDestory() {
+	protected boolean runGcOnDestroy() {
 		return true; 
 	}
 

@@ -191,7 +191,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		// Only views under R.id.root_view have their drawables released.
 		final View rootView = findViewById(R.id.root_view);
 		if (Debugable) ALog.d(TAG, "root view is : " + rootView);
-		DrawableUtil.releaseViewDrawables(rootView, runGcOnDestory());
+		DrawableUtil.releaseViewDrawables(rootView, runGcOnDestroy());
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	protected boolean runGcOnDestory() {
+	protected boolean runGcOnDestroy() {
 		return false;
 	}
 
@@ -226,8 +226,8 @@ public abstract class SimpleBaseActivity extends Activity {
 					if (installed) {
 						// awardInstalledApp() is called for every installed app. This result only
 						// decides whether the reward flag is true.
-						boolean should2Award = HintAwardManager.markAppAwardedForInstalled(this, pck, appName);
-						if (should2Award) {
+						boolean shouldAward = HintAwardManager.markAppAwardedForInstalled(this, pck, appName);
+						if (shouldAward) {
 							awardInstalledApp(true, appName);
 						} else {
 							awardInstalledApp(false, appName);

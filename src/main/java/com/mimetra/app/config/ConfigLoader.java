@@ -226,7 +226,7 @@ public class ConfigLoader {
 			
 			pas = parsePromoApps(jsonObj);
 			
-			parseTopAppsToNofiy(context, jsonObj);
+			parseTopAppsToNotify(context, jsonObj);
 		} catch (JSONException je) {
 			je.printStackTrace();
 		}
@@ -469,7 +469,7 @@ public class ConfigLoader {
 		return i;
 	}
 	
-	private static boolean parseTopAppsToNofiy(Context context,
+	private static boolean parseTopAppsToNotify(Context context,
 			JSONObject jsonObj) {
 		boolean loadOk = false;
 
@@ -629,8 +629,7 @@ public class ConfigLoader {
 	}
 
 	public static String readConfigFromLocal(Context context, String fileName) {
-		String json = FileUtil.readTextFileFromLocal(context, fileName);
-		return json;
+		return FileUtil.readTextFileFromLocal(context, fileName);
 	}
 	
 	private static void writeConfigToLocal(Context context, String jsonConfig,
@@ -737,7 +736,7 @@ public class ConfigLoader {
 		ArrayList<AdInstanceDefinition> adsList = new ArrayList<AdInstanceDefinition>();
 		for(Iterator<String> keys = matchedTaskObj.keys(); keys.hasNext();) {
 			
-			String key = (String) keys.next();
+			String key = keys.next();
 			// Every other key is an ad instance tag whose value is its eCPM.
 			if(key.equalsIgnoreCase("support_version_lt")) {
 				continue;

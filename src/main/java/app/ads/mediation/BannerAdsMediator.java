@@ -43,7 +43,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
     }
 
     @Override
-    public void onAdClicked(AdInterface mAd) {
+    public void onAdClicked(AdInterface ad) {
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("BannerAdsMediator", "BannerAdsMediator.onAdClicked");
         }
@@ -51,9 +51,9 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
     }
 
     @Override
-    public void onAdClosed(AdInterface mAd) {
+    public void onAdClosed(AdInterface ad) {
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("BannerAdsMediator", "onAdClosed, [" + (mAd != null ? mAd.getAdUnitId() : "null") + "], this should not happen on BannerAd.");
+            LogUtil.logInfo("BannerAdsMediator", "onAdClosed, [" + (ad != null ? ad.getAdUnitId() : "null") + "], this should not happen on BannerAd.");
         }
     }
 
@@ -137,7 +137,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfoDefault("BannerAdsMediator", "onMediationTaskNoFill(), mUnloadedTime - " + unloadCount + ", delayTimeToTouch - " + delayTimeToTouch);
             }
-            (ThreadUtil.mainHandler).postDelayed(new BannerTouchRetryTask(this, delayTimeToTouch, context), delayTimeToTouch);
+            ThreadUtil.mainHandler.postDelayed(new BannerTouchRetryTask(this, delayTimeToTouch, context), delayTimeToTouch);
             FlurryLogger.logEventWithParam("BannerAds", "NotFill", "AdMgr_in_Threshold");
         }
     }

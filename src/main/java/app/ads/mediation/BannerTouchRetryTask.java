@@ -14,9 +14,9 @@ class BannerTouchRetryTask implements Runnable {
     final long delay;
     final Context context;
 
-    BannerTouchRetryTask(BannerAdsMediator o, long ttime, Context ctx) {
-        owner = o;
-        delay = ttime;
+    BannerTouchRetryTask(BannerAdsMediator mediator, long delayMillis, Context ctx) {
+        owner = mediator;
+        delay = delayMillis;
         context = ctx;
     }
 

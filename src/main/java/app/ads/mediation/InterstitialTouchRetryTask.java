@@ -14,9 +14,9 @@ class InterstitialTouchRetryTask implements Runnable {
     final long delay;
     final Context context;
 
-    InterstitialTouchRetryTask(InterstitialAdsMediator o, long ttime, Context ctx) {
-        owner = o;
-        delay = ttime;
+    InterstitialTouchRetryTask(InterstitialAdsMediator mediator, long delayMillis, Context ctx) {
+        owner = mediator;
+        delay = delayMillis;
         context = ctx;
     }
 

@@ -14,8 +14,8 @@ class NoFillRetryTask implements Runnable {
 	
 	final Context context;
 	
-	NoFillRetryTask(RewardedVideoMediator m, long delayTimeToTouch, Context appContext) {
-		this.mediator = m;
+	NoFillRetryTask(RewardedVideoMediator owner, long delayTimeToTouch, Context appContext) {
+		this.mediator = owner;
 		this.delayTime = delayTimeToTouch;
 		this.context = appContext;
 	}

@@ -41,7 +41,7 @@ public class AppMetaDataHandler {
 
         HashMap<String, Runnable> toApplyRemoteConfig = new HashMap<String, Runnable>();
 
-        String jsonTxt = ConfigPaths.getConfigFilePath(ctx);
+        String jsonTxt = ConfigPaths.readAssetConfigJson(ctx);
         // A null result aborts initialization. The cached remote config below may be null and is
         // then just skipped.
         if (jsonTxt == null) throw new IllegalStateException("Local Asset AppMetaData Config does NOT exist!");

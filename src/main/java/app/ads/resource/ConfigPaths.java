@@ -12,10 +12,9 @@ public class ConfigPaths {
     public static final String imagesDir = configDir + "imgs";
 
     /**
-     * Returns whatever FileUtil.readAssetFile gives for the asset config/<package name>.json,
-     * despite the method name.
+     * Returns whatever FileUtil.readAssetFile gives for the asset config/<package name>.json.
      */
-    public static String getConfigFilePath(Context context) {
+    public static String readAssetConfigJson(Context context) {
         return FileUtil.readAssetFile(context, configDir + context.getPackageName() + ".json");
     }
 }

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
  * TaskAfterFileDownloaded callback then drops the in-progress entry for that name.
  */
 class FileDownloadTask implements Runnable {
-    final AppResourceManager outer;
+    final AppResourceManager manager;
     final String debugTag;
     final String fileName;
     final boolean checkAssetFolder;
@@ -20,9 +20,9 @@ class FileDownloadTask implements Runnable {
     final String url;
     final Context context;
 
-    FileDownloadTask(AppResourceManager outer, String debugTag, String fileName
+    FileDownloadTask(AppResourceManager manager, String debugTag, String fileName
             , boolean isToCheckAssetFolder, boolean isToCheckDataFolder, String url, Context context) {
-        this.outer = outer;
+        this.manager = manager;
         this.debugTag = debugTag;
         this.fileName = fileName;
         this.checkAssetFolder = isToCheckAssetFolder;
@@ -45,7 +45,7 @@ class FileDownloadTask implements Runnable {
             // openFileOutput creates or truncates the private file before the download starts.
             NetworkUtil.downloadFile2(fileName, this.url
                     , this.context.openFileOutput(fileName, Context.MODE_PRIVATE)
-                    , outer.new TaskAfterFileDownloaded(fileName));
+                    , manager.new TaskAfterFileDownloaded(fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtil.logError("AppResourceManager", "tryToDownloadFileIfNotExist, debugTag [" + debugTag + "], " + e.getLocalizedMessage());

@@ -25,26 +25,26 @@ final class PromoAppApplyTask implements Runnable {
         // Does nothing on the initial load or when no house ads are loaded.
         if (!initialLoad && PromoAppLoader.allHouseAds != null) {
             List<String> imgLocalNameList = AppResourceManager.getInstance().getHouseAdImgNameListInAsset(context);
-            for (PromoApp o : PromoAppLoader.allHouseAds) {
-                if (o.enablePromo) {
-                    boolean iconExistInAsset = imgLocalNameList.contains(o.iconLocalName);
-                    boolean imageExistInAsset = imgLocalNameList.contains(o.imageLocalName);
+            for (PromoApp promoApp : PromoAppLoader.allHouseAds) {
+                if (promoApp.enablePromo) {
+                    boolean iconExistInAsset = imgLocalNameList.contains(promoApp.iconLocalName);
+                    boolean imageExistInAsset = imgLocalNameList.contains(promoApp.imageLocalName);
                     if (!(iconExistInAsset && imageExistInAsset)) {
                         // The warning repeats five times, and only with debug logging on, so a
                         // missing asset stands out in the log.
                         for (int i = 0; i < 5; i++) {
                             if (LogUtil.alogdEnabled) {
                                 LogUtil.logWarning("PromoAppLoader", "---!!!!!!@@@@@@!!!!!!---"
-                                        + o.iconLocalName
+                                        + promoApp.iconLocalName
                                         + " or "
-                                        + o.imageLocalName
+                                        + promoApp.imageLocalName
                                         + " does NOT exist in asset folder. ---!!!!!!@@@@@@!!!!!!---");
                             }
                         }
                     }
 
-                    AppResourceManager.getInstance().downloadPromoAppIcon(context, o, "PromoAppLoader.applyPromoAppsFromJsonObj 1");
-                    AppResourceManager.getInstance().downloadPromoAppImage(context, o, "PromoAppLoader.applyPromoAppsFromJsonObj 2");
+                    AppResourceManager.getInstance().downloadPromoAppIcon(context, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 1");
+                    AppResourceManager.getInstance().downloadPromoAppImage(context, promoApp, "PromoAppLoader.applyPromoAppsFromJsonObj 2");
                 }
             }
         }

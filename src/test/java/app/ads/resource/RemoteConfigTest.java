@@ -85,7 +85,7 @@ public class RemoteConfigTest {
 
     /** The asset config with md_version and the given app.meta keys changed. */
     private JSONObject config(int mdVersion, Object... metaKeyValues) throws Exception {
-        JSONObject root = new JSONObject(ConfigPaths.getConfigFilePath(ctx));
+        JSONObject root = new JSONObject(ConfigPaths.readAssetConfigJson(ctx));
         JSONObject meta = root.getJSONObject("app.meta").put("md_version", mdVersion);
         for (int i = 0; i < metaKeyValues.length; i += 2) {
             meta.put((String) metaKeyValues[i], metaKeyValues[i + 1]);

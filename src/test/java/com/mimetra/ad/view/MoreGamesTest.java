@@ -76,7 +76,7 @@ public class MoreGamesTest {
     }
 
     private static void turnAwardForInstallOn(Context ctx) throws Exception {
-        JSONObject config = new JSONObject(ConfigPaths.getConfigFilePath(ctx));
+        JSONObject config = new JSONObject(ConfigPaths.readAssetConfigJson(ctx));
         config.getJSONObject("app.meta").put("md_version", 101).put("is_awd_inst_enb", true);
         AppMetaDataHandler.applyRemoteConfig(ctx, config.toString());
     }

@@ -162,7 +162,7 @@ public class AppResourceManager {
     }
 
     /**
-     * Created through outer.new in FileDownloadTask. startTime is recorded only when logging is
+     * Created through manager.new in FileDownloadTask. startTime is recorded only when logging is
      * enabled, and only the log uses it.
      */
     class TaskAfterFileDownloaded implements Runnable {

@@ -400,7 +400,7 @@ public abstract class AdBaseActivity extends Activity {
 
         // A null list means there is nothing to award. Each installed app has its award state set
         // to 2, and the subclass is notified with alreadyInstalled set to true.
-        ArrayList<PromoApp> promoApps = PromoAppUtils.getToAwardPromoApps2(applicationContext);
+        ArrayList<PromoApp> promoApps = PromoAppUtils.getToAwardPromoApps(applicationContext);
         if (promoApps == null) {
             return;
         }

@@ -8,22 +8,22 @@ import app.util.LogUtil;
 import java.util.List;
 
 /**
- * After a non-initial load, checks each enabled promo app's icon and image against the bundled
- * house-ad image names. Downloads of both are requested whether or not they exist locally.
+ * After the local config is applied, checks each enabled promo app's icon and image against the
+ * bundled house-ad image names. Downloads of both are requested whether or not they exist locally.
  */
 final class PromoAppApplyTask implements Runnable {
-    final boolean initialLoad;
+    final boolean isRemoteConfig;
     final Context context;
 
-    PromoAppApplyTask(boolean initialLoad, Context context) {
-        this.initialLoad = initialLoad;
+    PromoAppApplyTask(boolean isRemoteConfig, Context context) {
+        this.isRemoteConfig = isRemoteConfig;
         this.context = context;
     }
 
     @Override
     public void run() {
-        // Does nothing on the initial load or when no house ads are loaded.
-        if (!initialLoad && PromoAppLoader.allHouseAds != null) {
+        // Does nothing for a remote config or when no house ads are loaded.
+        if (!isRemoteConfig && PromoAppLoader.allHouseAds != null) {
             List<String> imgLocalNameList = AppResourceManager.getInstance().getHouseAdImgNameListInAsset(context);
             for (PromoApp promoApp : PromoAppLoader.allHouseAds) {
                 if (promoApp.enablePromo) {

@@ -44,17 +44,17 @@ public class PromoAppLoader {
         return allHouseAds;
     }
 
-    public static void applyPromoAppJson(Context pContext, JSONObject pJSONObject, String pAppMetaData, boolean pGenerateICONs) {
-        allHouseAds = parseHouseAdsJsonP(pContext, pJSONObject, LogUtil.alogdEnabled ? "PromoAppLoader" : null);
+    public static void applyPromoAppJson(Context pContext, JSONObject pJSONObject, String pConfigName, boolean pIsRemoteConfig) {
+        allHouseAds = parseHouseAdsJson(pContext, pJSONObject, LogUtil.alogdEnabled ? "PromoAppLoader" : null);
         // Must run after the parse above, because filterHouseAds reads allHouseAds.
         candidatePromoApps = filterHouseAds(pContext, true, 3, false);
 
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo(TAG, "apply JsonString [" + pAppMetaData + "] to PromoApps (house ads ) of AppMetaData SUCCESS! ");
+            LogUtil.logInfo(TAG, "apply JsonString [" + pConfigName + "] to PromoApps (house ads ) of AppMetaData SUCCESS! ");
         }
         
-        PromoAppApplyTask applyTask = new PromoAppApplyTask(pGenerateICONs, pContext);
-        ThreadUtil.schedule(applyTask, 0, TimeUnit.SECONDS, pAppMetaData);
+        PromoAppApplyTask applyTask = new PromoAppApplyTask(pIsRemoteConfig, pContext);
+        ThreadUtil.schedule(applyTask, 0, TimeUnit.SECONDS, pConfigName);
     }
     
     /**
@@ -79,8 +79,8 @@ public class PromoAppLoader {
      * Returns null when there is no JSON. If the array key is missing, the result is null. If an
      * element fails to parse, the result holds only the entries before it.
      */
-    private static ArrayList<PromoApp> parseHouseAdsJsonP(Context pContext, JSONObject pAppMetaData, String pTag) {
-        if (pAppMetaData == null) {
+    private static ArrayList<PromoApp> parseHouseAdsJson(Context pContext, JSONObject pConfigJson, String pTag) {
+        if (pConfigJson == null) {
             return null;
         }
         
@@ -88,7 +88,7 @@ public class PromoAppLoader {
         ArrayList<PromoApp> ads = null;
         
         try {
-            jarr = pAppMetaData.getJSONArray("promo.app.array");
+            jarr = pConfigJson.getJSONArray("promo.app.array");
             ads = new ArrayList<PromoApp>(jarr.length());
             for (int i = 0; i < jarr.length(); ++i)
             {

@@ -74,7 +74,7 @@ public class PromoAppUtils {
         // Rebuilds the to-award cache from the house ads just loaded, before the in-memory states
         // are overwritten below.
         awardListDirty = true;
-        getToAwardPromoApps2(pContext);
+        getToAwardPromoApps(pContext);
         ArrayList<PromoApp> inHouseAds = PromoAppLoader.getAllHouseAds();
         
         for (PromoApp pa : inHouseAds) {
@@ -93,7 +93,7 @@ public class PromoAppUtils {
      * Returns null while awarding is disabled. Otherwise it returns the cached list of state-1
      * apps, rebuilt from prefs when the cache is null or dirty.
      */
-    public static ArrayList<PromoApp> getToAwardPromoApps2(Context pContext) {
+    public static ArrayList<PromoApp> getToAwardPromoApps(Context pContext) {
         if (!AppMetaDataHandler.getMeta(pContext).isAwdInstEnabled) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(TAG, "getToAwardPromoApps() -- Award install app is disabled, so getToAwardPromoApps returns NULL.");
@@ -130,7 +130,7 @@ public class PromoAppUtils {
                         String appId = key.replaceAll("Award_Pa_State_", "");
                         int state = prefs.getInt(key, 0);
                         if (state == 1) {
-                            ids.add(Integer.valueOf(Integer.valueOf(appId).intValue()));
+                            ids.add(Integer.valueOf(appId));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -279,7 +279,7 @@ public class RemoteConfigTest {
         JSONArray apps = new JSONArray().put(app(7, 1, true, true, 9));
         RemoteConfigLoader.applyRemoteConfig(ctx, config(102, "is_awd_inst_enb", true).put("promo.app.array", apps).toString());
 
-        assertEquals("[7]", ids(PromoAppUtils.getToAwardPromoApps2(ctx)));
+        assertEquals("[7]", ids(PromoAppUtils.getToAwardPromoApps(ctx)));
     }
 
     @Test

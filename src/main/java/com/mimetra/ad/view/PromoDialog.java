@@ -54,7 +54,7 @@ public class PromoDialog extends Dialog {
 
         // The returned weight sets the reward amount. Its placement field picks coins (1) or hints
         // (other) wording.
-        PromoWeightCalculator adLoader = BaseAppMetaContext.getInstance(appContext).createPromoWeightCalculator(appContext);
+        PromoWeightCalculator weightCalculator = BaseAppMetaContext.getInstance(appContext).createPromoWeightCalculator(appContext);
 
         final ViewGroup titleBar = findViewById(ViewIds.top_title_bar);
         final ImageView appIcon = findViewById(ViewIds.promo_app_icon);
@@ -86,17 +86,17 @@ public class PromoDialog extends Dialog {
         appWords.setText(this.promoApp.promoDescription);
         appIcon.setImageBitmap(AppResourceManager.getInstance().getPromoAppIcon(activity, promoApp, "PromoAppDialogOld_2()"));
 
-        int coins = adLoader.calculateWeight(appContext, this.promoApp);
+        int coins = weightCalculator.calculateWeight(appContext, this.promoApp);
         // A zero weight hides the reward words and forces placement to 0, so the type-3 title
         // stays unchanged.
-        boolean containsConstraint = (coins != 0);
-        setWordsVisible(containsConstraint);
-        if (!containsConstraint) {
-            adLoader.placement = 0;
+        boolean hasReward = (coins != 0);
+        setWordsVisible(hasReward);
+        if (!hasReward) {
+            weightCalculator.placement = 0;
         }
 
-        if (containsConstraint) {
-            if (adLoader.placement == 1) {
+        if (hasReward) {
+            if (weightCalculator.placement == 1) {
                 // For example, placement 1 with weight 50 fills xx_free_coins with 50. The
                 // argument is an int, so the format placeholder must accept one.
                 String freeCoinWords = String.format(appContext.getString(StringResources.xx_free_coins), coins);
@@ -122,7 +122,7 @@ public class PromoDialog extends Dialog {
         // Types 2 and 3 share the white title and blue install styling, and back cancels them.
         // Outside touches still don't.
         if (this.dialogType == 2 || this.dialogType == 3) {
-            if (containsConstraint) {
+            if (hasReward) {
                 // The reward words take the description's place when a reward exists.
                 appWords.setVisibility(View.GONE);
             }
@@ -152,9 +152,9 @@ public class PromoDialog extends Dialog {
             }
             else if (this.dialogType == 3) {    // more dialog
                 // Placement 0 or any other value leaves the layout's default title.
-                if (adLoader.placement == 1) {
+                if (weightCalculator.placement == 1) {
                     titleBarText.setText(StringResources.need_free_coins);
-                } else if (adLoader.placement == 2) {
+                } else if (weightCalculator.placement == 2) {
                     titleBarText.setText(StringResources.need_free_hints);
                 }
             }

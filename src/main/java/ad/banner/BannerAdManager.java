@@ -335,10 +335,8 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         }
         // This replaces any earlier callback, and it is null for a direct request.
         requestCallback = callback;
-        final BaseAppMetaContext pool
-                = BaseAppMetaContext.getInstance(context);
 
-        int requestResult = pool.getBannerAdsMediator(context).touchBannerAd(context, this);
+        int requestResult = BaseAppMetaContext.getInstance(context).getBannerAdsMediator(context).touchBannerAd(context, this);
         String strResult = LogUtil.alogdEnabled ? BaseAd.describeResult(requestResult) : null;
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "--- requestAd, requestResult [" + strResult + "]");
@@ -602,8 +600,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                 // Marks the shown ad overtime, then hands the listener call and the request to the
                 // main thread.
                 BannerAdManager.this.bannerAd.expire();
-                final RefreshNotifyTask notifyTask = new RefreshNotifyTask(this);
-                ThreadUtil.mainHandler.post(notifyTask);
+                ThreadUtil.mainHandler.post(new RefreshNotifyTask(this));
             }
         }
     }

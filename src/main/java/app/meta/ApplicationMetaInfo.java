@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import app.resources.StringIds;
 import app.ads.AdConfig;
-import ads.adapter.VersionedAdapter;
+import ads.adapter.AppodealAdapter;
 import app.ad.meta.AppMetaDataBase;
 import app.ad.meta.AppMetaDataHandler;
 import app.ad.meta.BaseAppMetaContext;
@@ -185,13 +185,13 @@ public class ApplicationMetaInfo {
             
             checkClassPresent(context, appodealAdapterName, "isAppodealEnable is true");
 
-            VersionedAdapter.AdapterVersion version = BaseAppMetaContext.getInstance(context).getAppodealAdapter().getVersion();
+            AppodealAdapter.AppodealVersion version = BaseAppMetaContext.getInstance(context).getAppodealAdapter().getVersion();
             // Each listed adapter version needs a different activity in the manifest. Other
             // versions check no activity.
-            if (version == VersionedAdapter.AdapterVersion.V1_10_10) {
+            if (version == AppodealAdapter.AppodealVersion.V1_10_10) {
                 String className = "com.appodeal.ads.AdActivity";
                 checkActivityDeclared(context, className, "isAppodealEnable is true");
-            } else if (version == VersionedAdapter.AdapterVersion.V1_12_8 || version == VersionedAdapter.AdapterVersion.V1_13_10) {
+            } else if (version == AppodealAdapter.AppodealVersion.V1_12_8 || version == AppodealAdapter.AppodealVersion.V1_13_10) {
                 String className = "com.appodeal.ads.InterstitialActivity";
                 checkActivityDeclared(context, className, "isAppodealEnable is true");
             }

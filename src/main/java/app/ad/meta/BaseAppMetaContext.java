@@ -17,7 +17,7 @@ import ads.adapter.InterstitialAdProvider;
 import ads.adapter.LegacyAdapter;
 import ads.adapter.MultiAdProvider;
 import ads.adapter.RewardedAdProvider;
-import ads.adapter.VersionedAdapter;
+import ads.adapter.AppodealAdapter;
 import ads.interstitial.InterstitialAdsManager;
 import app.ads.mediation.AdInstanceDefinition;
 import app.ads.mediation.BannerAdsMediator;
@@ -481,7 +481,7 @@ public abstract class BaseAppMetaContext {
 		return false;
 	}
 
-	public VersionedAdapter getAppodealAdapter() { return null; }
+	public AppodealAdapter getAppodealAdapter() { return null; }
 
 	public RewardedAdProvider getPollfishAdapter() { return null; }
 

@@ -7,7 +7,7 @@ import ads.adapter.ActivityAdProvider;
 import ads.adapter.InterstitialAdProvider;
 import ads.adapter.LegacyAdapter;
 import ads.adapter.MultiAdProvider;
-import ads.adapter.VersionedAdapter;
+import ads.adapter.AppodealAdapter;
 import ads.adapter.admob.AdmobAdProvider;
 import ads.facebook.adapter.FacebookAdapter;
 
@@ -213,7 +213,7 @@ public class AppMetaContext
     }
 
     @Override
-    public VersionedAdapter getAppodealAdapter() {
+    public AppodealAdapter getAppodealAdapter() {
         return null;
     }
 

@@ -1,13 +1,13 @@
 package ads.adapter;
 
-public interface VersionedAdapter extends AdapterInitializer {
+public interface AppodealAdapter extends AdapterInitializer {
 
-    VersionedAdapter.AdapterVersion getVersion();
+    AppodealAdapter.AppodealVersion getVersion();
 
     /**
      * Fixed set of version constants an adapter reports through getVersion.
      */
-    enum AdapterVersion {
+    enum AppodealVersion {
         V1_10_10,
         V1_12_8,
         V1_13_10,

@@ -21,6 +21,7 @@ import app.ads.resource.AppResourceManager;
 import app.ads.resource.PromoAppLoader;
 import app.ads.resource.PromoAppUtils;
 import app.promo.model.PromoApp;
+import app.promo.model.PromoWeightCalculator;
 import app.image.BitmapLoader;
 import app.util.FlurryLogger;
 import app.util.IntentUtil;
@@ -136,7 +137,7 @@ public class PromoAppOfferBubble {
                 int rewardType = BaseAppMetaContext.getInstance(context).createPromoWeightCalculator(context).placement;
                 String coinsStr;
                 // Only 1 means coins; any other value shows hints.
-                if (rewardType == 1) {
+                if (rewardType == PromoWeightCalculator.Positioning_2304) {
                     coinsStr = activity.getString(StringResources.coins);
                 } else {
                     coinsStr = activity.getString(StringResources.hints);

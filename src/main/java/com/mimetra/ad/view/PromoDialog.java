@@ -96,7 +96,7 @@ public class PromoDialog extends Dialog {
         }
 
         if (hasReward) {
-            if (weightCalculator.placement == 1) {
+            if (weightCalculator.placement == PromoWeightCalculator.Positioning_2304) {
                 // For example, placement 1 with weight 50 fills xx_free_coins with 50. The
                 // argument is an int, so the format placeholder must accept one.
                 String freeCoinWords = String.format(appContext.getString(StringResources.xx_free_coins), coins);
@@ -152,9 +152,9 @@ public class PromoDialog extends Dialog {
             }
             else if (this.dialogType == 3) {    // more dialog
                 // Placement 0 or any other value leaves the layout's default title.
-                if (weightCalculator.placement == 1) {
+                if (weightCalculator.placement == PromoWeightCalculator.Positioning_2304) {
                     titleBarText.setText(StringResources.need_free_coins);
-                } else if (weightCalculator.placement == 2) {
+                } else if (weightCalculator.placement == PromoWeightCalculator.Positioning_4P1S) {
                     titleBarText.setText(StringResources.need_free_hints);
                 }
             }

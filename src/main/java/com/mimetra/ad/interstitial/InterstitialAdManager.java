@@ -318,8 +318,7 @@ public class InterstitialAdManager {
                     ALog.d(TAG, "iconFileName - " + iconFileName + " has not been downloaded. Start downloading now.");
                 }
                 activity.deleteFile(iconFileName);
-                // Mode 0 is Context.MODE_PRIVATE.
-                NetworkUtil.asyncDownloadFile(appToPromo.mIconUrl, activity.openFileOutput(iconFileName, 0));
+                NetworkUtil.asyncDownloadFile(appToPromo.mIconUrl, activity.openFileOutput(iconFileName, Context.MODE_PRIVATE));
             }
         } catch (Exception e) {
             e.printStackTrace();

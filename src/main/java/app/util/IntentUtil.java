@@ -124,7 +124,7 @@ public class IntentUtil {
         // Runs whether or not the market opened. The invalidation happens only for source 2 when a
         // PromoApp is given, so launchApp's call never triggers it.
         if (source == 2 && promoApp != null) {
-            promoApp.invalidateCacheInstallState2();
+            promoApp.invalidateCacheInstallState();
         }
     }
     

@@ -291,7 +291,7 @@ public class PromoAppLoader {
         for (PromoApp pa : ads) {
             boolean installed = AppUtils.isAppInstalled(pContext, pa.packageName);
             if (installed) {
-                pa.markCacheInstallStateInstalled2();
+                pa.markCacheInstallStateInstalled();
             }
         }
     }

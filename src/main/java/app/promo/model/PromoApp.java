@@ -123,7 +123,7 @@ public class PromoApp {
      * The device result is never written back, so every later isInstalled call queries the package
      * manager until the state is marked installed.
      */
-    public void invalidateCacheInstallState2() {
+    public void invalidateCacheInstallState() {
         installState = INVALID_CACHE;
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("PromoApp", "invalidateCacheInstallState() --- [" + getShortName() + "], mInstallState [" + installState
@@ -168,7 +168,7 @@ public class PromoApp {
         return priority > 3 ? false : true;
     }
 
-    public void markCacheInstallStateInstalled2() {
+    public void markCacheInstallStateInstalled() {
         installState = INSTALLED;
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo("PromoApp", "markCacheInstallStateInstalled() --- [" + getShortName() + "]");

@@ -144,10 +144,10 @@ public class PromoAppLoader {
                     aI = LogUtil.alogdEnabled ? ((installed ? "true" : "false").toUpperCase()) : null;
                     
                     // filterType 1 accepts any app, 3 only canInterstitial apps, and 2 only
-                    // non-interstitial apps. Any other value rejects everything. weightOverride 2
+                    // non-interstitial apps. Any other value rejects everything. awardState 2
                     // is the awarded state set by PromoAppUtils, and such apps are excluded.
                     toPromote = !installed 
-                            && (ha.weightOverride != 2)
+                            && (ha.awardState != 2)
                             && ( filterType == 1
                                 || (filterType == 3 && ha.canInterstitial)
                                 || (filterType == 2 && !ha.canInterstitial) );
@@ -162,7 +162,7 @@ public class PromoAppLoader {
                         + "enable [" + ha.enablePromo + "], priority [" + ha.priority + "], \n"
                         + "forMoreGamesList [" + isForMoreGames + "], can_interstitial [" + ha.canInterstitial + "], "
                         + "installed [" + aI + "], "
-                        + "awardInstalledBefore [" + (ha.weightOverride == 2) + "], \n"
+                        + "awardInstalledBefore [" + (ha.awardState == 2) + "], \n"
                         + "support api level [" + ha.supportApiLevel + ", " + ApplicationMetaInfo.isSdkAtLeast(ha.supportApiLevel) + "], ----- valid to be promoted ----- ["
                         + (Boolean.toString(toPromote).toUpperCase())
                         + "]");

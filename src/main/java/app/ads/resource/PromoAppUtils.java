@@ -36,7 +36,7 @@ public class PromoAppUtils {
             return;
         }
         
-        if (pPa.weightOverride == 2 && pNewState == 1) {
+        if (pPa.awardState == 2 && pNewState == 1) {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(TAG, "markPromoAppAwardState() -- PromoApp [" + pPa.getShortName()
                         + "] is already Awarded for install, it should not be marked To_Award again!");
@@ -45,7 +45,7 @@ public class PromoAppUtils {
             return;
         }
         
-        pPa.weightOverride = pNewState;
+        pPa.awardState = pNewState;
         SharedPreferences prefs = PrefsUtil.getPermanentSettings(pContext);
         prefs.edit().putInt(("Award_Pa_State_" + pPa.appId), pNewState).apply();
         
@@ -81,10 +81,10 @@ public class PromoAppUtils {
             // With awarding disabled, every app is reset to 0, so none counts as awarded in
             // filterHouseAds.
             if (!AppMetaDataHandler.getMeta(pContext).isAwdInstEnabled) {
-                pa.weightOverride = 0;
+                pa.awardState = 0;
             } else {
                 SharedPreferences prefs = PrefsUtil.getPermanentSettings(pContext);
-                pa.weightOverride = prefs.getInt("Award_Pa_State_" + pa.appId, 0);
+                pa.awardState = prefs.getInt("Award_Pa_State_" + pa.appId, 0);
             }
         }
     }

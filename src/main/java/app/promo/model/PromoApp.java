@@ -58,7 +58,7 @@ public class PromoApp {
     /**
      * A value of 2 makes PromoWeightCalculator return a zero weight for this app.
      */
-    public int weightOverride = 0;
+    public int awardState = 0;
 
     public int unusedCounter = 0;
 

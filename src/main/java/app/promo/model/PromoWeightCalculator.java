@@ -7,11 +7,11 @@ public class PromoWeightCalculator {
 	public int placement;
 
 	/**
-	 * weightOverride 2 wins over any placement, and an unknown placement also gives 0. For
+	 * awardState 2 wins over any placement, and an unknown placement also gives 0. For
 	 * example, a 4P1S placement with priority 2 gives 20, and with priority 5 gives 6.
 	 */
 	public int calculateWeight(Context context, PromoApp promoApp) {
-		if (promoApp.weightOverride == 2) {
+		if (promoApp.awardState == 2) {
 			return 0;
 		}
 		

@@ -179,7 +179,7 @@ public abstract class MenuActivityBase extends Base2048Activity implements
         ((Button) findViewById(ViewIds.menu_grid_type_right)).setTypeface(fontAwesome);
 
         gamesClient = new GpsWrapper(this);
-        gamesClient.onCreate2();
+        gamesClient.onCreate();
         RatingDialog.showRatingIfNeeded(this, 4, 4, 8, 1, true);
         StartupTask.initSettings(context);
         ViewTracker.getInstance(context).track(getWindow().getDecorView());

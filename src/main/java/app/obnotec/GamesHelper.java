@@ -21,8 +21,8 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener {
 
 	interface SignInListener {
-		void onSignInSucceeded2();
-		void onSignInFailed2();
+		void onSignInSucceeded();
+		void onSignInFailed();
 	}
 
 	/** MenuActivityBase hands the results of this request code to GpsWrapper.onActivityResult. */
@@ -86,7 +86,7 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 			userRequested = true;
 			apiClient.connect(GoogleApiClient.SIGN_IN_MODE_REQUIRED);
 		} else if (listener != null) {
-			listener.onSignInFailed2();
+			listener.onSignInFailed();
 		}
 	}
 
@@ -106,7 +106,7 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		// Only a sign-in that was asked for reports; the silent reconnect on start does not.
 		boolean requested = userRequested;
 		userRequested = false;
-		if (requested && listener != null) listener.onSignInSucceeded2();
+		if (requested && listener != null) listener.onSignInSucceeded();
 	}
 
 	@Override
@@ -132,6 +132,6 @@ class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 				LogUtil.logError(GpsWrapper.TAG, e.getLocalizedMessage());
 			}
 		}
-		if (listener != null) listener.onSignInFailed2();
+		if (listener != null) listener.onSignInFailed();
 	}
 }

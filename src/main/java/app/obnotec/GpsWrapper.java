@@ -71,7 +71,7 @@ public class GpsWrapper implements GamesHelper.SignInListener {
 	 * Registers this wrapper as the sign-in listener, then starts connecting. Does nothing unless
 	 * ApplicationMetaInfo is initialized.
 	 */
-	public void onCreate2() {
+	public void onCreate() {
         if (ApplicationMetaInfo.isInitialized()) {
         	if (LogUtil.alogdEnabled)
         		LogUtil.logInfo(TAG, "onCreate() Support Google Play Services");
@@ -106,7 +106,7 @@ public class GpsWrapper implements GamesHelper.SignInListener {
 	}
 
 	@Override
-	public void onSignInSucceeded2() {		
+	public void onSignInSucceeded() {		
 		if (LogUtil.alogdEnabled)
 			LogUtil.logInfo(TAG, "onSignInSucceeded()");
 		if (hasPendingAction) {			
@@ -120,7 +120,7 @@ public class GpsWrapper implements GamesHelper.SignInListener {
 	}
 
 	@Override
-	public void onSignInFailed2() {
+	public void onSignInFailed() {
 		if (LogUtil.alogdEnabled)
 			LogUtil.logInfo(TAG, "onSignInFailed()");
 		

@@ -20,18 +20,18 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
         return true;
     }
 
-    public void setGameViewSize(int gameViewWidth1, int gameViewHeight1, String debugTag) {
+    public void setGameViewSize(int width, int height, String debugTag) {
         if (LogUtil.alogdEnabled)
-            LogUtil.logInfo("Base2048AppMetaContext", "setGameViewSize(), [" + gameViewWidth1 + ", " + gameViewHeight1 + "], debugTag [" + debugTag + "]");
-        gameViewWidth = gameViewWidth1;
-        gameViewHeight = gameViewHeight1;
+            LogUtil.logInfo("Base2048AppMetaContext", "setGameViewSize(), [" + width + ", " + height + "], debugTag [" + debugTag + "]");
+        gameViewWidth = width;
+        gameViewHeight = height;
     }
 
-    public void setScreenSize(int screenWidth1, int screenHeight1, String debugTag) {
+    public void setScreenSize(int width, int height, String debugTag) {
         if (LogUtil.alogdEnabled)
-            LogUtil.logInfo("Base2048AppMetaContext", "setScreenSize(), [" + screenWidth1 + ", " + screenHeight1 + "], debugTag [" + debugTag + "]");
-        screenWidth = screenWidth1;
-        screenHeight = screenHeight1;
+            LogUtil.logInfo("Base2048AppMetaContext", "setScreenSize(), [" + width + ", " + height + "], debugTag [" + debugTag + "]");
+        screenWidth = width;
+        screenHeight = height;
     }
 
     @Override
@@ -120,8 +120,8 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
         }
     }
 
-    public void setBannerYOffset(int bannerYOffset1) {
-        bannerYOffset = bannerYOffset1;
+    public void setBannerYOffset(int offset) {
+        bannerYOffset = offset;
     }
 
 }

@@ -45,16 +45,16 @@ public class Common2048Utils implements TaskBase.Marker {
 		IntentUtil.shareTextWithImage(subject, "text/plain", appName, msgToShare, title, mediaFilePath, interestingStuff);
 	}
 
-	public static void scheduleNotifications(Context _context) {
-		NotifyStore.saveNotifySettings(1, _context, DrawableRes.ic_launcher, DrawableRes
-				.ic_launcher, _context.getString(StringResources.notify_to_play_title), _context
+	public static void scheduleNotifications(Context context) {
+		NotifyStore.saveNotifySettings(1, context, DrawableRes.ic_launcher, DrawableRes
+				.ic_launcher, context.getString(StringResources.notify_to_play_title), context
 				.getString(StringResources.notify_to_play_text));
 
-		NotifyStore.saveNotifySettings(2, _context, DrawableRes.ic_launcher, DrawableRes
-				.ic_launcher, _context.getString(StringResources.notify_to_play_title), _context
+		NotifyStore.saveNotifySettings(2, context, DrawableRes.ic_launcher, DrawableRes
+				.ic_launcher, context.getString(StringResources.notify_to_play_title), context
 				.getString(StringResources.notify_to_play_text));
 
-		new AlarmScheduler(_context).run(_context, "service");
+		new AlarmScheduler(context).run(context, "service");
 	}
 
 	public static String getLeaderboardId(Context context, int gameMode) {

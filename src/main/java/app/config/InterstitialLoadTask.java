@@ -13,10 +13,10 @@ final class InterstitialLoadTask implements Runnable {
     final Activity activity;
     final boolean allowAd;
 
-    InterstitialLoadTask(Context appContext1, Activity activity1, boolean allowAd1) {
-        appContext = appContext1;
-        activity = activity1;
-        allowAd = allowAd1;
+    InterstitialLoadTask(Context appContext, Activity activity, boolean allowAd) {
+        this.appContext = appContext;
+        this.activity = activity;
+        this.allowAd = allowAd;
     }
 
     @Override

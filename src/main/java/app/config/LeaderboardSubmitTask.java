@@ -12,12 +12,12 @@ final class LeaderboardSubmitTask implements Runnable {
     final Activity activity;
     final int requestCode;
 
-    LeaderboardSubmitTask(GpsWrapper gamesClient1, String leaderboardId1, long score1, Activity activity1, int requestCode1) {
-        gamesClient = gamesClient1;
-        leaderboardId = leaderboardId1;
-        score = score1;
-        activity = activity1;
-        requestCode = requestCode1;
+    LeaderboardSubmitTask(GpsWrapper gamesClient, String leaderboardId, long score, Activity activity, int requestCode) {
+        this.gamesClient = gamesClient;
+        this.leaderboardId = leaderboardId;
+        this.score = score;
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     @Override

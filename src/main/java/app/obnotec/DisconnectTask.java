@@ -6,8 +6,8 @@ package app.obnotec;
 class DisconnectTask implements Runnable {
 	final GamesHelper clientHelper;
 	
-	DisconnectTask(GamesHelper _clientHelper) {
-		clientHelper = _clientHelper;		
+	DisconnectTask(GamesHelper clientHelper) {
+		this.clientHelper = clientHelper;		
 	}
 	
 	@Override

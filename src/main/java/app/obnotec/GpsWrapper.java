@@ -129,15 +129,15 @@ public class GpsWrapper implements GamesHelper.SignInListener {
 		}
 		
 	}
-	public void showLeaderboard(final Activity _activity,
+	public void showLeaderboard(final Activity activity,
 			final String leaderboardId,
 			final int requestCode,
             final Runnable failureCb,
 			final boolean callFailureCb) {
 		if (!checkPlayServices(true)) return;		
-		final Runnable showTask = new LeaderboardOpener(this, _activity, leaderboardId, requestCode);		
+		final Runnable showTask = new LeaderboardOpener(this, activity, leaderboardId, requestCode);		
 		if (isSignedIn()) {
-			_activity.runOnUiThread(showTask);
+			activity.runOnUiThread(showTask);
 		} else {
 			// When not signed in and callFailureCb is false, nothing happens. Otherwise the opener
 			// becomes the sign-in success callback, so the board opens after sign-in.

@@ -19,11 +19,11 @@ class LeaderboardOpener implements Runnable {
 	final Activity activity;
 	final String leaderboardId;
 	final GpsWrapper gpsWrapper;
-	LeaderboardOpener(GpsWrapper gpsWrapper, Activity _activity, String _leaderboardId, int _requestCode) {
+	LeaderboardOpener(GpsWrapper gpsWrapper, Activity activity, String leaderboardId, int requestCode) {
 		this.gpsWrapper = gpsWrapper;
-		this.activity = _activity;
-		this.leaderboardId = _leaderboardId;
-		this.requestCode = _requestCode;
+		this.activity = activity;
+		this.leaderboardId = leaderboardId;
+		this.requestCode = requestCode;
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package ads.adapter;
 
 /**
- * Marker interface adding nothing to AdapterInitializer; ActivityAdProvider builds on it.
+ * Marker interface adding nothing to AdapterInitializer; UnityAdsAdapter builds on it.
  */
 public interface BaseAdProvider extends AdapterInitializer {
 

@@ -2,10 +2,10 @@ package app.ads;
 
 import android.content.Context;
 
-import ads.adapter.ActivityAdProvider;
+import ads.adapter.UnityAdsAdapter;
 import ads.adapter.AdProvider;
-import ads.adapter.InterstitialAdProvider;
-import ads.adapter.MultiAdProvider;
+import ads.adapter.OguryAdapter;
+import ads.adapter.FacebookANAdapter;
 import app.ads.mediation.AdInstanceDefinition;
 import app.ad.meta.BaseAppMetaContext;
 import app.util.LogUtil;
@@ -64,18 +64,18 @@ public class InterstitialAdFactory {
         return result;
     }
 
-    private static MultiAdProvider getFanProvider(Context ctx) {
+    private static FacebookANAdapter getFanProvider(Context ctx) {
         return BaseAppMetaContext.getInstance(ctx).getFanAdapter();
     }
 
-    private static InterstitialAdProvider getOguryProvider(Context ctx) {
+    private static OguryAdapter getOguryProvider(Context ctx) {
         return BaseAppMetaContext.getInstance(ctx).getOguryAdapter();
     }
 
     /**
      * createUnityAdsAdapter is called on every lookup, unlike the getters used by the other providers.
      */
-    private static ActivityAdProvider getUnityProvider(Context ctx) {
+    private static UnityAdsAdapter getUnityProvider(Context ctx) {
         return BaseAppMetaContext.getInstance(ctx).createUnityAdsAdapter(ctx);
     }
 

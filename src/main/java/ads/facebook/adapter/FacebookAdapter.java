@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import ad.banner.BannerAd;
-import ads.adapter.MultiAdProvider;
+import ads.adapter.FacebookANAdapter;
 import ads.interstitial.InterstitialAdInterface;
 import app.ad.meta.AppMetaDataHandler;
 import app.ads.mediation.AdInstanceDefinition;
@@ -17,7 +17,7 @@ import com.facebook.ads.AudienceNetworkAds;
  * Singleton provider for the Audience Network SDK. It also receives the SDK's init callback, which
  * moves initState out of Init_State_Calling.
  */
-public class FacebookAdapter implements MultiAdProvider, AudienceNetworkAds.InitListener {
+public class FacebookAdapter implements FacebookANAdapter, AudienceNetworkAds.InitListener {
 	private static FacebookAdapter instance;
 	private static String TAG = "FacebookAdapterImpl";
 

@@ -11,12 +11,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.ConsentManager;
-import ads.adapter.ActivityAdProvider;
+import ads.adapter.UnityAdsAdapter;
 import ads.adapter.AdProvider;
-import ads.adapter.InterstitialAdProvider;
-import ads.adapter.LegacyAdapter;
-import ads.adapter.MultiAdProvider;
-import ads.adapter.RewardedAdProvider;
+import ads.adapter.OguryAdapter;
+import ads.adapter.ChartboostAdapter;
+import ads.adapter.FacebookANAdapter;
+import ads.adapter.PollfishAdapter;
 import ads.adapter.AppodealAdapter;
 import ads.interstitial.InterstitialAdsManager;
 import app.ads.mediation.AdInstanceDefinition;
@@ -297,7 +297,7 @@ public abstract class BaseAppMetaContext {
 		return getOguryAdapter() != null && getOguryAdapter().isEnabled();
 	}
 
-	public abstract MultiAdProvider getFanAdapter();
+	public abstract FacebookANAdapter getFanAdapter();
 
 	public int getMaxWidthDp() {
 		return maxScreenWidthDp;
@@ -449,13 +449,13 @@ public abstract class BaseAppMetaContext {
 
 	protected abstract AdInstanceDefinition[] getRemoteDefinitions();
 
-	public abstract InterstitialAdProvider getOguryAdapter();
+	public abstract OguryAdapter getOguryAdapter();
 
-	public abstract ActivityAdProvider createUnityAdsAdapter(Context cxt);
+	public abstract UnityAdsAdapter createUnityAdsAdapter(Context cxt);
 
 	public abstract PromoWeightCalculator createPromoWeightCalculator(Context cxt);
 
-	public abstract LegacyAdapter getChartboostAdapter();
+	public abstract ChartboostAdapter getChartboostAdapter();
 
 	public abstract Runnable[] createStartupTasks(Context cxt);
 
@@ -483,7 +483,7 @@ public abstract class BaseAppMetaContext {
 
 	public AppodealAdapter getAppodealAdapter() { return null; }
 
-	public RewardedAdProvider getPollfishAdapter() { return null; }
+	public PollfishAdapter getPollfishAdapter() { return null; }
 
 	public int checkBannerAdSize(Context cxt, BannerAd banner) {
 		return 1;

@@ -3,10 +3,10 @@ package game2048.b2048game.twozerofoureight2048.game;
 import android.content.Context;
 
 import ads.adapter.AdProvider;
-import ads.adapter.ActivityAdProvider;
-import ads.adapter.InterstitialAdProvider;
-import ads.adapter.LegacyAdapter;
-import ads.adapter.MultiAdProvider;
+import ads.adapter.UnityAdsAdapter;
+import ads.adapter.OguryAdapter;
+import ads.adapter.ChartboostAdapter;
+import ads.adapter.FacebookANAdapter;
 import ads.adapter.AppodealAdapter;
 import ads.adapter.admob.AdmobAdProvider;
 import ads.facebook.adapter.FacebookAdapter;
@@ -134,7 +134,7 @@ public class AppMetaContext
     }
 
     @Override
-    public InterstitialAdProvider getOguryAdapter() {
+    public OguryAdapter getOguryAdapter() {
         return null;
     }
 
@@ -171,7 +171,7 @@ public class AppMetaContext
     }
 
     @Override
-    public MultiAdProvider getFanAdapter() {
+    public FacebookANAdapter getFanAdapter() {
         return FacebookAdapter.getInstance();
     }
 
@@ -218,12 +218,12 @@ public class AppMetaContext
     }
 
     @Override
-    public LegacyAdapter getChartboostAdapter() {
+    public ChartboostAdapter getChartboostAdapter() {
         return null;
     }
 
     @Override
-    public ActivityAdProvider createUnityAdsAdapter(Context context) {
+    public UnityAdsAdapter createUnityAdsAdapter(Context context) {
         return null;
     }
 

@@ -3,5 +3,5 @@ package ads.adapter;
 /**
  * Marker interface that declares no ad creation methods of its own.
  */
-public interface RewardedAdProvider extends AdapterInitializer {
+public interface PollfishAdapter extends AdapterInitializer {
 }

@@ -1,21 +1,22 @@
 package ads.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 
-import ad.banner.BannerAd;
 import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Like AdProvider, plus isEnabled; rewarded ads are also returned as InterstitialAdInterface instances.
+ * Inherits initialize through BaseAdProvider; loading here takes an Activity and an ad tag.
  */
-public interface MultiAdProvider extends AdapterInitializer {
+public interface UnityAdsAdapter extends BaseAdProvider {
 
     boolean isEnabled();
 
-    BannerAd createBannerAd(Context context, AdInstanceDefinition request);
+    void loadAd(Activity activity, String adTag);
 
     InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
     InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition request);
+
 }

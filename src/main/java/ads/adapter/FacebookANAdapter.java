@@ -1,22 +1,21 @@
 package ads.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
+import ad.banner.BannerAd;
 import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Inherits initialize through BaseAdProvider; loading here takes an Activity and an ad tag.
+ * Like AdProvider, plus isEnabled; rewarded ads are also returned as InterstitialAdInterface instances.
  */
-public interface ActivityAdProvider extends BaseAdProvider {
+public interface FacebookANAdapter extends AdapterInitializer {
 
     boolean isEnabled();
 
-    void loadAd(Activity activity, String adTag);
+    BannerAd createBannerAd(Context context, AdInstanceDefinition request);
 
     InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 
     InterstitialAdInterface createRewardedAd(Context context, AdInstanceDefinition request);
-
 }

@@ -3,6 +3,6 @@ package ads.adapter;
 /**
  * Marker interface that adds no methods beyond the initialization contract.
  */
-public interface LegacyAdapter extends AdapterInitializer {
+public interface ChartboostAdapter extends AdapterInitializer {
 
 }

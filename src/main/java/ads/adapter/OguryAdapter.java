@@ -8,7 +8,7 @@ import app.ads.mediation.AdInstanceDefinition;
 /**
  * Interstitial-only provider that also reports whether it is enabled.
  */
-public interface InterstitialAdProvider extends AdapterInitializer {
+public interface OguryAdapter extends AdapterInitializer {
 
     boolean isEnabled();
 

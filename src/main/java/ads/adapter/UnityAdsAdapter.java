@@ -7,13 +7,13 @@ import ads.interstitial.InterstitialAdInterface;
 import app.ads.mediation.AdInstanceDefinition;
 
 /**
- * Inherits initialize through BaseAdProvider; loading here takes an Activity and an ad tag.
+ * Inherits initialize through BaseAdProvider; loading here takes an Activity and the Unity Ads game id.
  */
 public interface UnityAdsAdapter extends BaseAdProvider {
 
     boolean isEnabled();
 
-    void loadAd(Activity activity, String adTag);
+    void loadAd(Activity activity, String gameId);
 
     InterstitialAdInterface createInterstitialAd(Context context, AdInstanceDefinition request);
 

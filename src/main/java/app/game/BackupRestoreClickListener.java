@@ -7,21 +7,21 @@ import com.mimetra.savegame.SelectSaveGameActivity;
 
 class BackupRestoreClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settings;
-	final SettingsActivity game;
+	final SettingsActivity activity;
 
-	BackupRestoreClickListener(SettingsActivity settings, SettingsActivity game) {
+	BackupRestoreClickListener(SettingsActivity settings, SettingsActivity activity) {
 
 		this.settings = settings;
-		this.game = game;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		Intent intent = new Intent();
-		// setClassName with a Context takes the package from game, so the target must be declared
+		// setClassName with a Context takes the package from activity, so the target must be declared
 		// in this app.
-		intent.setClassName(game, SelectSaveGameActivity.class.getName());
-		game.startActivity(intent);
+		intent.setClassName(activity, SelectSaveGameActivity.class.getName());
+		activity.startActivity(intent);
 		return true;
 	}
 }

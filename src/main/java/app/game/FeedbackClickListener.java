@@ -10,13 +10,13 @@ import app.config.StringResources;
 
 class FeedbackClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settings;
-	final SettingsActivity game;
+	final SettingsActivity activity;
 	final Context context;
 
-	FeedbackClickListener(SettingsActivity settings, SettingsActivity game, Context context) {
+	FeedbackClickListener(SettingsActivity settings, SettingsActivity activity, Context context) {
 
 		this.settings = settings;
-		this.game = game;
+		this.activity = activity;
 		this.context = context;
 	}
 
@@ -25,7 +25,7 @@ class FeedbackClickListener implements Preference.OnPreferenceClickListener {
 
 		// Subject text is read through the stored context, which SettingsActivity passes as the
 		// application context; the address comes from ProjectRegistry.
-		MiscUtil.sendMail(game, ProjectRegistry.getSupportEmail(game),
+		MiscUtil.sendMail(activity, ProjectRegistry.getSupportEmail(activity),
 				AppUtils.buildFeedbackSubject(context, (context.getText(StringResources.app_name_alias)).toString()),
 				null);
 		return true;

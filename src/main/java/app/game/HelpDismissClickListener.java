@@ -6,12 +6,12 @@ import app.util.PrefsUtil;
 
 class HelpDismissClickListener implements View.OnClickListener {
     final HelpFlipperActivity owner;
-    final HelpFlipperActivity game;
+    final HelpFlipperActivity activity;
 
-    HelpDismissClickListener(HelpFlipperActivity owner, HelpFlipperActivity game) {
+    HelpDismissClickListener(HelpFlipperActivity owner, HelpFlipperActivity activity) {
 
         this.owner = owner;
-        this.game = game;
+        this.activity = activity;
     }
 
     @Override
@@ -19,7 +19,7 @@ class HelpDismissClickListener implements View.OnClickListener {
 
         // The flag is written before closing; apply saves asynchronously, so closing does not wait
         // for disk.
-        PrefsUtil.getTemporarySettings(game).edit().putBoolean("Not_Show_Help_When_Start", true).apply();
+        PrefsUtil.getTemporarySettings(activity).edit().putBoolean("Not_Show_Help_When_Start", true).apply();
         owner.closeWithResult();
     }
 }

@@ -7,19 +7,19 @@ import com.mimetra.ad.view.MoreGamesActivity;
 
 class MoreGamesClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settings;
-	final SettingsActivity game;
+	final SettingsActivity activity;
 
-	MoreGamesClickListener(SettingsActivity settings, SettingsActivity game) {
+	MoreGamesClickListener(SettingsActivity settings, SettingsActivity activity) {
 
 		this.settings = settings;
-		this.game = game;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		// Explicit intent built from game, started through settings; SettingsActivity passes the
+		// Explicit intent built from activity, started through settings; SettingsActivity passes the
 		// same activity for both.
-		Intent intent = new Intent(game, MoreGamesActivity.class);
+		Intent intent = new Intent(activity, MoreGamesActivity.class);
 		settings.startActivity(intent);
 		return true;
 	}

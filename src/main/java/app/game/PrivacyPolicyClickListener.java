@@ -7,20 +7,20 @@ import app.util.FlurryLogger;
 
 class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settings;
-	final SettingsActivity game;
+	final SettingsActivity activity;
 
-	PrivacyPolicyClickListener(SettingsActivity settings, SettingsActivity game) {
+	PrivacyPolicyClickListener(SettingsActivity settings, SettingsActivity activity) {
 
 		this.settings = settings;
-		this.game = game;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Opens the page through AppUtils, then records the GDPR action "view_p_policy"; the click
 		// is always consumed.
-		AppUtils.openStorePage(game);
-		FlurryLogger.logGdprAction(game, "view_p_policy");
+		AppUtils.openStorePage(activity);
+		FlurryLogger.logGdprAction(activity, "view_p_policy");
 		return true;
 	}
 }

@@ -3,17 +3,17 @@ package app.game;
 import android.view.View;
 
 class RestartClickListener implements View.OnClickListener {
-	final HelpFlipperActivity game;
+	final HelpFlipperActivity activity;
 
-	RestartClickListener(HelpFlipperActivity game) {
+	RestartClickListener(HelpFlipperActivity activity) {
 
-		this.game = game;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 
 		// Closes the help screen through closeWithResult, returning to the caller.
-		game.closeWithResult();
+		activity.closeWithResult();
 	}
 }

@@ -7,19 +7,19 @@ import app.config.StringResources;
 
 class TwitterClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settings;
-	final SettingsActivity game;
+	final SettingsActivity activity;
 
-	TwitterClickListener(SettingsActivity settings, SettingsActivity game) {
+	TwitterClickListener(SettingsActivity settings, SettingsActivity activity) {
 
 		this.settings = settings;
-		this.game = game;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 
 		// Opens the follow link from a string resource; the click is always reported as handled.
-		IntentUtil.openWebUrl(game, game.getString(StringResources.follow_twitter_url));
+		IntentUtil.openWebUrl(activity, activity.getString(StringResources.follow_twitter_url));
 		return true;
 	}
 }

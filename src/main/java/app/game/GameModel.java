@@ -72,12 +72,12 @@ class GameModel
 
 	private boolean limitReached;
 
-	GameModel(Context contextVal, GameView gameView, MainActivityBase activityVal, int tileMode)
+	GameModel(Context context, GameView gameView, MainActivityBase activity, int tileMode)
 	{
-		context = contextVal;
+		this.context = context;
 		this.gameView = gameView;
 		noLimit = (int) Math.pow(2, 30);
-		activity = activityVal;
+		this.activity = activity;
 		gameMode = tileMode;
 		// An unrecognised mode keeps the 4x4 default.
 		if ( gameMode == SaveGameHelper.tileMode3 )

@@ -358,10 +358,10 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 		// The game is saved first. The refresh listener is cleared so that onRefresh cannot save
 		// while paused, and onResume sets it again.
 		saveGame();
-		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
-		if (adEventRecord != null)
+		BannerAdManager bannerAdManager = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
+		if (bannerAdManager != null)
 		{
-			adEventRecord.setRefreshListener(null);
+			bannerAdManager.setRefreshListener(null);
 		}
 
 		if (debugMode == 1)
@@ -372,10 +372,10 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BannerAdManager adEventRecord = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
-		if (adEventRecord != null)
+		BannerAdManager bannerAdManager = BaseAppMetaContext.getInstance(getApplicationContext()).getBannerAdManager();
+		if (bannerAdManager != null)
 		{
-			adEventRecord.setRefreshListener(this);
+			bannerAdManager.setRefreshListener(this);
 		}
 	}
 

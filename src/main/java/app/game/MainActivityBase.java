@@ -1,6 +1,5 @@
 package app.game;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -288,9 +287,8 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 
 		runStartupTasks();
 
-		Intent i = getIntent();
 		// Without the extra, the 4x4 mode is used.
-		gameTilesMode = i.getIntExtra("GameTilesMode", SaveGameHelper.tileMode4);
+		gameTilesMode = getIntent().getIntExtra("GameTilesMode", SaveGameHelper.tileMode4);
 
 		Typeface tf = AppUtils.getTypeface(this, "fonts/ClearSans-Bold.ttf");
 		gameView = new GameView(getBaseContext(), this, gameTilesMode, tf);
@@ -307,8 +305,7 @@ public abstract class MainActivityBase extends Base2048Activity implements Googl
 		mainViewContainer.addView(gameView);
 		handleBannerAd();
 
-		ViewTracker vt = ViewTracker.getInstance(this);
-		vt.track(this.getWindow().getDecorView());
+		ViewTracker.getInstance(this).track(this.getWindow().getDecorView());
 		fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), anim.fade_in);
 		setupDialogFonts(tf);
 		// Also turns touch input on, because the dialog starts hidden.

@@ -18,12 +18,12 @@ class WatchAdClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         {
             if(NetworkUtil.haveInternet(activity)) {
-                RewardedVideoMediator rewardedVideoDefs = BaseAppMetaContext.getInstance(activity).getRewardedVideoMediator(activity);
-                if(rewardedVideoDefs.isAdLoaded()) {
+                RewardedVideoMediator mediator = BaseAppMetaContext.getInstance(activity).getRewardedVideoMediator(activity);
+                if(mediator.isAdLoaded()) {
                     // A fresh callback for each showing; it reaches the board through this
                     // listener's touchListener.
                     RewardVideoListener rewardedVideoCallback = new RewardVideoListener(this);
-                    rewardedVideoDefs.showAd(activity, rewardedVideoCallback);
+                    mediator.showAd(activity, rewardedVideoCallback);
                 } else {
                     // show msg
                     FlurryLogger.logSimpleEvent("RewardVideoAdNotReady");

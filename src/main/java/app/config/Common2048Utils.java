@@ -40,9 +40,7 @@ public class Common2048Utils implements TaskBase.Marker {
 		msgToShare += " " + context.getString(StringResources.app_in_store_url);
 		String appName = subject.getString(StringResources.app_name);
 		String title = subject.getText(StringResources.share).toString();
-		boolean interestingStuff = false;
-		String mediaFilePath = null;
-		IntentUtil.shareTextWithImage(subject, "text/plain", appName, msgToShare, title, mediaFilePath, interestingStuff);
+		IntentUtil.shareTextWithImage(subject, "text/plain", appName, msgToShare, title, null, false);
 	}
 
 	public static void scheduleNotifications(Context context) {
@@ -75,8 +73,7 @@ public class Common2048Utils implements TaskBase.Marker {
 	}
 
 	public static void submitScore(GpsWrapper gamesClient, Activity activity, int gameMode, int requestCode) {
-		boolean attemptSolve = true;
-		if (gamesClient.checkPlayServices(attemptSolve)) {
+		if (gamesClient.checkPlayServices(true)) {
 			long score = SaveGameHelper.getHighScore(activity, gameMode);
 			String leaderboardId = getLeaderboardId(activity, gameMode);
 			LeaderboardSubmitTask runnable = new LeaderboardSubmitTask(gamesClient, leaderboardId,

@@ -24,8 +24,7 @@ final class InterstitialLoadTask implements Runnable {
         InterstitialAdsManager interstitialManager = BaseAppMetaContext.getInstance(appContext).getTrackerManager();
         int resultCode = interstitialManager.showInterstitialAd(activity, 3, allowAd, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
         if (resultCode != 2) {
-            boolean autoReq = true;
-            interstitialManager.touchInterstitialAd(appContext, autoReq, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
+            interstitialManager.touchInterstitialAd(appContext, true, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
         }
     }
 

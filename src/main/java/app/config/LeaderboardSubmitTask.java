@@ -22,9 +22,8 @@ final class LeaderboardSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        Runnable fromThread = null;
-        gamesClient.submitScore(leaderboardId, score, fromThread);
-        gamesClient.showLeaderboard(activity, leaderboardId, requestCode, fromThread, true);
+        gamesClient.submitScore(leaderboardId, score, null);
+        gamesClient.showLeaderboard(activity, leaderboardId, requestCode, null, true);
     }
 
 }

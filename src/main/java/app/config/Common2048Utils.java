@@ -16,12 +16,12 @@ import app.util.ThreadUtil;
 
 public class Common2048Utils implements TaskBase.Marker {
 
-	public static void loadInterstitialAdLater(Activity activity, boolean refresh) {
+	public static void loadInterstitialAdLater(Activity activity, boolean countTimeInterval) {
 		long delayMillis = 600;
 		if (LogUtil.alogdEnabled)
 			LogUtil.logInfo("Common2048Utils", "loadInterstitialAdLaterByInterval(), delayTime - " + delayMillis);
 		InterstitialLoadTask runnable = new InterstitialLoadTask(activity.getApplicationContext(),
-				activity, refresh);
+				activity, countTimeInterval);
 		ThreadUtil.mainHandler.postDelayed(runnable, delayMillis);
 	}
 
@@ -33,14 +33,14 @@ public class Common2048Utils implements TaskBase.Marker {
 		activity.startActivityForResult(intent.setClassName(activity, packageName + ".SettingsActivity"), 9002);
 	}
 
-	public static void shareScore(Activity subject, Context context, View v, int gameTilesMode) {
+	public static void shareScore(Activity activity, Context context, View v, int gameTilesMode) {
 		String template = context.getText(StringResources.share_text).toString();
 		long highScore = SaveGameHelper.getHighScore(context, gameTilesMode);
 		String msgToShare = String.format(template, highScore);
 		msgToShare += " " + context.getString(StringResources.app_in_store_url);
-		String appName = subject.getString(StringResources.app_name);
-		String title = subject.getText(StringResources.share).toString();
-		IntentUtil.shareTextWithImage(subject, "text/plain", appName, msgToShare, title, null, false);
+		String appName = activity.getString(StringResources.app_name);
+		String title = activity.getText(StringResources.share).toString();
+		IntentUtil.shareTextWithImage(activity, "text/plain", appName, msgToShare, title, null, false);
 	}
 
 	public static void scheduleNotifications(Context context) {

@@ -11,19 +11,19 @@ final class InterstitialLoadTask implements Runnable {
 
     final Context appContext;
     final Activity activity;
-    final boolean allowAd;
+    final boolean countTimeInterval;
 
-    InterstitialLoadTask(Context appContext, Activity activity, boolean allowAd) {
+    InterstitialLoadTask(Context appContext, Activity activity, boolean countTimeInterval) {
         this.appContext = appContext;
         this.activity = activity;
-        this.allowAd = allowAd;
+        this.countTimeInterval = countTimeInterval;
     }
 
     @Override
     public void run() {
         InterstitialAdsManager interstitialManager = BaseAppMetaContext.getInstance(appContext).getTrackerManager();
-        int resultCode = interstitialManager.showInterstitialAd(activity, 3, allowAd, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
-        if (resultCode != 2) {
+        int shownAdType = interstitialManager.showInterstitialAd(activity, 3, countTimeInterval, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
+        if (shownAdType != 2) {
             interstitialManager.touchInterstitialAd(appContext, true, LogUtil.alogdEnabled ? "Common2048Utils.loadInterstitialAdLaterByInterval" : null);
         }
     }

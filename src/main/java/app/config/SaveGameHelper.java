@@ -77,11 +77,11 @@ public class SaveGameHelper implements SaveGameMarker {
 
     public static int getSelectedThemeIndex(Context context) {
         // Falls back to theme index 1 when nothing has been stored yet.
-        int selected_index = getPrefsForMode(context, prefsMode).getInt("selected_theme_index", 1);
+        int selectedIndex = getPrefsForMode(context, prefsMode).getInt("selected_theme_index", 1);
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("SaveGameHelper", "getSelectedThemeIndex : " + selected_index);
+            LogUtil.logInfo("SaveGameHelper", "getSelectedThemeIndex : " + selectedIndex);
         }
-        return selected_index;
+        return selectedIndex;
     }
 
     public static long getHighScore(Context context, int tileMode) {
@@ -90,7 +90,7 @@ public class SaveGameHelper implements SaveGameMarker {
         return getPrefsForMode(context, tileMode).getLong("high score", 0);
     }
 
-    public static void saveHighScore(GpsWrapper gps, Context context, long score, boolean submitScoreInBackgoud, String leaderboardId, int tileMode) {
+    public static void saveHighScore(GpsWrapper gps, Context context, long score, boolean submitScoreInBackground, String leaderboardId, int tileMode) {
         SharedPreferences.Editor editor = getPrefsForMode(context, tileMode).edit();
         // This overwrites the stored value without comparing, so a lower score replaces a higher
         // one.
@@ -98,7 +98,7 @@ public class SaveGameHelper implements SaveGameMarker {
         editor.apply();
         // Submission needs both the flag set and a non-null gps; otherwise the score is only
         // stored locally.
-        if (submitScoreInBackgoud && gps != null) {
+        if (submitScoreInBackground && gps != null) {
             gps.submitScore(leaderboardId, score, null);
         }
     }

@@ -41,15 +41,15 @@ public class HeavyTaskManager implements TaskListener {
         String msg = LogUtil.alogdEnabled ? "submit, " + describeTasks() : null;
 
         HeavyTask waitTask = null;
-        boolean can2run = true;
+        boolean canRun = true;
         // Only RUNNING blocks a new start. A task in RUNNING_OVERTIME does not.
         for (HeavyTask task : tasks) {
             if (task.getState() == HeavyTask.HEAVYTASK_STATE_RUNNING) {
-                can2run = false;
+                canRun = false;
                 break;
             }
         }
-        if (!can2run) {
+        if (!canRun) {
             if (LogUtil.alogdEnabled)
                 LogUtil.logInfo(tag, msg+"\n--- has task running now, can NOT run another one");
             return;
@@ -106,9 +106,9 @@ public class HeavyTaskManager implements TaskListener {
             msg = "printHeavyTasks, Task List -----";
 
             // The counter numbers list positions from 1. It does not hold task priorities.
-            int Priority = 0;
+            int position = 0;
             for (HeavyTask task : tasks) {
-                msg += "\n" + (Priority = Priority + 1) + ". " + task.describe() + ";";
+                msg += "\n" + (position = position + 1) + ". " + task.describe() + ";";
             }
         }
         return msg;
@@ -140,8 +140,8 @@ public class HeavyTaskManager implements TaskListener {
             }
 
             if (overTask != null) {
-                String _msg = LogUtil.alogdEnabled ? "Overtime when checkTaskValidation" : null;
-                HeavyTask.TaskResult result = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_RUN_OVERTIME, _msg);
+                String overtimeMsg = LogUtil.alogdEnabled ? "Overtime when checkTaskValidation" : null;
+                HeavyTask.TaskResult result = new HeavyTask.TaskResult(HeavyTask.TASK_RESULT_CODE_RUN_OVERTIME, overtimeMsg);
                 overTask.finish(result);
                 // the task will be removed in onTaskFinish callback
             }

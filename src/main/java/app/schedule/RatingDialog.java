@@ -17,10 +17,10 @@ public class RatingDialog {
      */
     public static void showRatingIfNeeded(final Activity activity, int firstRateOpenTime, int secondRateOpenTime, int laterRateOpenStepTime, int maxRateTimes, boolean texttype) {
         int ratedTimes = AppOpenSettings.getAppRatedCount(activity);
-        int appOpenTimes2 = AppOpenSettings.getAppOpenTimes(activity);
+        int appOpenTimes = AppOpenSettings.getAppOpenTimes(activity);
 
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("RequestRating", "Rate times - " + ratedTimes + ", open time - " + appOpenTimes2);
+            LogUtil.logInfo("RequestRating", "Rate times - " + ratedTimes + ", open time - " + appOpenTimes);
         }
 
         // Stops all prompting once the rated count reaches maxRateTimes.
@@ -33,27 +33,27 @@ public class RatingDialog {
 
         // There is no return here. The later checks still run, but the saved open count makes the
         // 2-open gap fail, so no second dialog appears.
-        if (appOpenTimes2 == firstRateOpenTime) {
-            AppOpenSettings.saveLastRateOpenTime(activity, appOpenTimes2);
+        if (appOpenTimes == firstRateOpenTime) {
+            AppOpenSettings.saveLastRateOpenTime(activity, appOpenTimes);
             showRatingDialog(activity,texttype);
         }
 
-        if (appOpenTimes2 <= secondRateOpenTime) {
+        if (appOpenTimes <= secondRateOpenTime) {
             return;
         }
 
-        if (appOpenTimes2 % laterRateOpenStepTime != 0) {
+        if (appOpenTimes % laterRateOpenStepTime != 0) {
             return;
         }
 
         int lastRateOpenTime = AppOpenSettings.getLastRateOpenTime(activity);
 
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("RequestRating", "app open times - " + appOpenTimes2 + ", last-ask-rate-open-time - " + lastRateOpenTime);
+            LogUtil.logInfo("RequestRating", "app open times - " + appOpenTimes + ", last-ask-rate-open-time - " + lastRateOpenTime);
         }
 
-        if (appOpenTimes2 - lastRateOpenTime >= 2) {
-            AppOpenSettings.saveLastRateOpenTime(activity, appOpenTimes2);
+        if (appOpenTimes - lastRateOpenTime >= 2) {
+            AppOpenSettings.saveLastRateOpenTime(activity, appOpenTimes);
             showRatingDialog(activity,texttype);
         }
 
@@ -71,11 +71,11 @@ public class RatingDialog {
         builder.setPositiveButton(StringIds.rate, new RateClickListener(activity));
         builder.setNegativeButton(StringIds.later, new CancelClickListener());
 
-        AlertDialog mRatingDialog = builder.create();
+        AlertDialog ratingDialog = builder.create();
         // show() may throw ArrayIndexOutOfBoundsException. It is caught and logged so the caller's
         // flow continues.
         try {
-            mRatingDialog.show();
+            ratingDialog.show();
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             LogUtil.logError("RequestRating", e.getLocalizedMessage());

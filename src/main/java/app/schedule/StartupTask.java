@@ -43,8 +43,8 @@ public class StartupTask {
 
 
                 LogUtil.init(applicationContext);
-                BaseAppMetaContext mad = BaseAppMetaContext.getInstance(applicationContext);
-                mad.registerLifecycle(activity);
+                BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(applicationContext);
+                metaContext.registerLifecycle(activity);
 
                 // ApplicationMetaInfo.initialize below receives the meta built by this call, so
                 // it must come first.
@@ -57,12 +57,12 @@ public class StartupTask {
                 RemoteConfigLoader.loadRemoteConfig(applicationContext);
 
                 ApplicationMetaInfo.initialize(applicationContext, AppMetaDataHandler.getMeta(applicationContext));
-                mad.getConsentManager().init(activity);
+                metaContext.getConsentManager().init(activity);
 
                 BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().init(applicationContext);
                 // A locked feature needs a save-game helper. Throwing here ends the run before
                 // startupRan is set.
-                if (mad.usesSaveGame() && mad.getSaveGameHelper() == null) {
+                if (metaContext.usesSaveGame() && metaContext.getSaveGameHelper() == null) {
                     throw new IllegalStateException("isToUseSaveGame() is true, but getSaveGameData() returns NULL");
                 }
 
@@ -72,7 +72,7 @@ public class StartupTask {
 
                 // Tasks run in array order on the calling thread. A null array means there are
                 // none.
-                Runnable[] tasks = mad.createStartupTasks(applicationContext);
+                Runnable[] tasks = metaContext.createStartupTasks(applicationContext);
                 if (tasks != null) {
                     for (Runnable task : tasks) {
                         task.run();

@@ -17,9 +17,9 @@ public abstract class TaskBase {
     public static int getWorkDayType(Context context) {
         int taskDay = 2;
 
-        String mInstallDay = AppOpenSettings.getLastAwardDay(context);
-        if(mInstallDay != null && mInstallDay.equalsIgnoreCase("") == false) {
-            int interval = DateUtil.daysBetweenLogged(mInstallDay, DateUtil.currentDateTime());
+        String lastAwardDay = AppOpenSettings.getLastAwardDay(context);
+        if(lastAwardDay != null && lastAwardDay.equalsIgnoreCase("") == false) {
+            int interval = DateUtil.daysBetweenLogged(lastAwardDay, DateUtil.currentDateTime());
             if (interval <= 0) {
                 taskDay = 1;
             } else {

@@ -26,18 +26,18 @@ public class AlarmTimeCalculator {
         long targetTime = 0L;
         String now = DateUtil.currentDateTime();
 
-        String mInstallDay = AppOpenSettings.getInstallDay(context);
+        String installDay = AppOpenSettings.getInstallDay(context);
         int daysFromInstall = 0;
         // On the first call, stores now as the install day and uses an age of 0.
-        if (mInstallDay == null) {
+        if (installDay == null) {
             AppOpenSettings.saveInstallDay(context, now);
-            mInstallDay = now;
+            installDay = now;
         } else {
             if(!ApplicationMetaInfo.isMetaMissing(context)) {
-                daysFromInstall = DateUtil.daysBetweenLogged(mInstallDay, now);
+                daysFromInstall = DateUtil.daysBetweenLogged(installDay, now);
             }
             else
-                daysFromInstall = DateUtil.minutesBetween(mInstallDay, now);
+                daysFromInstall = DateUtil.minutesBetween(installDay, now);
             // An install time later than now is treated as age 0.
             if(daysFromInstall<0)
                 daysFromInstall = 0;
@@ -80,7 +80,7 @@ public class AlarmTimeCalculator {
                 targetTime = DateUtil.randomTimeBetween(datePart + " 8:30:00", datePart + " 21:30:00");
             }
         } else {
-            String timestamp = DateUtil.addDaysToDate(mInstallDay, true, index);
+            String timestamp = DateUtil.addDaysToDate(installDay, true, index);
             String notifyDay = DateUtil.toDateOnly(timestamp);
 
             String lastNotifyDayOnly = lastNotifyToPlayAlertTaskDay == null ? "" : DateUtil.toDateOnly(lastNotifyToPlayAlertTaskDay);
@@ -94,7 +94,7 @@ public class AlarmTimeCalculator {
         }
         }
         else{
-            String notifyTime = DateUtil.addMinutesToDateTime(mInstallDay, index);
+            String notifyTime = DateUtil.addMinutesToDateTime(installDay, index);
 
             int diff = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.minutesBetween(lastNotifyToPlayAlertTaskDay, notifyTime);
             if (dow == 7) {//saturday

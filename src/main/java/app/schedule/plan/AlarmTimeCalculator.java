@@ -67,11 +67,10 @@ public class AlarmTimeCalculator {
         Date date = new Date();
         cal.setTime(date);
 
-        // Calendar.SATURDAY is 7.
         int dow = cal.get(Calendar.DAY_OF_WEEK);
 
         if(ApplicationMetaInfo.isMetaMissing(context) == false ) {
-        if (dow == 7) {//saturday
+        if (dow == Calendar.SATURDAY) {//saturday
             // Notifies at a random time today only if no notice was sent earlier today. Otherwise
             // targetTime stays 0 and 0 is returned.
             int diff2 = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
@@ -97,7 +96,7 @@ public class AlarmTimeCalculator {
             String notifyTime = DateUtil.addMinutesToDateTime(installDay, index);
 
             int diff = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.minutesBetween(lastNotifyToPlayAlertTaskDay, notifyTime);
-            if (dow == 7) {//saturday
+            if (dow == Calendar.SATURDAY) {//saturday
                 int diff2 = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
                 if (diff2 > 0) {
                     String datePart = DateUtil.toDateOnly(now);

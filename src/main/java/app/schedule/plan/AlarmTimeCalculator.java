@@ -43,13 +43,11 @@ public class AlarmTimeCalculator {
                 daysFromInstall = 0;
         }
 
-        final int[] arrInterval = dayIntervals;
-
         int index = -1;
         // Takes the first interval minus 1 that is not below the install age, so intervals must be
         // ascending. Example: {1,2,3,5,...} with age 3 gives index 4, which is install day plus 4.
-        for(int i=0; i< arrInterval.length; i++) {
-            int interval = arrInterval[i] - 1;
+        for(int i=0; i< dayIntervals.length; i++) {
+            int interval = dayIntervals[i] - 1;
             if (daysFromInstall <= interval ) {
                 index = interval;
                 break;

@@ -43,19 +43,19 @@ public class AlarmTimeCalculator {
                 daysFromInstall = 0;
         }
 
-        int index = -1;
+        int offset = -1;
         // Takes the first interval minus 1 that is not below the install age, so intervals must be
-        // ascending. Example: {1,2,3,5,...} with age 3 gives index 4, which is install day plus 4.
+        // ascending. Example: {1,2,3,5,...} with age 3 gives offset 4, which is install day plus 4.
         for(int i=0; i< dayIntervals.length; i++) {
             int interval = dayIntervals[i] - 1;
             if (daysFromInstall <= interval ) {
-                index = interval;
+                offset = interval;
                 break;
             }
         }
 
         //no more interval found
-        if(index == -1) return -1;
+        if(offset == -1) return -1;
 
 
         String lastNotifyToPlayAlertTaskDay = TaskBase.getLastNotifyDay(context);
@@ -71,13 +71,13 @@ public class AlarmTimeCalculator {
         if (dow == Calendar.SATURDAY) {//saturday
             // Notifies at a random time today only if no notice was sent earlier today. Otherwise
             // targetTime stays 0 and 0 is returned.
-            int diff2 = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
-            if (diff2 > 0) {
+            int daysSinceNotify = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
+            if (daysSinceNotify > 0) {
                 String datePart = DateUtil.toDateOnly(now);
                 targetTime = DateUtil.randomTimeBetween(datePart + " 8:30:00", datePart + " 21:30:00");
             }
         } else {
-            String timestamp = DateUtil.addDaysToDate(installDay, true, index);
+            String timestamp = DateUtil.addDaysToDate(installDay, true, offset);
             String notifyDay = DateUtil.toDateOnly(timestamp);
 
             String lastNotifyDayOnly = lastNotifyToPlayAlertTaskDay == null ? "" : DateUtil.toDateOnly(lastNotifyToPlayAlertTaskDay);
@@ -91,19 +91,19 @@ public class AlarmTimeCalculator {
         }
         }
         else{
-            String notifyTime = DateUtil.addMinutesToDateTime(installDay, index);
+            String notifyTime = DateUtil.addMinutesToDateTime(installDay, offset);
 
-            int diff = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.minutesBetween(lastNotifyToPlayAlertTaskDay, notifyTime);
+            int minutesToTarget = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.minutesBetween(lastNotifyToPlayAlertTaskDay, notifyTime);
             if (dow == Calendar.SATURDAY) {//saturday
-                int diff2 = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
-                if (diff2 > 0) {
+                int daysSinceNotify = lastNotifyToPlayAlertTaskDay == null ? 1 : DateUtil.daysBetween(lastNotifyToPlayAlertTaskDay, now);
+                if (daysSinceNotify > 0) {
                     String datePart = DateUtil.toDateOnly(now);
                     DateUtil.randomTimeBetween(datePart + " 9:30:00", datePart + " 21:30:00");
                 }
             }
 
             // Counts as notified when the last notice is at or after the target minute.
-            if(lastNotifyToPlayAlertTaskDay !=null && diff<=0)
+            if(lastNotifyToPlayAlertTaskDay !=null && minutesToTarget<=0)
                 hasNotified = true;
             if(hasNotified) return -1;
 

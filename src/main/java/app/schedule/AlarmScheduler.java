@@ -87,9 +87,7 @@ public class AlarmScheduler extends TaskBase {
     }
 
     private int[] getIntervals(Context context) {
-        int[] intervals = dayIntervals;
-
-        return intervals;
+        return dayIntervals;
     }
 
     private void scheduleReceiver(Context context) {

@@ -103,9 +103,9 @@ public class AlarmScheduler extends TaskBase {
         intent.putExtra(TaskBase.taskTypeKey(context), taskType);
         intent.putExtra(".daemontask.plan.alarm.time", DateUtil.formatTimestamp(notifiedTime));
         // The request code is the work-day type, so each type keeps its own pending broadcast.
-        PendingIntent emptyIntent = PendingIntent.getBroadcast(context, taskType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent receiverIntent = PendingIntent.getBroadcast(context, taskType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        alarmManager.set(AlarmManager.RTC, notifiedTime, emptyIntent);
+        alarmManager.set(AlarmManager.RTC, notifiedTime, receiverIntent);
     }
 
     @Override

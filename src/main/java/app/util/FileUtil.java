@@ -274,10 +274,8 @@ public class FileUtil {
 		OutputStreamWriter outStream = null;
 		
 		try {
-			// 0 is the value of Context.MODE_PRIVATE.
-			final int MODE_PRIVATE = 0; 
 			//output file will be stored in the app's private files directory
-			FileOutputStream fos = context.openFileOutput(filename, MODE_PRIVATE);
+			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			outStream = new OutputStreamWriter(fos, "UTF-8");
 	
 			outStream.write(msg);

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -16,7 +17,7 @@ import app.resources.StringIds;
 
 public class IntentUtil {
     /**
-     * Any failure to start the viewer ends in a long toast (duration 1) rather than an exception.
+     * Any failure to start the viewer ends in a long toast rather than an exception.
      */
     public static void openWebUrl(final Activity activity, final String url) {
         final Uri data = Uri.parse(url);
@@ -28,12 +29,12 @@ public class IntentUtil {
         catch (ActivityNotFoundException activityNotFoundException) {
             activityNotFoundException.printStackTrace();
             LogUtil.logError("IntentUtil", activityNotFoundException.getLocalizedMessage());
-            Toast.makeText(activity, StringIds.cannot_open_web_url, 1).show();
+            Toast.makeText(activity, StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
         }
         catch (SecurityException securityException) {
             securityException.printStackTrace();
             LogUtil.logError("IntentUtil", securityException.getLocalizedMessage());
-            Toast.makeText(activity, StringIds.cannot_open_web_url, 1).show();
+            Toast.makeText(activity, StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
         }
     }
     
@@ -47,7 +48,7 @@ public class IntentUtil {
         catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
             LogUtil.logError("IntentUtil", ex.getLocalizedMessage());
-            Toast.makeText(activity.getApplicationContext(), StringIds.cannot_handle_action, 1).show();
+            Toast.makeText(activity.getApplicationContext(), StringIds.cannot_handle_action, Toast.LENGTH_LONG).show();
         }
     }
     
@@ -77,8 +78,7 @@ public class IntentUtil {
                 // PNG may be transparent, so draw it on white before saving as JPEG
                 final Bitmap flattened = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 final Canvas canvas = new Canvas(flattened);
-                // -1 is opaque white as an ARGB int.
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 // Both branches write to the same file name, so each share overwrites the previous
                 // temporary image.

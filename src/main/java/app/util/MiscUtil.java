@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import app.ad.meta.AppMetaDataHandler;
 import app.ad.meta.BaseAppMetaContext;
@@ -140,7 +141,6 @@ public class MiscUtil {
     }
     
     private static boolean hasPermission(final Context context, final String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 }

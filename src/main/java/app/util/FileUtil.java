@@ -312,7 +312,7 @@ public class FileUtil {
 	 * @param format The desired compression format to use.
 	 * @return Uri, or null on error
 	 */
-	public static Uri saveBitmapToLocalFile2(Context context, Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
+	public static Uri saveBitmapToLocalFile(Context context, Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
 		Uri bitmapUri = null;
 	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 

@@ -82,10 +82,10 @@ public class IntentUtil {
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 // Both branches write to the same file name, so each share overwrites the previous
                 // temporary image.
-                uri = FileUtil.saveBitmapToLocalFile2(activity, flattened, "quiz_img_temp.jpg", Bitmap.CompressFormat.JPEG);
+                uri = FileUtil.saveBitmapToLocalFile(activity, flattened, "quiz_img_temp.jpg", Bitmap.CompressFormat.JPEG);
             }
             else {
-                uri = FileUtil.saveBitmapToLocalFile2(activity, bitmap, "quiz_img_temp.jpg", Bitmap.CompressFormat.JPEG);
+                uri = FileUtil.saveBitmapToLocalFile(activity, bitmap, "quiz_img_temp.jpg", Bitmap.CompressFormat.JPEG);
             }
             // If saving fails, the share goes ahead without an attachment.
             if (uri != null) {

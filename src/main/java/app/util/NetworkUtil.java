@@ -55,7 +55,7 @@ public class NetworkUtil {
      * Errors are logged, never thrown. os is always closed here, so the caller must not write to
      * it afterwards.
      */
-    public static void downloadFile2(final String fileName, final String uriString, final FileOutputStream os, final Runnable runnable) {
+    public static void downloadFile(final String fileName, final String uriString, final FileOutputStream os, final Runnable runnable) {
         final long currentTimeMillis = java.lang.System.currentTimeMillis();
         InputStream inputStream = null;
         boolean downloaded = false;

@@ -43,7 +43,7 @@ class FileDownloadTask implements Runnable {
         }
         try {
             // openFileOutput creates or truncates the private file before the download starts.
-            NetworkUtil.downloadFile2(fileName, this.url
+            NetworkUtil.downloadFile(fileName, this.url
                     , this.context.openFileOutput(fileName, Context.MODE_PRIVATE)
                     , manager.new TaskAfterFileDownloaded(fileName));
         } catch (FileNotFoundException e) {

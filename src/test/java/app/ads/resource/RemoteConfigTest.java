@@ -184,7 +184,7 @@ public class RemoteConfigTest {
     @Test
     public void fileTheServerDoesNotHaveIsNoDownload() throws Exception {
         boolean[] downloaded = {false};
-        NetworkUtil.downloadFile2("gone.png", host + "img/gone.png", ctx.openFileOutput("gone.png", 0), () -> downloaded[0] = true);
+        NetworkUtil.downloadFile("gone.png", host + "img/gone.png", ctx.openFileOutput("gone.png", 0), () -> downloaded[0] = true);
 
         assertFalse(downloaded[0]);
     }

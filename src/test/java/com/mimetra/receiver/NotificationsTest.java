@@ -113,7 +113,7 @@ public class NotificationsTest {
         Robolectric.setupContentProvider(CachedFileProvider.class, authority);
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 
-        Uri uri = FileUtil.saveBitmapToLocalFile2(app, bitmap, "score.png", Bitmap.CompressFormat.PNG);
+        Uri uri = FileUtil.saveBitmapToLocalFile(app, bitmap, "score.png", Bitmap.CompressFormat.PNG);
 
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertEquals(app.getCacheDir().toPath().resolve("score.png").toFile().length(), in.readAllBytes().length);

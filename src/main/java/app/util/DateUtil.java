@@ -113,8 +113,8 @@ public class DateUtil {
 		SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		SimpleDateFormat sdfDateOnly = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		try {
-			Date dTmp = sdfDateTime.parse(dateTime);
-			String sDateOnly = sdfDateOnly.format(dTmp);
+			Date date = sdfDateTime.parse(dateTime);
+			String sDateOnly = sdfDateOnly.format(date);
 			return sDateOnly;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -159,9 +159,9 @@ public class DateUtil {
 	 * year, so adding 1 to a month's last day gives the next month's first. Negative days
 	 * subtract.
 	 */
-	public static String addDaysToDate(String dateOrDateTime, boolean hasTimeOrNot, int days) {
+	public static String addDaysToDate(String dateOrDateTime, boolean hasTime, int days) {
 		String format = "yyyy-MM-dd";
-		if (hasTimeOrNot) {
+		if (hasTime) {
 			format = "yyyy-MM-dd HH:mm:ss";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.ENGLISH);

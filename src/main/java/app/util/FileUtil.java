@@ -71,7 +71,7 @@ public class FileUtil {
 	 */
 	public static String readAssetFile(Context context, String filename) {
 		StringBuilder fileContent = new StringBuilder();
-		String sLine;
+		String line;
 		BufferedReader br = null;
 		
 		try{
@@ -80,8 +80,8 @@ public class FileUtil {
 			
 			// readLine strips line terminators, so lines are joined with no separator: "a\nb"
 			// reads as "ab".
-			while ((sLine = br.readLine()) != null) {
-				fileContent.append(sLine);
+			while ((line = br.readLine()) != null) {
+				fileContent.append(line);
 			}
 			// Closing here and again in finally is harmless, since a second close() on a reader
 			// has no effect.
@@ -89,11 +89,11 @@ public class FileUtil {
 			
 			return fileContent.toString();
 			
-		} catch (FileNotFoundException e2) { //open assets file
-			LogUtil.logError("FileUtil", e2.getMessage());
+		} catch (FileNotFoundException e) { //open assets file
+			LogUtil.logError("FileUtil", e.getMessage());
 			
-		} catch (IOException e1) {
-			LogUtil.logError("FileUtil", e1.getMessage());
+		} catch (IOException e) {
+			LogUtil.logError("FileUtil", e.getMessage());
 			
 		} finally {
 			if (br != null){
@@ -204,7 +204,7 @@ public class FileUtil {
 	public static boolean isAssetFileExists(Context context, String filenameOnly, String assetSubFolder) {
 		
 		try {
-		  boolean bExists = false;
+		  boolean exists = false;
 		  List<String> listImgFilenames;
 		  
 		  // For the images directory, the name list comes from AppResourceManager instead of the
@@ -217,10 +217,10 @@ public class FileUtil {
 			  listImgFilenames = Arrays.asList(context.getAssets().list(assetSubFolder));
 		  }
 		  if (listImgFilenames.contains(filenameOnly)) {
-			  bExists = true;
+			  exists = true;
 		  }
 		  
-		  return bExists;
+		  return exists;
 			
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -44,11 +44,11 @@ public class NetworkUtil {
         }
         final int state = NetworkUtil.hasInternetState;
         // an unchecked state counts as connected until the check finishes
-        final boolean b = state == 0 || state == 1;
+        final boolean connected = state == 0 || state == 1;
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("NetworkUtil", "haveInternet - " + b + ", mHasInternet [" + NetworkUtil.hasInternetState + "], pass mLastCheckInternetStateTime [" + (java.lang.System.currentTimeMillis() - NetworkUtil.lastCheckTime) + "], passed [" + (java.lang.System.currentTimeMillis() - NetworkUtil.lastCheckTime >= CONST_NETWORK_STATE_RECHECK_MILLIS) + "], TimeGap [" + CONST_NETWORK_STATE_RECHECK_MILLIS + "], mIsCheckingNetworkState [" + NetworkUtil.isChecking + "]");
+            LogUtil.logInfo("NetworkUtil", "haveInternet - " + connected + ", mHasInternet [" + NetworkUtil.hasInternetState + "], pass mLastCheckInternetStateTime [" + (java.lang.System.currentTimeMillis() - NetworkUtil.lastCheckTime) + "], passed [" + (java.lang.System.currentTimeMillis() - NetworkUtil.lastCheckTime >= CONST_NETWORK_STATE_RECHECK_MILLIS) + "], TimeGap [" + CONST_NETWORK_STATE_RECHECK_MILLIS + "], mIsCheckingNetworkState [" + NetworkUtil.isChecking + "]");
         }
-        return b;
+        return connected;
     }
     
     /**
@@ -69,14 +69,14 @@ public class NetworkUtil {
             final HttpEntity entity = response.getEntity();
             // BufferedHttpEntity reads the whole response into memory before it is copied.
             inputStream = new BufferedHttpEntity(entity).getContent();
-            final byte[] array = new byte[1024];
+            final byte[] buffer = new byte[1024];
             while (true) {
-                final int read = inputStream.read(array);
+                final int read = inputStream.read(buffer);
                 // read returns -1 at end of stream.
                 if (read <= 0) {
                     break;
                 }
-                os.write(array, 0, read);
+                os.write(buffer, 0, read);
             }
             downloaded = true;
         }
@@ -84,17 +84,17 @@ public class NetworkUtil {
             LogUtil.logError("NetworkUtil", "downloadFile(), catch ConnectException, " + ex.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
             ex.printStackTrace();
         }
-        catch (MalformedURLException ex2) {
-            LogUtil.logError("NetworkUtil", "downloadFile(), catch MalformedURLException, " + ex2.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
-            ex2.printStackTrace();
+        catch (MalformedURLException ex) {
+            LogUtil.logError("NetworkUtil", "downloadFile(), catch MalformedURLException, " + ex.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
+            ex.printStackTrace();
         }
-        catch (IOException ex3) {
-            LogUtil.logError("NetworkUtil", "downloadFile(), catch IOException, " + ex3.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
-            ex3.printStackTrace();
+        catch (IOException ex) {
+            LogUtil.logError("NetworkUtil", "downloadFile(), catch IOException, " + ex.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
+            ex.printStackTrace();
         }
-        catch (URISyntaxException ex4) {
-            LogUtil.logError("NetworkUtil", "downloadFile(), catch URISyntaxException, " + ex4.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
-            ex4.printStackTrace();
+        catch (URISyntaxException ex) {
+            LogUtil.logError("NetworkUtil", "downloadFile(), catch URISyntaxException, " + ex.getLocalizedMessage() + ", " + (java.lang.System.currentTimeMillis() - currentTimeMillis) + " time passed.");
+            ex.printStackTrace();
         }
         finally {
             try {
@@ -105,8 +105,8 @@ public class NetworkUtil {
                     inputStream.close();
                 }
             }
-            catch (IOException ex5) {
-                ex5.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
             }
             if (LogUtil.alogdEnabled) {
                 if (downloaded) {

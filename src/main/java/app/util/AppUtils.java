@@ -31,9 +31,9 @@ public class AppUtils {
     private static final HashMap<String, Typeface>
             typefaceCache  = new HashMap<>();
 
-    public static void preloadTypefaces(Context ctx, String[] arr) {
-        if (arr != null && arr.length > 0) {
-            for (String path : arr) {
+    public static void preloadTypefaces(Context ctx, String[] paths) {
+        if (paths != null && paths.length > 0) {
+            for (String path : paths) {
                 getTypeface(ctx, path);
             }
         }
@@ -61,7 +61,7 @@ public class AppUtils {
     public static Typeface getTypeface(Context ctx, String fontPath) {
         if (!typefaceCache.containsKey(fontPath)) {
             if (LogUtil.alogdEnabled)
-                LogUtil.logInfo(_tag_, "Font, Typeface [" + fontPath + "] is NOT in cache. Load it now.");
+                LogUtil.logInfo(TAG, "Font, Typeface [" + fontPath + "] is NOT in cache. Load it now.");
 
             Typeface ret;
             try {
@@ -71,14 +71,14 @@ public class AppUtils {
                 ret = font;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.showErrorToast(ctx, _tag_, e.getLocalizedMessage());
+                LogUtil.showErrorToast(ctx, TAG, e.getLocalizedMessage());
                 FlurryLogger.logAbnormal(ctx, "Utils.getTypeface", e.getLocalizedMessage());
                 ret = Typeface.DEFAULT;
             }
             return ret;
         } else {
             if (LogUtil.alogdEnabled)
-                LogUtil.logInfo(_tag_, "Font, Typeface [" + fontPath + "] already loaded in cache.");
+                LogUtil.logInfo(TAG, "Font, Typeface [" + fontPath + "] already loaded in cache.");
             return typefaceCache.get(fontPath);
         }
     }
@@ -88,16 +88,16 @@ public class AppUtils {
      * setting is absent.
      */
     public static void initDeviceInfo(Context ctx) {
-        if (!_initialized) {
+        if (!deviceInfoLoaded) {
             bluetoothName = Settings.Secure.getString(ctx.getContentResolver(), "bluetooth_name");
             manufacturer = Build.MANUFACTURER;
             brand = Build.BRAND;
             device = Build.DEVICE;
             sdkInt = Build.VERSION.SDK_INT;
-            _initialized = true;
+            deviceInfoLoaded = true;
         }
     }
-    private static boolean _initialized = false;
+    private static boolean deviceInfoLoaded = false;
     private static String bluetoothName = null;
     private static String manufacturer = null;
     private static String brand = null;
@@ -121,14 +121,14 @@ public class AppUtils {
         }
 
         if (LogUtil.alogdEnabled)
-            LogUtil.logInfo(_tag_, "isSonyOrXperiaDevice - " + xperia);
+            LogUtil.logInfo(TAG, "isSonyOrXperiaDevice - " + xperia);
 
         return xperia;
     }
 
     public static void printDeviceInfo(Context ctx) {
         if (LogUtil.alogdEnabled)
-            LogUtil.logInfoDefault(_tag_, "printDeviceInfo, device info, --"
+            LogUtil.logInfoDefault(TAG, "printDeviceInfo, device info, --"
                 + "\n1.MANUFACTURER [" + Build.MANUFACTURER + "] 2.BRAND [" + Build.BRAND
                 + "] 3.bluetooth_name [" + android.provider.Settings.Secure.getString(ctx.getContentResolver(), "bluetooth_name")
                 + "] 4.DEVICE [" + Build.DEVICE + "]"
@@ -141,17 +141,17 @@ public class AppUtils {
      * Opens the app tag as a URI, or the privacy policy URL when the tag is null. With no handler
      * for the intent, this shows a toast instead of throwing.
      */
-    public static void openStorePage(Activity ctx) {
-        BaseAppMetaContext appMeta = BaseAppMetaContext.getInstance(ctx.getApplicationContext());
-        String tag = appMeta.getPrivacyPolicyUrl();
-        tag = (tag == null) ? ProjectRegistry.getPrivacyPolicyUrl(ctx) : tag;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tag));
+    public static void openStorePage(Activity activity) {
+        BaseAppMetaContext appMeta = BaseAppMetaContext.getInstance(activity.getApplicationContext());
+        String url = appMeta.getPrivacyPolicyUrl();
+        url = (url == null) ? ProjectRegistry.getPrivacyPolicyUrl(activity) : url;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
-            ctx.startActivity(intent);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            LogUtil.logError(_tag_, e.getLocalizedMessage());
-            Toast.makeText(ctx, StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
+            LogUtil.logError(TAG, e.getLocalizedMessage());
+            Toast.makeText(activity, StringIds.cannot_open_web_url, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -182,12 +182,12 @@ public class AppUtils {
             } catch (PackageManager.NameNotFoundException e) {
             }
             if (LogUtil.alogdEnabled)
-                LogUtil.logInfo(_tag_, "checkAppInstalled, app [" + pkg + "], installed [" + installed + "]");
+                LogUtil.logInfo(TAG, "checkAppInstalled, app [" + pkg + "], installed [" + installed + "]");
             return installed;
         }
         return false;
     }
-    private final static String _tag_ = "Utils";
+    private final static String TAG = "Utils";
 
     /**
      * Removes one offset: 900123 becomes 123 and 90456 becomes 456, while codes up to 90000 pass
@@ -215,7 +215,7 @@ public class AppUtils {
     }
 
     public static int getSdkInt(Context ctx) {
-        if (!_initialized) {
+        if (!deviceInfoLoaded) {
             initDeviceInfo(ctx);
         }
         return sdkInt;
@@ -245,8 +245,8 @@ public class AppUtils {
      * 5 seconds (3725400)".
      */
     public static String formatDuration(long millis) {
-        long times = (millis / 1000L);
-        String str = (times / 60) +" minutes and "+ (times % 60) +" seconds (" + millis + ")";
+        long seconds = (millis / 1000L);
+        String str = (seconds / 60) +" minutes and "+ (seconds % 60) +" seconds (" + millis + ")";
         return str;
     }
 }

@@ -19,7 +19,7 @@ class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener
 	public boolean onPreferenceClick(Preference preference) {
 		// Opens the page through AppUtils, then records the GDPR action "view_p_policy"; the click
 		// is always consumed.
-		AppUtils.openStorePage(activity);
+		AppUtils.openPrivacyPolicy(activity);
 		FlurryLogger.logGdprAction(activity, "view_p_policy");
 		return true;
 	}

@@ -138,10 +138,10 @@ public class AppUtils {
     }
 
     /**
-     * Opens the app tag as a URI, or the privacy policy URL when the tag is null. With no handler
+     * Opens the app's privacy policy URL, or the project's one when that is null. With no handler
      * for the intent, this shows a toast instead of throwing.
      */
-    public static void openStorePage(Activity activity) {
+    public static void openPrivacyPolicy(Activity activity) {
         BaseAppMetaContext appMeta = BaseAppMetaContext.getInstance(activity.getApplicationContext());
         String url = appMeta.getPrivacyPolicyUrl();
         url = (url == null) ? ProjectRegistry.getPrivacyPolicyUrl(activity) : url;

@@ -75,7 +75,7 @@ public class GdprConsentDialog extends Dialog {
 
     final void onPrivacyPolicyClicked(android.view.View v) {
         // The dialog stays open, so the user can still accept after returning.
-        AppUtils.openStorePage(activity);
+        AppUtils.openPrivacyPolicy(activity);
         FlurryLogger.logGdprAction(appContext, "view_p_policy");
     }
 }

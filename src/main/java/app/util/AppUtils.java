@@ -160,13 +160,12 @@ public class AppUtils {
      */
     public static String buildFeedbackSubject(Context ctx, String appName) {
         initDeviceInfo(ctx);
-        String sbj = "Feedback on "+ appName +" ("
+        return "Feedback on "+ appName +" ("
                 + getAdjustedVersionCode(ctx)
                 +") - [GP"
                 + ", " + getDevice()
                 + ", " + getSdkInt(ctx)
                 + "]";
-        return sbj;
     }
 
     /**
@@ -246,7 +245,6 @@ public class AppUtils {
      */
     public static String formatDuration(long millis) {
         long seconds = (millis / 1000L);
-        String str = (seconds / 60) +" minutes and "+ (seconds % 60) +" seconds (" + millis + ")";
-        return str;
+        return (seconds / 60) +" minutes and "+ (seconds % 60) +" seconds (" + millis + ")";
     }
 }

@@ -114,8 +114,7 @@ public class DateUtil {
 		SimpleDateFormat sdfDateOnly = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		try {
 			Date date = sdfDateTime.parse(dateTime);
-			String sDateOnly = sdfDateOnly.format(date);
-			return sDateOnly;
+			return sdfDateOnly.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			throw new IllegalArgumentException(e.getMessage());

@@ -92,12 +92,12 @@ public class DialogUtil {
                                           DialogInterface.OnClickListener cancelActionListener,
                                           boolean bGetCustomizedMessageDialogLayout) {
 
-        // hasBtnCaptionId holds the "no" caption for the negative button, paired with
-        // cancelActionListener. doesNotHaveBtnCaptionId holds the "yes" caption for the positive
+        // negativeCaptionId holds the "no" caption for the negative button, paired with
+        // cancelActionListener. positiveCaptionId holds the "yes" caption for the positive
         // button.
         View messageView;
-        int hasBtnCaptionId = StringIds.no;
-        int doesNotHaveBtnCaptionId = StringIds.yes;
+        int negativeCaptionId = StringIds.no;
+        int positiveCaptionId = StringIds.yes;
 
         // Settings made earlier on a passed-in builder stay unless they are overwritten here. Only
         // the title, both buttons and the content are set.
@@ -116,8 +116,8 @@ public class DialogUtil {
             builder.setMessage(content);
         }
         builder.setTitle(title)
-                .setNegativeButton(hasBtnCaptionId, cancelActionListener)
-                .setPositiveButton(doesNotHaveBtnCaptionId, actionListener);
+                .setNegativeButton(negativeCaptionId, cancelActionListener)
+                .setPositiveButton(positiveCaptionId, actionListener);
         return builder.create();
     }
 
@@ -125,32 +125,32 @@ public class DialogUtil {
      * This method is to simplify the steps to creating an AlertDialog object.
      *
      * @param act
-     * @param msg_resId             The content of the dialog
-     * @param title_resId           The string or text id for the title of the dialog
-     * @param hasBtnCaptionId       The string id for the close button caption
+     * @param msg                   The content of the dialog
+     * @param titleResId            The string or text id for the title of the dialog
+     * @param closeBtnTxtResId      The string id for the close button caption
      */
-    public static AlertDialog createDialogWithResIds(Activity act, String msg_resId, int title_resId,
-                                              int hasBtnCaptionId/*negative button*/) {
-        // msg_resId is passed on as the message text itself. With a null listener the single
+    public static AlertDialog createDialogWithResIds(Activity act, String msg, int titleResId,
+                                              int closeBtnTxtResId/*negative button*/) {
+        // msg is passed on as the message text. With a null listener the single
         // button only closes the dialog, because AlertDialog buttons dismiss it after any click.
-        return createDialogWithButtons(act, msg_resId, title_resId, hasBtnCaptionId, null, false);
+        return createDialogWithButtons(act, msg, titleResId, closeBtnTxtResId, null, false);
     }
 
     /**
      * This method is to simplify the steps to creating an AlertDialog object.
      *
      * @param act
-     * @param msg_resId             The string resource id for the dialog content
-     * @param title_resId           The string or text id for the title of the dialog
-     * @param hasBtnCaptionId       The string id for the close button caption
+     * @param msgResId              The string resource id for the dialog content
+     * @param titleResId            The string or text id for the title of the dialog
+     * @param closeBtnTxtResId      The string id for the close button caption
      */
     public static AlertDialog createDialogFromResources(Activity act/*activity*/,
-                                                        int msg_resId/*string resource id for the dialog content*/,
-                                                        int title_resId,
-                                                        int hasBtnCaptionId/*negative button*/) {
+                                                        int msgResId/*string resource id for the dialog content*/,
+                                                        int titleResId,
+                                                        int closeBtnTxtResId/*negative button*/) {
         // Resolves the string resource first, then defers to createDialogWithResIds.
-        String msg = act.getString(msg_resId);
-        return createDialogWithResIds(act, msg, title_resId, hasBtnCaptionId);
+        String msg = act.getString(msgResId);
+        return createDialogWithResIds(act, msg, titleResId, closeBtnTxtResId);
     }
 
 
@@ -159,24 +159,24 @@ public class DialogUtil {
      *
      * @param act
      * @param msg                           string content of the dialog
-     * @param title_id                      title string id, or -1 for the default "notice" title
+     * @param titleResId                    title string id, or -1 for the default "notice" title
      * @param closeBtnTxtResId              button caption id, or -1 for the default "close" caption
      * @param positiveBtnFutureAction       Listener of the dialog button
      * @param bGetCustomizedMessageDialogLayout - whether the alert dialog needs a customized layout for the dialog message.
      */
-    public static AlertDialog createDialogWithButtons(Activity act, String msg, int title_id, int closeBtnTxtResId,
+    public static AlertDialog createDialogWithButtons(Activity act, String msg, int titleResId, int closeBtnTxtResId,
                                                DialogInterface.OnClickListener positiveBtnFutureAction, boolean bGetCustomizedMessageDialogLayout) {
         // -1 selects the default. Any other value must be a valid string resource id, or getString
         // throws Resources.NotFoundException.
-        if (title_id == -1){
-            title_id = StringIds.notice;
+        if (titleResId == -1){
+            titleResId = StringIds.notice;
         }
         if (closeBtnTxtResId == -1){
             closeBtnTxtResId = StringIds.close;
         }
 
         return createConfirmDialog(act, msg,
-                act.getResources().getString(title_id),
+                act.getResources().getString(titleResId),
                 act.getResources().getString(closeBtnTxtResId),
                 positiveBtnFutureAction, bGetCustomizedMessageDialogLayout);
     }

@@ -109,7 +109,7 @@ public class DialogUtil {
             // The layout is inflated without a parent, so its root layout params are ignored.
             // normal_dialog_text must be a TextView in that layout.
             messageView = theInflater.inflate(LayoutRes.normal_dialog_layout, null);
-            TextView txtDialogContent = (TextView)messageView.findViewById(ViewIds.normal_dialog_text);
+            TextView txtDialogContent = messageView.findViewById(ViewIds.normal_dialog_text);
             txtDialogContent.setText(content);
             builder.setView(messageView);
         } else {
@@ -226,7 +226,7 @@ public class DialogUtil {
                     throw e;
                 }
             }
-            TextView txtDialogContent = (TextView)messageView.findViewById(ViewIds.normal_dialog_text);
+            TextView txtDialogContent = messageView.findViewById(ViewIds.normal_dialog_text);
             txtDialogContent.setText(message);
             ab.setView(messageView);
         } else {

@@ -217,8 +217,6 @@ public class ApplicationMetaInfo {
         checkReceivers(context);
         
         checkAdNetworks(context, appMetaContextParam);
-
-        boolean missing = metaMissing;
     }
 
     public static boolean isMetaMissing(Context context) {

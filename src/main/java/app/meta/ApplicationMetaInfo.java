@@ -34,7 +34,7 @@ public class ApplicationMetaInfo {
      * so the next call tries again. Any other exception is rethrown as IllegalStateException
      * carrying only its message.
      */
-    public static void initialize(Context context, final AppMetaDataBase appMetaContextParam) {
+    public static void initialize(Context context, final AppMetaDataBase metaData) {
         if (metaLoaded) {
             return;
         }
@@ -51,7 +51,7 @@ public class ApplicationMetaInfo {
             // A numeric meta-data value is stored as an Integer, so getString gives null and the
             // int fallback turns it into text, with -1 meaning absent. With no meta-data at all,
             // bundle is null and this ends in the IllegalStateException below.
-            if (appMetaContextParam.isDebugMode) {
+            if (metaData.isDebugMode) {
                 try {
                     presageKey = bundle.getString("presage_key");
                     if (presageKey == null) {
@@ -70,7 +70,7 @@ public class ApplicationMetaInfo {
           appVersionName = context.getPackageManager().getPackageInfo(context.getApplicationInfo().packageName, 
                   PackageManager.GET_META_DATA).versionName;
               
-          runStartupChecks(context, appMetaContextParam);
+          runStartupChecks(context, metaData);
           // Reached only when every check returned without throwing.
           metaLoaded = true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -211,21 +211,21 @@ public class ApplicationMetaInfo {
      * Notification icons are checked first, then receivers, then ad networks. Only the ad checks
      * depend on the Gingerbread flag.
      */
-    private static void runStartupChecks(Context context, AppMetaDataBase appMetaContextParam) {
-        checkNotificationInfo(context, appMetaContextParam);
+    private static void runStartupChecks(Context context, AppMetaDataBase metaData) {
+        checkNotificationInfo(context, metaData);
         
         checkReceivers(context);
         
-        checkAdNetworks(context, appMetaContextParam);
+        checkAdNetworks(context, metaData);
     }
 
     public static boolean isMetaMissing(Context context) {
         return metaMissing;
     }
 
-    private static void checkNotificationInfo(Context context, AppMetaDataBase appMetaContextParam) {
+    private static void checkNotificationInfo(Context context, AppMetaDataBase metaData) {
         // daemonTaskType 0 means no notifications are used, so there is nothing to check.
-        if (appMetaContextParam.daemonTaskType == 0) {
+        if (metaData.daemonTaskType == 0) {
             return ;
         }
         

@@ -83,19 +83,19 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
             if (logError || LogUtil.alogdEnabled) {
                 String result = "";
                 int compValue = bannerYOffset + adHeight - adHeightMax;
-                String resultIdf;
+                String relation;
                 if (compValue == 0)
-                    resultIdf = "==";
+                    relation = "==";
                 else if (compValue > 0)
-                    resultIdf = ">";
+                    relation = ">";
                 else
-                    resultIdf = "<";
+                    relation = "<";
                 result = banner.getAdUnitId() + ", "
                         + (banner.getAdRequest().isFullSize() ? "isAdaptive, " : "")
                         + "[" + screenWidth + ", " + screenHeight + "], [" + gameViewWidth + ", " + gameViewHeight + "], Y_" + bannerYOffset + ", "
                         + "adsz:" + banner.getAdView().getWidth() + "_" + banner.getAdView().getHeight() + ", "
                         + bannerYOffset + "+" + banner.getAdView().getHeight() + "=" + (banner.getAdView().getHeight() + bannerYOffset)
-                        + resultIdf + adHeightMax + ", ";
+                        + relation + adHeightMax + ", ";
                 eventDetail += result;
             }
             if (logError) {

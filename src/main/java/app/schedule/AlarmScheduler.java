@@ -92,8 +92,8 @@ public class AlarmScheduler extends TaskBase {
 
     private void scheduleReceiver(Context context) {
         // -1 means no interval remains or that day was already notified, so nothing is scheduled.
-        long notifiedTime = AlarmTimeCalculator.nextNotifyTime(context, getIntervals(context));
-        if (notifiedTime == -1) {
+        long notifyTime = AlarmTimeCalculator.nextNotifyTime(context, getIntervals(context));
+        if (notifyTime == -1) {
             return;
         }
 
@@ -101,11 +101,11 @@ public class AlarmScheduler extends TaskBase {
 
         Intent intent = new Intent().setClass(context, AlarmReceiver.class);
         intent.putExtra(TaskBase.taskTypeKey(context), taskType);
-        intent.putExtra(".daemontask.plan.alarm.time", DateUtil.formatTimestamp(notifiedTime));
+        intent.putExtra(".daemontask.plan.alarm.time", DateUtil.formatTimestamp(notifyTime));
         // The request code is the work-day type, so each type keeps its own pending broadcast.
         PendingIntent receiverIntent = PendingIntent.getBroadcast(context, taskType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        alarmManager.set(AlarmManager.RTC, notifiedTime, receiverIntent);
+        alarmManager.set(AlarmManager.RTC, notifyTime, receiverIntent);
     }
 
     @Override

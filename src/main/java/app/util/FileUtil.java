@@ -119,7 +119,7 @@ public class FileUtil {
 	 */
 	public static String readDataFile(Context context, String filename){
 		
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		
 		// An empty file gives an empty string. Errors are logged and give null.
 		try{
@@ -128,11 +128,11 @@ public class FileUtil {
 		    int count;
 		    
 		    while((count = fis.read(buf)) != -1){
-		    	sb.write(buf, 0, count);
+		    	out.write(buf, 0, count);
 		    }
 		    
 		    fis.close();
-		    return sb.toString("UTF-8");
+		    return out.toString("UTF-8");
 		
 		} catch (FileNotFoundException e) { //openFileInput
 			LogUtil.logError("FileUtil", e.getMessage());

@@ -27,8 +27,8 @@ public abstract class BaseHeavyTask
         setState(HEAVYTASK_STATE_INIT);
         this.type = type;
 
-        BaseAppMetaContext baseAppCore = BaseAppMetaContext.getInstance(ctx);
-        HeavyTaskManager.PriorityMapper extraMapper = baseAppCore.getPriorityMapper();
+        BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(ctx);
+        HeavyTaskManager.PriorityMapper extraMapper = metaContext.getPriorityMapper();
         // The app-supplied mapper is used only if it knows this type (returns something other than
         // -1). Otherwise the default mapper decides, and it never returns -1.
         if (extraMapper == null || extraMapper.mapPriority(type) == -1) {

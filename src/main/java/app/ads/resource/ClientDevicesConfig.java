@@ -113,7 +113,7 @@ public class ClientDevicesConfig {
                 // This has its own try, so a missing or malformed "gt_dvcs" is logged and the rest
                 // of the section still loads. An empty list reports nothing. Matching is on
                 // Build.DEVICE only, trimmed and case-insensitive.
-                JSONArray tarDevicesJson = rootCfg.getJSONArray("gt_dvcs");;
+                JSONArray tarDevicesJson = rootCfg.getJSONArray("gt_dvcs");
                 int tarDevicesLen = tarDevicesJson.length();
                 if (tarDevicesLen > 0) {
                     boolean thisDeviceFound = false;
@@ -467,9 +467,9 @@ public class ClientDevicesConfig {
                         } else {
                             // not whatever_device
                             // An entry without the manufacturer-or-brand part matches no device.
-                            String mf_br_InJson = temp.length > 1 ? temp[1].trim() : null;
+                            String manufacturerOrBrandInJson = temp.length > 1 ? temp[1].trim() : null;
                             if (deviceInfo.device.trim().equalsIgnoreCase(deviceInJson)
-                                    && (deviceInfo.manufacturer.trim().equalsIgnoreCase(mf_br_InJson) || deviceInfo.brand.trim().equalsIgnoreCase(mf_br_InJson))) {
+                                    && (deviceInfo.manufacturer.trim().equalsIgnoreCase(manufacturerOrBrandInJson) || deviceInfo.brand.trim().equalsIgnoreCase(manufacturerOrBrandInJson))) {
                                 deviceMatched = true;
 
                                 if (logItemSb != null) {

@@ -16,10 +16,10 @@ class AdListenerFailureTask implements Runnable {
 	
 	final String errorMessage;
 	
-	AdListenerFailureTask(MediationTask.TaskAdListener ls, String e, AdInterface adItf, String errorMsg) {
-		listener = ls;
-		event = e;
-		ad = adItf;
+	AdListenerFailureTask(MediationTask.TaskAdListener taskListener, String eventName, AdInterface failedAd, String errorMsg) {
+		listener = taskListener;
+		event = eventName;
+		ad = failedAd;
 		errorMessage = errorMsg;
 	}
 

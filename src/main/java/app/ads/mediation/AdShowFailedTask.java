@@ -3,8 +3,8 @@ package app.ads.mediation;
 class AdShowFailedTask implements Runnable {
 	final MediationTask.TaskAdListener listener;
 	
-	AdShowFailedTask(MediationTask.TaskAdListener ls) {
-		listener = ls;
+	AdShowFailedTask(MediationTask.TaskAdListener taskListener) {
+		listener = taskListener;
 	}
 	
 	@Override

@@ -520,9 +520,9 @@ public class MediationTask {
 		AdInterface ad;
 		
 		
-		LoadingTimeoutCheck(AdInstanceDefinition adIt, AdInterface adItf) {
-			adInstance = adIt;
-			ad = adItf;
+		LoadingTimeoutCheck(AdInstanceDefinition requestedInstance, AdInterface requestedAd) {
+			adInstance = requestedInstance;
+			ad = requestedAd;
 		}
 		
 		
@@ -565,9 +565,9 @@ public class MediationTask {
 		MediationTask task;
 		AdInstanceDefinition adInstance;
 		
-		TaskAdListener(MediationTask t, AdInstanceDefinition startAi) {
-			task = t;
-			adInstance = startAi;
+		TaskAdListener(MediationTask owner, AdInstanceDefinition startInstance) {
+			task = owner;
+			adInstance = startInstance;
 		}
 		
 		@Override

@@ -33,7 +33,7 @@ public class AdsKeeper {
 
     public void pauseBanner(Activity activity, int adContainerId) {
         // banner ad may be loaded inside the top_view
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
+        ViewGroup mainLayout = activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class AdsKeeper {
 
     public void resumeBanner(Activity activity, int adContainerId) {
         // banner ad may be loaded inside the top_view
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
+        ViewGroup mainLayout = activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class AdsKeeper {
         }
 
         // banner ad may be loaded inside the top_view
-        ViewGroup banner = (ViewGroup)activity.findViewById(adContainerId);
+        ViewGroup banner = activity.findViewById(adContainerId);
         if(banner == null) {
             return;
         }
@@ -189,7 +189,7 @@ public class AdsKeeper {
     }
 
     private static void putHouseAd(Activity activity, int adContainerId, int houseAdId) {
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(adContainerId);
+        ViewGroup mainLayout = activity.findViewById(adContainerId);
         if (mainLayout == null) {
             return;
         }
@@ -202,7 +202,7 @@ public class AdsKeeper {
         }
 
         mainLayout.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView) activity.findViewById(houseAdId);
+        ImageView imageView = activity.findViewById(houseAdId);
         if (imageView != null) {
             // imageResId is the drawable resource id.
             imageView.setImageResource(item.imageResId);
@@ -241,7 +241,7 @@ public class AdsKeeper {
      * for reuse.
      */
     public void removeBannerAd(Activity activity, int adContainerId) {
-        ViewGroup banner = (ViewGroup)activity.findViewById(adContainerId);
+        ViewGroup banner = activity.findViewById(adContainerId);
         if(banner == null) {
             return;
         }

@@ -117,7 +117,7 @@ public abstract class AdBaseActivity extends Activity {
             BaseAppMetaContext.getInstance(applicationContext).getTrackerManager().onActivityResumed(this);
             if (hasBannerAdInThisActivity()) {
                 if (mHasBannerAd) {
-                    ViewGroup container = (ViewGroup) findViewById(getAdViewId());
+                    ViewGroup container = findViewById(getAdViewId());
                     mBannerAd.onActivityResume(this, container);
                 }
                 else {
@@ -148,8 +148,8 @@ public abstract class AdBaseActivity extends Activity {
         checkAwardHintForDownloadApp();
         if (hasBannerAdInThisActivity()) {
             if (mHasBannerAd) {
-                ViewGroup container = (ViewGroup) findViewById(getAdViewId());
-                String tag = LogUtil.alogdEnabled ? (String.valueOf(getClass().getSimpleName()) + "'s onStart") : null;
+                ViewGroup container = findViewById(getAdViewId());
+                String tag = LogUtil.alogdEnabled ? (getClass().getSimpleName() + "'s onStart") : null;
                 mBannerAd.touchAdOnActivityStart(this, container, false, tag);
             }
         }
@@ -235,7 +235,7 @@ public abstract class AdBaseActivity extends Activity {
      */
     protected void handleBannerAd() {
         Context applicationContext = getApplicationContext();
-        ViewGroup container = (ViewGroup) findViewById(getAdViewId());
+        ViewGroup container = findViewById(getAdViewId());
         // onStart, onResume and onPause use mBannerAd even when there is no container.
         if (mHasBannerAd) mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getBannerAdManager();
         if (container == null) {
@@ -310,7 +310,7 @@ public abstract class AdBaseActivity extends Activity {
         if (hasRemovedAds()) {}
         else if (hasBannerAdInThisActivity()) {
             if (mHasBannerAd) {
-                ViewGroup container = (ViewGroup) findViewById(getAdViewId());
+                ViewGroup container = findViewById(getAdViewId());
                 mBannerAd.onActivityPause(this, container);
             }
             else {
@@ -357,7 +357,7 @@ public abstract class AdBaseActivity extends Activity {
                 if (mBannerAd == null) {
                     mBannerAd = BaseAppMetaContext.getInstance(applicationContext).getBannerAdManager();
                 }
-                ViewGroup container = (ViewGroup) findViewById(getAdViewId());
+                ViewGroup container = findViewById(getAdViewId());
                 mBannerAd.onActivityDestroy(this, container, isBannerKeptOnDestroy());
             }
             else {

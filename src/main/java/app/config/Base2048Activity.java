@@ -10,7 +10,7 @@ public abstract class Base2048Activity extends AdBaseActivity {
     }
 
     @Override
-    protected int getBannerContainerId() {
+    protected int getHouseAdImageViewId() {
         return ViewIds.houseAdImgView;
     }
 

@@ -88,7 +88,7 @@ abstract public class SplashActivityBase extends AdBaseActivity {
     }
 
     @Override
-    protected int getBannerContainerId() {
+    protected int getHouseAdImageViewId() {
         return -1;
     }
 

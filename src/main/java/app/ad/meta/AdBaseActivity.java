@@ -34,9 +34,9 @@ public abstract class AdBaseActivity extends Activity {
     boolean mHasBannerAd;
     protected BannerAdManager mBannerAd;
 
-    protected abstract void onAwardAppInstalled(boolean alreadyInstalled, String awardedAppName, boolean triggeredByPush);
+    protected abstract void onAwardAppInstalled(boolean alreadyInstalled, String awardedAppName, boolean isHighPriority);
     protected abstract int getAdViewId();
-    protected abstract int getBannerContainerId();
+    protected abstract int getHouseAdImageViewId();
     /** Whether the activity allows to support interstitial ad */
     protected abstract boolean isInterstitialEnabled();
     /**
@@ -266,11 +266,11 @@ public abstract class AdBaseActivity extends Activity {
         if (hasBannerAdInThisActivity() && adShowable) {
             String debugTag = LogUtil.alogdEnabled ? "handleBannerAd(), " + getClass().getSimpleName() : null;
             if (mHasBannerAd) {
-                mBannerAd.putHouseAdWhenOnCreate(this, getBannerContainerId());
+                mBannerAd.putHouseAdWhenOnCreate(this, getHouseAdImageViewId());
             }
             else {
                 AdsKeeper.getInstance().putAdsHere(this, getAdViewId()
-                        , getBannerContainerId()
+                        , getHouseAdImageViewId()
                         , isBannerAdEnabled
                         , debugTag);
             }

@@ -247,7 +247,7 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 	}
 
 	@Override
-	protected int getBannerContainerId() {
+	protected int getHouseAdImageViewId() {
 		return -1;
 	}
 

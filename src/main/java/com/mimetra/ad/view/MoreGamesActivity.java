@@ -216,7 +216,7 @@ public class MoreGamesActivity extends AdBaseActivity {
     }
 
     @Override
-    protected int getBannerContainerId() {
+    protected int getHouseAdImageViewId() {
         return -1;
     }
 

@@ -209,22 +209,22 @@ public class AppMetaDataHandler {
 
     /**
      * Copies ecpm, refresh interval, ad size and ad id from each "ads.params" entry onto the
-     * matching remote ad definition. The jsonString parameter receives the config name and is used
-     * only in logs. A bad entry is logged and skipped; a missing array skips all entries.
+     * matching remote ad definition. The config name is used only in logs. A bad entry is logged
+     * and skipped; a missing array skips all entries.
      * applyAdInstanceChanges runs in every case.
      */
-    private static void applyAdsParams(Context ctx, JSONObject jObj, String jsonString) {
-        boolean apiTrack = LogUtil.alogdEnabled;
+    private static void applyAdsParams(Context ctx, JSONObject jObj, String configName) {
+        boolean logEnabled = LogUtil.alogdEnabled;
         StringBuilder sb = null;
 
-        if (apiTrack) {
+        if (logEnabled) {
             sb = new StringBuilder();
-            LogUtil.logInfo("AppMetaDataHandler", "applyAdsParamsToAdInstanceDefinitions, debugTag [" + jsonString + "]");
+            LogUtil.logInfo("AppMetaDataHandler", "applyAdsParamsToAdInstanceDefinitions, debugTag [" + configName + "]");
         }
 
         BaseAppMetaContext amc = BaseAppMetaContext.getInstance(ctx);
 
-        if (apiTrack) sb.append("Start parsing ads parameters for AdInstanceDefinition...");
+        if (logEnabled) sb.append("Start parsing ads parameters for AdInstanceDefinition...");
 
         try {
             JSONArray ja = jObj.getJSONArray("ads.params");
@@ -239,14 +239,14 @@ public class AppMetaDataHandler {
                     int adsize = jo.getInt("adsize");
                     String aid = jo.getString("ad_id");
 
-                    if (apiTrack)
+                    if (logEnabled)
                         sb.append(String.format(Locale.getDefault(), "\n%d. --- ad_tag %-15s ", (i + 1), "[" + tag + "],"));
 
                     // Tags match case-insensitively against the valid remote definitions;
                     // unmatched tags are ignored.
                     AdInstanceDefinition def = amc.findAdDefinition(tag);
                     if (def == null) {
-                        if (apiTrack) sb.append(" NO Matched AdInstanceDefinition, continue...");
+                        if (logEnabled) sb.append(" NO Matched AdInstanceDefinition, continue...");
                         continue;
                     }
 
@@ -269,7 +269,7 @@ public class AppMetaDataHandler {
                         }
                     }
 
-                    if (apiTrack) {
+                    if (logEnabled) {
                         sb.append(String.format(Locale.getDefault(), "ecpm %-6s rfsh %-9s adsize %-4s ad_id %-44s ",
                                 "[" + ecpm + "],", "[" + rfsh + "s]," , "[" + adsize + "]," , "[" + aid + "],"
                         ));
@@ -286,12 +286,12 @@ public class AppMetaDataHandler {
 
         } catch(Exception e) {
             e.printStackTrace();
-            LogUtil.logError("AppMetaDataHandler", "applyAdsParamsToAdInstanceDefinitions() - Error occurs when parsing Ecpm from jsonString [" + jsonString + "], " + "error message - " + e.getLocalizedMessage());
+            LogUtil.logError("AppMetaDataHandler", "applyAdsParamsToAdInstanceDefinitions() - Error occurs when parsing Ecpm from jsonString [" + configName + "], " + "error message - " + e.getLocalizedMessage());
         }
 
-        if (apiTrack) LogUtil.logInfo("AppMetaDataHandler", sb.toString());
+        if (logEnabled) LogUtil.logInfo("AppMetaDataHandler", sb.toString());
 
-        amc.applyAdInstanceChanges(ctx, jsonString);
+        amc.applyAdInstanceChanges(ctx, configName);
 
     }
 }

@@ -266,28 +266,28 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             );
         }
 
-        final BaseAppMetaContext tracker = BaseAppMetaContext.getInstance(context);
+        final BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(context);
         // The size check runs only in test mode; checkSize just adds logs on top.
-        if (tracker.shouldCheckBannerAdSize()) {
+        if (metaContext.shouldCheckBannerAdSize()) {
             final View adView = bannerAd.getAdView();
 
             if (adView != null) {
                 adView.post(
                         new BannerSizeCheckTask(this
-                                , checkSize, tracker, context));
+                                , checkSize, metaContext, context));
             }
         }
     }
 
 
     /**
-     * Quits when no container is known or the banner is not displayed. When tracker.shouldQueueAdRequests is
+     * Quits when no container is known or the banner is not displayed. When metaContext.shouldQueueAdRequests is
      * true, the request is queued as a heavy task of type TASK_BANNER_AD_REQUEST; otherwise it is made at once with
      * no callback.
      */
     public void executeRequestAd(Context context, boolean increaseCounter, String from) {
         final Context contextForAd = context.getApplicationContext();
-        final BaseAppMetaContext tracker = BaseAppMetaContext.getInstance(contextForAd);
+        final BaseAppMetaContext metaContext = BaseAppMetaContext.getInstance(contextForAd);
 
         if (adContainer == null) {
             if (LogUtil.alogdEnabled) {
@@ -301,18 +301,18 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             }
             return;
         }
-        if (tracker.shouldQueueAdRequests(contextForAd)) {
+        if (metaContext.shouldQueueAdRequests(contextForAd)) {
             BannerRequestTask requestTask = new BannerRequestTask(this
                     , contextForAd
                     , HeavyTask.TASK_BANNER_AD_REQUEST
                     , from
                     , contextForAd
             );
-            tracker.getHeavyTaskManager().addTask(requestTask);
+            metaContext.getHeavyTaskManager().addTask(requestTask);
             // The task is queued either way; increaseCounter only decides whether the helper is
             // started.
             if (increaseCounter) {
-                tracker.getHeavyTaskManager().submit();
+                metaContext.getHeavyTaskManager().submit();
             }
         } else {
             requestAd(contextForAd, null);

@@ -6,20 +6,20 @@ import app.ad.meta.BaseAppMetaContext;
 import app.util.LogUtil;
 
 /**
- * Posted to the ad view, so it runs later on the UI thread. It asks the tracker about the current
+ * Posted to the ad view, so it runs later on the UI thread. It asks the meta context about the current
  * banner and replaces that banner when the state is 3.
  */
 class BannerSizeCheckTask implements Runnable {
     final BannerAdManager manager;
     final boolean checkSize;
-    final BaseAppMetaContext tracker;
+    final BaseAppMetaContext metaContext;
     final Context context;
 
     BannerSizeCheckTask(BannerAdManager manager, boolean checkSize
-            , BaseAppMetaContext tracker, Context context) {
+            , BaseAppMetaContext metaContext, Context context) {
         this.manager = manager;
         this.checkSize = checkSize;
-        this.tracker = tracker;
+        this.metaContext = metaContext;
         this.context = context;
     }
 
@@ -44,9 +44,9 @@ class BannerSizeCheckTask implements Runnable {
                     + "Measured [" + manager.bannerAd.getAdView().getMeasuredWidth() + ", " + manager.bannerAd.getAdView().getMeasuredHeight() + "]");
         }
         // checkSize only adds logging; the state check and any replacement always run.
-        int state = tracker.checkBannerAdSize(context, manager.bannerAd);
+        int state = metaContext.checkBannerAdSize(context, manager.bannerAd);
 
-        String desState = checkSize ? tracker.describeBannerSizeState(state) : null;
+        String desState = checkSize ? metaContext.describeBannerSizeState(state) : null;
         if (checkSize) {
             LogUtil.logInfo("BannerAdManager", "--->>> checkBannerAdSize, [" + desState + "]. "
                     + ((state == 3)

@@ -12,8 +12,8 @@ final class HouseAdCloseTask implements Runnable {
 
 	final Context context;
 	
-	HouseAdCloseTask(Context ct) {
-		this.context = ct;
+	HouseAdCloseTask(Context context) {
+		this.context = context;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class RequestAdCallback implements InterstitialAdsManager.AdRequestListener {
 	
 	final RequestAdTask task;	
 	
-	RequestAdCallback(RequestAdTask outerObj) {
+	RequestAdCallback(RequestAdTask task) {
 		
-		this.task = outerObj;
+		this.task = task;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class RequestAdTask extends BaseHeavyTask {
 	/**
 	 * The first context goes to the superclass; appContext is kept and handed to the manager.
 	 */
-	RequestAdTask(InterstitialAdsManager ads, Context context, int type, String name, Context appContext) {
+	RequestAdTask(InterstitialAdsManager manager, Context context, int type, String name, Context appContext) {
 		
 		super(context, type, name);
-		this.manager = ads;
+		this.manager = manager;
 		this.context = appContext;
 	}
 

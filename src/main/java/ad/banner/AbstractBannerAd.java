@@ -11,8 +11,8 @@ public abstract class AbstractBannerAd extends BaseAd implements BannerAd
     private long accumulatedShownTime = 0;
     private long shownStartTime;
 
-    public AbstractBannerAd(Context context, AdInstanceDefinition loader) {
-        super(context.getApplicationContext(), loader);
+    public AbstractBannerAd(Context context, AdInstanceDefinition definition) {
+        super(context.getApplicationContext(), definition);
     }
 
     @Override

@@ -210,28 +210,28 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         boolean checkSize = LogUtil.alogdEnabled;
 
         adContainer.setVisibility(View.VISIBLE);
-        ViewGroup contAd = bannerAd.getBannerContainer();
+        ViewGroup bannerContainer = bannerAd.getBannerContainer();
 
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "putAdToContainer "
                     + "Ad[" + bannerAd.getAdUnitId() + "], "
                     + "isAdValid ["
                     + bannerAd.isAdValid() + "], "
-                    + "mAdContainer has " + ((adContainer.indexOfChild(contAd) == -1) ? "NO" : "")
+                    + "mAdContainer has " + ((adContainer.indexOfChild(bannerContainer) == -1) ? "NO" : "")
                     + " this banner's container");
         }
 
         // The banner is re-parented only when its container is not already a child here; otherwise
         // it is just brought to the front.
-        if (adContainer.indexOfChild(contAd) == -1) {
+        if (adContainer.indexOfChild(bannerContainer) == -1) {
             // A view can have only one parent, and addView throws otherwise, so the banner is
             // detached from any previous parent first.
-            ViewGroup vgParent = (ViewGroup) contAd.getParent();
-            if (vgParent != null) {
+            ViewGroup parent = (ViewGroup) bannerContainer.getParent();
+            if (parent != null) {
                 Throwable exception = null;
                 // A failure here is logged and reported, and addView is still attempted.
                 try {
-                    vgParent.removeView(contAd);
+                    parent.removeView(bannerContainer);
                 } catch (Throwable e) {
                     exception = e;
                     e.printStackTrace();
@@ -252,12 +252,12 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             if (adContainer.getChildCount() > 0) {
                 adContainer.removeAllViews();
             }
-            adContainer.addView(contAd, params);
+            adContainer.addView(bannerContainer, params);
             // reportAdOpened runs only when the banner was newly added, not when it was already in
             // place.
             bannerAd.reportAdOpened();
         }
-        adContainer.bringChildToFront(contAd);
+        adContainer.bringChildToFront(bannerContainer);
 
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "putAdToContainer()"

@@ -43,8 +43,7 @@ public class CustomFacebookShareDialog extends Activity {
         // before setContentView().
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.dialog_fb_post_custom);
         DialogOpen = true;
 

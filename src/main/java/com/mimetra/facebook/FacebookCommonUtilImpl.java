@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -190,6 +191,6 @@ public class FacebookCommonUtilImpl {
 
     public boolean isApiLevelOk() {
         // Facebook SDK 4.13.2 needs an Android API level later than 15
-        return ApplicationMetaInfo.isSdkAtLeast(16);
+        return ApplicationMetaInfo.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
     }
 }

@@ -37,7 +37,7 @@ public class PlusOnePreference extends Preference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        plusOneButton = (PlusOneButton) view.findViewById(Resources.Id.plus_one_button);
+        plusOneButton = view.findViewById(Resources.Id.plus_one_button);
         // setCallback must run before this row is bound; the callback is used without a null
         // check, so binding without one throws.
         callback.bind(plusOneButton);

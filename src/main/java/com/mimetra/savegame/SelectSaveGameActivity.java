@@ -387,10 +387,10 @@ public class SelectSaveGameActivity extends AdBaseActivity implements
 			
 		    Typeface icoFont = AppUtils.getTypeface(activity, "fonts/fontawesome-webfont.ttf");
 			// Restore button
-		    Button loadButton = itemView
+		    Button restoreButton = itemView
 		            .findViewById(ViewIds.btn_restore);
-		    loadButton.setTypeface(icoFont);
-		    loadButton.setOnClickListener(v -> restoreSnapshot(snapshotMetadata));
+		    restoreButton.setTypeface(icoFont);
+		    restoreButton.setOnClickListener(v -> restoreSnapshot(snapshotMetadata));
 		    // Delete button
 	        Button deleteButton = itemView
 	                .findViewById(ViewIds.btn_remove);

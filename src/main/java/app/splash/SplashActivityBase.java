@@ -19,16 +19,16 @@ abstract public class SplashActivityBase extends AdBaseActivity {
     abstract protected void gotoMainActivity();
 
 
-    private void startSplashTimer(long startTimer) {
+    private void startSplashTimer(long startMillis) {
         // wait 2 seconds unless a subclass returns its own wait time
-        final long waitTime = getSplashWaitMillis() == -1 ? 2000 : getSplashWaitMillis();
+        final long waitMillis = getSplashWaitMillis() == -1 ? 2000 : getSplashWaitMillis();
 
         Context appContext = getApplicationContext();
         // Bound to the looper of the thread running onCreate, so every splash task posted through
         // it runs on the main thread.
         final Handler splashHandler = new Handler();
 
-        Runnable delayRun = new SplashDelayTask(this, startTimer, appContext, splashHandler, waitTime);
+        Runnable delayRun = new SplashDelayTask(this, startMillis, appContext, splashHandler, waitMillis);
         splashHandler.postDelayed(delayRun, 10);
     }
 
@@ -49,8 +49,8 @@ abstract public class SplashActivityBase extends AdBaseActivity {
 
         showProgressBar();
 
-        long startTimer = System.currentTimeMillis();
-        startSplashTimer(startTimer);
+        long startMillis = System.currentTimeMillis();
+        startSplashTimer(startMillis);
     }
 
     @Override

@@ -17,12 +17,12 @@ class SplashDelayTask implements Runnable {
     final long startMillis;
     final Context context;
 
-    SplashDelayTask(SplashActivityBase activity, long startTimer, Context context, Handler handler, long waitTime) {
+    SplashDelayTask(SplashActivityBase activity, long startMillis, Context context, Handler handler, long waitMillis) {
         this.activity = activity;
-        startMillis = startTimer;
+        this.startMillis = startMillis;
         this.context = context;
         this.handler = handler;
-        waitMillis = waitTime;
+        this.waitMillis = waitMillis;
     }
 
     @Override

@@ -256,10 +256,10 @@ public abstract class MenuActivityBase extends Base2048Activity implements
             LogUtil.logInfo("MenuActivityBase", "onStart, isPreviousActivityTheSameAsThis ("
                     + getClass().getSimpleName() + ") - " + isPreviousSame
                     + (isPreviousSame ? ", will NOT call showNormalAd!" : ""));
-        boolean centeredPageType = true;
+        boolean countTimeInterval = true;
         if (!isPreviousSame)
             adsManager.getTrackerManager()
-                    .showInterstitialAd(this, 3, centeredPageType,
+                    .showInterstitialAd(this, 3, countTimeInterval,
                             LogUtil.alogdEnabled ? "MenuActivityBase.onStart" : null);
     }
 

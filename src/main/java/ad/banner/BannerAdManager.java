@@ -80,7 +80,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     + activity.getClass().getSimpleName()
                     + ", adContainer ["
                     + ((adContainer == null) ? "null" : "has") + "]"
-                    + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdUnitId()) + "]"
+                    + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdTag()) + "]"
                     + ", AdStatus [" + ((bannerAd == null) ? "null" : bannerAd.getState()) + "]"
                     + ", isLoaded [" + ((bannerAd == null) ? "null" : bannerAd.isLoaded()) + "]"
                     + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isAdValid()) + "]"
@@ -172,7 +172,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
                     + activity.getClass().getSimpleName()
                     + ", adContainer ["
                     + ((view == null) ? "null" : "has") + "]"
-                    + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdUnitId()) + "]"
+                    + ", Ad [" + ((bannerAd == null) ? "null" : bannerAd.getAdTag()) + "]"
                     + ", AdStatus [" + ((bannerAd == null) ? "null" : bannerAd.getState()) + "]"
                     + ", isLoaded [" + ((bannerAd == null) ? "null" : bannerAd.isLoaded()) + "]"
                     + ", isAdValid [" + ((bannerAd == null) ? "null" : bannerAd.isAdValid()) + "]"
@@ -214,7 +214,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
 
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "putAdToContainer "
-                    + "Ad[" + bannerAd.getAdUnitId() + "], "
+                    + "Ad[" + bannerAd.getAdTag() + "], "
                     + "isAdValid ["
                     + bannerAd.isAdValid() + "], "
                     + "mAdContainer has " + ((adContainer.indexOfChild(bannerContainer) == -1) ? "NO" : "")
@@ -355,7 +355,7 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         ViewGroup container = ad.getBannerContainer();
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfoDefault(tag, "removeAdFromContainer"
-                    + ", " + ad.getAdUnitId()
+                    + ", " + ad.getAdTag()
                     + ", bannerContainer is " + ((container == null) ? "NULL" : "NOT NULL")
             );
         }
@@ -400,8 +400,8 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             if (LogUtil.alogdEnabled) {
                 LogUtil.logInfo(tag, "onAdLoaded(),"
                         + "\n" + "--->AppMetaData.isAdBannerEnable is FALSE!!!"
-                        + "\n" + "--->Destroy current BannerAd [" + (bannerAd != null ? bannerAd.getAdUnitId() : "NULL") + "]"
-                        + " and loaded BannerAd [" + loaded.getAdUnitId() + "]" + " Now");
+                        + "\n" + "--->Destroy current BannerAd [" + (bannerAd != null ? bannerAd.getAdTag() : "NULL") + "]"
+                        + " and loaded BannerAd [" + loaded.getAdTag() + "]" + " Now");
             }
             destroyAd(context);
             loaded.clearAdResources(context);
@@ -412,8 +412,8 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
             LogUtil.logInfo(tag, "onAdLoaded"
                     + "(), mIsBeingDisplayed [" + isBeingDisplayed + "]"
                     + ", mAdContainer" + ((adContainer == null) ? "==" : "!=") + "null"
-                    + ", Loaded_Ad [" + ((loaded != null) ? loaded.getAdUnitId() : "NULL") + "]"
-                    + ", Old_Ad [" + ((bannerAd != null) ? bannerAd.getAdUnitId() : "NULL") + "]"
+                    + ", Loaded_Ad [" + ((loaded != null) ? loaded.getAdTag() : "NULL") + "]"
+                    + ", Old_Ad [" + ((bannerAd != null) ? bannerAd.getAdTag() : "NULL") + "]"
             );
         }
 
@@ -456,12 +456,12 @@ public class BannerAdManager implements BannerAdsMediator.BannerFillListener {
         refreshTask = new RefreshTask(context, ad);
         // The full interval is used every time; the shown duration is logged but not subtracted.
         // For example, a 30000 ms interval refreshes 30 s after each placement.
-        long timeDelay = ad.getAdRequest().getRefreshInterval();
+        long timeDelay = ad.getDefinition().getRefreshInterval();
         if (LogUtil.alogdEnabled) {
             LogUtil.logInfo(tag, "updateRefreshTask"
-                    + ", ******* bannerAd [" + ad.getAdUnitId() + "]"
-                    + ", ecpm [" + ad.getAdRequest().getEcpm() + "]"
-                    + ", showed-time [" + ad.getShownDuration() + "], threshold [" + ad.getAdRequest().getRefreshInterval() + "]"
+                    + ", ******* bannerAd [" + ad.getAdTag() + "]"
+                    + ", ecpm [" + ad.getDefinition().getEcpm() + "]"
+                    + ", showed-time [" + ad.getShownDuration() + "], threshold [" + ad.getDefinition().getRefreshInterval() + "]"
                     + ", leftTime [" + timeDelay + "]"
             );
         }

@@ -38,7 +38,7 @@ class BannerSizeCheckTask implements Runnable {
         }
 
         if (checkSize) {
-            LogUtil.logInfo("BannerAdManager", "putAdToContainer(), checkBannerAdSize, " + manager.bannerAd.getAdUnitId()
+            LogUtil.logInfo("BannerAdManager", "putAdToContainer(), checkBannerAdSize, " + manager.bannerAd.getAdTag()
                     + "\nAdView size: "
                     + "Normal [" + manager.bannerAd.getAdView().getWidth() + ", " + manager.bannerAd.getAdView().getHeight() + "]" + ", "
                     + "Measured [" + manager.bannerAd.getAdView().getMeasuredWidth() + ", " + manager.bannerAd.getAdView().getMeasuredHeight() + "]");

@@ -39,15 +39,15 @@ public interface AdInterface {
     boolean isAdValid();
 
     /**
-     * The adUnitId is the key to define a Ad Display instance.
+     * The ad tag is the key to define a Ad Display instance.
      */
-    String getAdUnitId();
+    String getAdTag();
 
     /**
-     * Get the meta ad request, which contains the parameters
+     * Get the ad instance definition, which contains the parameters
      * used to decide the network, the ad type, etc.
      */
-    AdInstanceDefinition getAdRequest();
+    AdInstanceDefinition getDefinition();
 
     void request(Context ctx);
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseAd implements AdInterface {
 
     /**
-     * Defaults to the tag from the definition; getAdUnitId() returns this value.
+     * Defaults to the tag from the definition; getAdTag() returns this value.
      */
     protected String adTag;
     protected Context context;
@@ -40,7 +40,7 @@ public abstract class BaseAd implements AdInterface {
      */
     private int requestCount = 0;
     protected long lastShowTime = 0; // ms
-    private AdInstanceDefinition adConfig; // 각 광고의 로드시 필요한 설정
+    private AdInstanceDefinition definition; // 각 광고의 로드시 필요한 설정
 
     private AdTaskListener listener;
 
@@ -65,10 +65,10 @@ public abstract class BaseAd implements AdInterface {
     /**
      * Holds the application context rather than the caller's, so a passed-in Activity is not kept.
      */
-    public BaseAd(Context context, AdInstanceDefinition adRequest) {
+    public BaseAd(Context context, AdInstanceDefinition adDefinition) {
         this.context = context.getApplicationContext();
-        this.adConfig = adRequest;
-        this.adTag = adConfig.tag;
+        this.definition = adDefinition;
+        this.adTag = definition.tag;
         setStatus(AdState.Init);
     }
 
@@ -129,7 +129,7 @@ public abstract class BaseAd implements AdInterface {
         if(status==AdState.Showing && !isAdValid())
             return true;
 
-        if(isAdmobAd() && getAdRequest().shouldKeepOnFail() && this.requestCount>=1)
+        if(isAdmobAd() && getDefinition().shouldKeepOnFail() && this.requestCount>=1)
             return false;
 
         if(status == AdState.Failed_RequestOvertime)
@@ -164,7 +164,7 @@ public abstract class BaseAd implements AdInterface {
 
         context = context.getApplicationContext();
         if (alogdEnabled)
-            logInfo("BaseAd", "request()_AdInstanceDefinition, " + getAdRequest().describe());
+            logInfo("BaseAd", "request()_AdInstanceDefinition, " + getDefinition().describe());
 
         AdResult createResult = createAd(context);
         if (!createResult.isSuccess()) {
@@ -180,10 +180,10 @@ public abstract class BaseAd implements AdInterface {
         // than ignored as a repeat.
         setStatus(AdState.Init);
 
-        if(alogdEnabled && getAdRequest().isBanner())
+        if(alogdEnabled && getDefinition().isBanner())
             logInfo("BaseAd", String.format("request()_AdaptiveBanner, adTag[%s], isAdaptiveBanner [%s]",
-                getAdRequest().tag,
-                getAdRequest().isFullSize()));
+                getDefinition().tag,
+                getDefinition().isFullSize()));
 
         AdResult requestResult = requestAd(context);
         if (!requestResult.isSuccess()) {
@@ -197,7 +197,7 @@ public abstract class BaseAd implements AdInterface {
         if (alogdEnabled)
             logInfo("BaseAd", "##################### request() {" + getNetworkPrefix() + adTag + "} " +
                             "##################### " +
-                            "AdUnitId [" + getAdRequest().getAdId() + "]");
+                            "AdUnitId [" + getDefinition().getAdId() + "]");
 
         // Counted only after requestAd() succeeds; failed attempts above return first.
         requestCount++;
@@ -212,7 +212,7 @@ public abstract class BaseAd implements AdInterface {
         // The task keeps loadStartTime as its mark, so a timer from an earlier request cannot fail
         // a later one.
         timeoutTask = new LoadTimeoutTask(this, loadStartTime);
-        timeoutTask.future = ThreadUtil.schedule(timeoutTask, getLoadTimeoutSeconds(), TimeUnit.SECONDS, "BaseAd.request-" + getAdUnitId());
+        timeoutTask.future = ThreadUtil.schedule(timeoutTask, getLoadTimeoutSeconds(), TimeUnit.SECONDS, "BaseAd.request-" + getAdTag());
     }
 
     public synchronized void setStatus(AdState status) {
@@ -239,7 +239,7 @@ public abstract class BaseAd implements AdInterface {
     }
 
     private boolean isOgury() {
-        return (getAdUnitId().equalsIgnoreCase("ogury_1"));
+        return (getAdTag().equalsIgnoreCase("ogury_1"));
     }
 
     /**
@@ -315,7 +315,7 @@ public abstract class BaseAd implements AdInterface {
             logInfo("BaseAd", "onAdOpened(), " +
                     "----------------- " +
                     "[" + adTag + "], " +
-                    "showed count [" + (isCacheEnabled() ? AdConfig.getShowCount(context) : getAdRequest().loadAttempts) + "]");
+                    "showed count [" + (isCacheEnabled() ? AdConfig.getShowCount(context) : getDefinition().loadAttempts) + "]");
 
         // Only Shown_Overtime is moved back to Showing; every other state is left as it is.
         if (isStatus(AdState.Shown_Overtime))
@@ -376,13 +376,13 @@ public abstract class BaseAd implements AdInterface {
     }
 
     @Override
-    public String getAdUnitId() {
+    public String getAdTag() {
         return adTag;
     }
 
     @Override
-    public AdInstanceDefinition getAdRequest() {
-        return adConfig;
+    public AdInstanceDefinition getDefinition() {
+        return definition;
     }
 
     @Override

@@ -90,8 +90,8 @@ public abstract class Base2048AppMetaContext extends BaseAppMetaContext {
                     relation = ">";
                 else
                     relation = "<";
-                result = banner.getAdUnitId() + ", "
-                        + (banner.getAdRequest().isFullSize() ? "isAdaptive, " : "")
+                result = banner.getAdTag() + ", "
+                        + (banner.getDefinition().isFullSize() ? "isAdaptive, " : "")
                         + "[" + screenWidth + ", " + screenHeight + "], [" + gameViewWidth + ", " + gameViewHeight + "], Y_" + bannerYOffset + ", "
                         + "adsz:" + banner.getAdView().getWidth() + "_" + banner.getAdView().getHeight() + ", "
                         + bannerYOffset + "+" + banner.getAdView().getHeight() + "=" + (banner.getAdView().getHeight() + bannerYOffset)

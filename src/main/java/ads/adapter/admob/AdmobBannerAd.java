@@ -99,9 +99,9 @@ class AdmobBannerAd extends AbstractBannerAd {
         AdmobAdProvider.getInstance().handleSpecialTreatmentForAdRequest(appContext, builder);
 
         // The ad unit ID comes from the instance definition and is set before loadAd is called.
-        adView.setAdUnitId(getAdRequest().getAdId());
+        adView.setAdUnitId(getDefinition().getAdId());
 
-        AdInstanceDefinition definition = getAdRequest();
+        AdInstanceDefinition definition = getDefinition();
         // Full-size banners get an adaptive size from the maximum width in dp; all others use a
         // fixed size constant.
         if(definition.isFullSize()) {
@@ -113,7 +113,7 @@ class AdmobBannerAd extends AbstractBannerAd {
                                 ", isAdaptiveBanner [%s]" +
                                 ", widthDp [%s]" +
                                 ", widthPixel [%s]"
-                        , getAdUnitId(), definition.isFullSize()
+                        , getAdTag(), definition.isFullSize()
                         , widthDp, BaseAppMetaContext.getInstance(appContext).getScreenWidth()));
             }
         } else {

@@ -76,7 +76,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
         AdRequest adRequest = builder.build();
 
         // The ad unit ID and listener are attached before either loadAd call.
-        interstitialAd.setAdUnitId(getAdRequest().getAdId());
+        interstitialAd.setAdUnitId(getDefinition().getAdId());
         interstitialAd.setAdListener(new InterstitialAdListener());
 
 
@@ -114,7 +114,7 @@ class AdmobInterstitialAd extends InterstitialAdBase {
     @Override
     public void clearAdResources(Context context) {
         if(LogUtil.alogdEnabled) {
-            LogUtil.logInfo("AdmobInterstitialAd", "clearAdResources for [" + getAdUnitId() + "]");
+            LogUtil.logInfo("AdmobInterstitialAd", "clearAdResources for [" + getAdTag() + "]");
         }
 
         interstitialAd = null;

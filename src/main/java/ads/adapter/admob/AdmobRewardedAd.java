@@ -71,7 +71,7 @@ class AdmobRewardedAd extends BaseRewardedVideoAd {
 
         // A new listener per request resets rewardGranted to false.
         rewardedAd.setRewardedVideoAdListener(new RewardedAdListener());
-        rewardedAd.loadAd(getAdRequest().getAdId(), adRequest);
+        rewardedAd.loadAd(getDefinition().getAdId(), adRequest);
 
         return AdResult.SUCCESS;
     }

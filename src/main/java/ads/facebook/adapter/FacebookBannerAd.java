@@ -61,7 +61,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 		// AdView construction can throw. Any Throwable becomes a code 2 result and is logged to
 		// FlurryLogger instead of propagating.
 		try {
-			adView = new AdView(appContext, getAdRequest().getAdId(), facebookAdSize);
+			adView = new AdView(appContext, getDefinition().getAdId(), facebookAdSize);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			LogUtil.logError(TAG, ex.getLocalizedMessage());
@@ -111,7 +111,7 @@ class FacebookBannerAd extends AbstractBannerAd {
 
 		@Override
 		public void onLoggingImpression(Ad ad) {
-			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onLoggingImpression, [" + getAdUnitId() + "]");
+			if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "onLoggingImpression, [" + getAdTag() + "]");
 		}
 	}
 

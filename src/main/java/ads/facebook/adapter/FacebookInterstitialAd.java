@@ -75,7 +75,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 		// The child-directed setting is applied before the SDK ad object is created.
 		FacebookAdapter.getInstance().applyChildDirected(appContext);
 
-		interstitialAd = new InterstitialAd(appContext, getAdRequest().getAdId());
+		interstitialAd = new InterstitialAd(appContext, getDefinition().getAdId());
 
 		return AdResult.SUCCESS;
 	}
@@ -151,7 +151,7 @@ class FacebookInterstitialAd extends InterstitialAdBase {
 	 */
 	@Override
 	public void clearAdResources(Context context) {
-		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdUnitId() + "]");
+		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdTag() + "]");
 
 		InterstitialAd interstitialAd = this.interstitialAd;
 		if (interstitialAd != null) {

@@ -53,7 +53,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 
 		FacebookAdapter.getInstance().applyChildDirected(appContext);
 
-		rewardedVideoAd = new RewardedVideoAd(appContext, getAdRequest().getAdId());
+		rewardedVideoAd = new RewardedVideoAd(appContext, getDefinition().getAdId());
 
 		return AdResult.SUCCESS;
 	}
@@ -145,7 +145,7 @@ class FacebookRewardedVideoAd extends BaseRewardedVideoAd {
 	 */
 	@Override
 	public void clearAdResources(Context context) {
-		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdUnitId() + "]");
+		if (LogUtil.alogdEnabled) LogUtil.logInfo(TAG, "clearAdResources for [" + getAdTag() + "]");
 
 		RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
 		if (rewardedVideoAd != null) {

@@ -29,7 +29,7 @@ class AdListenerFailureTask implements Runnable {
 		if (task.isLastAdInstance(listener.adInstance, null)) {
 			if (LogUtil.alogdEnabled) {
 				LogUtil.logInfo("MediationAdListener", event + ", --- ["
-						+ ad.getAdUnitId() + "]"
+						+ ad.getAdTag() + "]"
 						+ ", errorMessage [" + errorMessage + "]"
 						+ ", it's the LAST one in the Mediation Ads. Stop loading ad.");
 			}
@@ -40,7 +40,7 @@ class AdListenerFailureTask implements Runnable {
 		} else {
 			if (LogUtil.alogdEnabled) {
 				LogUtil.logInfo("MediationAdListener", event + ", --- ["
-						+ ad.getAdUnitId() + "]"
+						+ ad.getAdTag() + "]"
 						+ ", errorMessage [" + errorMessage + "]"
 						+ ", find the next one in this ad-chain to work.");
 			}

@@ -53,7 +53,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
     @Override
     public void onAdClosed(AdInterface ad) {
         if (LogUtil.alogdEnabled) {
-            LogUtil.logInfo("BannerAdsMediator", "onAdClosed, [" + (ad != null ? ad.getAdUnitId() : "null") + "], this should not happen on BannerAd.");
+            LogUtil.logInfo("BannerAdsMediator", "onAdClosed, [" + (ad != null ? ad.getAdTag() : "null") + "], this should not happen on BannerAd.");
         }
     }
 
@@ -65,7 +65,7 @@ public class BannerAdsMediator extends AdsMediator implements MediationTaskListe
         status = 3;
         if (listener != null) {
             listener.onFilled(appContext, ai,
-                    LogUtil.alogdEnabled ? "filled [" + ai.getAdUnitId() + "]" : null);
+                    LogUtil.alogdEnabled ? "filled [" + ai.getAdTag() + "]" : null);
         }
     }
 

@@ -73,7 +73,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			if (!this.loadedAd.isAdValid())
 			{
 				if (LogUtil.alogdEnabled)
-				{LogUtil.logInfo("InterstitialAdsMediator", "showAd, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
+				{LogUtil.logInfo("InterstitialAdsMediator", "showAd, Ad [" + loadedAd.getAdTag() + "] is Loaded, but Invalid.");}
 				this.loadedAd.clearAdResources(applicationContext);
 				this.loadedAd = null;
 			}
@@ -119,7 +119,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{
 			logTag = "-=--=--=--=- {{{ touchInterstitialAd }}} -=--=--=--=-, ";
 			logMsg = "mTask's size [" + (this.mediationTask == null? "null" : this.mediationTask.getAdjustedAdInstances().size())
-					+ "], TaskStatus [" + MediationTask.getStateName(this.mediationStatus) + "], Loaded_ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "null") + "]"
+					+ "], TaskStatus [" + MediationTask.getStateName(this.mediationStatus) + "], Loaded_ad [" + (this.loadedAd != null ? this.loadedAd.getAdTag() : "null") + "]"
 					+ (this.loadedAd != null? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 					+ (this.loadedAd != null? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
 					+ (this.loadedAd != null? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");
@@ -163,7 +163,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 			if (!this.loadedAd.isAdValid())
 			{
 				if (LogUtil.alogdEnabled)
-				{LogUtil.logInfo("InterstitialAdsMediator", "isAdLoaded, Ad [" + loadedAd.getAdUnitId() + "] is Loaded, but Invalid.");}
+				{LogUtil.logInfo("InterstitialAdsMediator", "isAdLoaded, Ad [" + loadedAd.getAdTag() + "] is Loaded, but Invalid.");}
 				this.loadedAd.clearAdResources(context);
 				this.loadedAd = null;
 				return false;
@@ -180,7 +180,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	@Override
 	public synchronized void onAdLoaded(AdInterface ad)
 	{
-		if (LogUtil.alogdEnabled) {LogUtil.logInfo("InterstitialAdsMediator", "onAdLoaded, Loaded_Ad [" + ad.getAdUnitId() + "], old_Ad [" + (this.loadedAd != null? this.loadedAd.getAdUnitId() : "NULL") + "]");}
+		if (LogUtil.alogdEnabled) {LogUtil.logInfo("InterstitialAdsMediator", "onAdLoaded, Loaded_Ad [" + ad.getAdTag() + "], old_Ad [" + (this.loadedAd != null? this.loadedAd.getAdTag() : "NULL") + "]");}
 
 		// A successful load resets the no-fill count, so the next no-fill gets one retry again.
 		this.unloadedCount = 0; this.mediationStatus = 3;
@@ -194,7 +194,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		this.loadedAd = (InterstitialAdInterface) ad;
 
 		if (this.listener != null)
-		{this.listener.onAdFilled(appContext, ad, LogUtil.alogdEnabled? "filled [" +  ad.getAdUnitId() + "]" : null);}
+		{this.listener.onAdFilled(appContext, ad, LogUtil.alogdEnabled? "filled [" +  ad.getAdTag() + "]" : null);}
 	}
 
 	public void onActivityResume2(Activity activity)
@@ -204,7 +204,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		String logMsg = logd? "onActivityResume(), " + activity.getClass().getSimpleName() : "";
 
 		if (logd)
-		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "NULL") + "]"
+		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdTag() : "NULL") + "]"
 				+ (this.loadedAd != null ? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 				+ (this.loadedAd != null ? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
 				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");}
@@ -247,7 +247,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		String logMsg = logd? "onActivityDestroy(), " + activity.getClass().getSimpleName() : "";
 
 		if (logd)
-		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdUnitId() : "NULL") + "]"
+		{logMsg += ", Ad [" + (this.loadedAd != null ? this.loadedAd.getAdTag() : "NULL") + "]"
 				+ (this.loadedAd != null ? ", AdStatus [" + this.loadedAd.getState() + "]" : "")
 				+ (this.loadedAd != null ? ", isLoaded [" + this.loadedAd.isLoaded() + "]" : "")
 				+ (this.loadedAd != null ? ", isAdValid [" + this.loadedAd.isAdValid() + "]" : "");}
@@ -278,7 +278,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 	public void onAdClosed(AdInterface ad)
 	{
 		if (LogUtil.alogdEnabled)
-		{LogUtil.logInfo("InterstitialAdsMediator", "onAdClosed(), " + ad.getAdUnitId());}
+		{LogUtil.logInfo("InterstitialAdsMediator", "onAdClosed(), " + ad.getAdTag());}
 
 		this.mediationStatus = 7;
 		// The closed ad is dropped without a clearAdResources call.

@@ -239,7 +239,7 @@ public class MediationTask {
 			
 			if (found) {
 				if (logEnabled) {
-					LogUtil.logInfo("MediationTask", logSB + "Get ad [" + ai.getAdUnitId() +"] to work"
+					LogUtil.logInfo("MediationTask", logSB + "Get ad [" + ai.getAdTag() +"] to work"
 							+ ", isLastInTask [" + isLastAdInstance(startAdInstance, ads) + "]");
 				}
 				
@@ -387,7 +387,7 @@ public class MediationTask {
 	private void onAdShown(AdInterface showAd) {
 		
 		if (LogUtil.alogdEnabled) {
-			LogUtil.logInfo("MediationTask", "onAdShown, ["+ showAd.getAdUnitId() +"]"
+			LogUtil.logInfo("MediationTask", "onAdShown, ["+ showAd.getAdTag() +"]"
 				+ ", showAd.isAdmobAd [" + showAd.isAdmobAd() + "]");
 		}  
 
@@ -449,7 +449,7 @@ public class MediationTask {
 
 		if (LogUtil.alogdEnabled) {
 			LogUtil.logInfo("MediationTask", "clearAdmobAdRequestCount"
-					+ ", ["+ adInterface.getAdUnitId() +"]"
+					+ ", ["+ adInterface.getAdTag() +"]"
 					+ ", showAd.isAdmobAd [" + adInterface.isAdmobAd() + "]");
 		}  
 
@@ -529,7 +529,7 @@ public class MediationTask {
 		@Override
 		public void run() {
 			boolean logEnabled = LogUtil.alogdEnabled;
-			String adInfoStatus = logEnabled?(ad != null ? "[" + ad.getAdUnitId() + "], " + ad.getState() : "ad is NULL"):"";
+			String adInfoStatus = logEnabled?(ad != null ? "[" + ad.getAdTag() + "], " + ad.getState() : "ad is NULL"):"";
 			if(logEnabled) {
 				// Must match the 10-second delay used in onAdRequestedEvent.
 				LogUtil.logInfo("CheckAdLoadingTask", "passed " + 10 + " seconds, now to check ad status: " + adInfoStatus);
@@ -538,12 +538,12 @@ public class MediationTask {
 			// timed out: move on to the next ad (which did not show or load)
 			if (ad != null && (ad.getState() == AdState.Loading || ad.getState() == AdState.Init)) {
 				if(logEnabled) {
-					LogUtil.logInfo("CheckAdLoadingTask", "<<<<<<<<<<<<<<<-Setting [" + ad.getAdUnitId() + "] to TimeOut!->>>>>>>>>>>>>>");
+					LogUtil.logInfo("CheckAdLoadingTask", "<<<<<<<<<<<<<<<-Setting [" + ad.getAdTag() + "] to TimeOut!->>>>>>>>>>>>>>");
 				}
 				
 				if (logEnabled) {
 					LogUtil.logInfo("CheckAdLoadingTask", "Load ad ((( TIME OUT ))) --- ["
-							+ ad.getAdUnitId() 
+							+ ad.getAdTag() 
 							+ "], find the next one in this ad-chain to work.");
 				}
 				
@@ -597,7 +597,7 @@ public class MediationTask {
 		@Override
 		public void onAdOpenedEvent(AdInterface openedAd) {
 			if (LogUtil.alogdEnabled) {
-				LogUtil.logInfo("MediationAdListener", "onAdOpened, ["+ openedAd.getAdUnitId() +"], to addShowCount for it");
+				LogUtil.logInfo("MediationAdListener", "onAdOpened, ["+ openedAd.getAdTag() +"], to addShowCount for it");
 			}
 			
 			//Increase load attempts, so that when choose the adInstance to load next time, this one's lower priority
@@ -615,7 +615,7 @@ public class MediationTask {
 		@Override
 		public void onAdClosedEvent(AdInterface ai) {
 			if (LogUtil.alogdEnabled) {
-				LogUtil.logInfo("MediationAdListener", "onAdClosed, [" + ai.getAdUnitId() + "]");
+				LogUtil.logInfo("MediationAdListener", "onAdClosed, [" + ai.getAdTag() + "]");
 			}
 			
 			if (listener != null) {
@@ -626,7 +626,7 @@ public class MediationTask {
 		@Override
 		public void onAdLoadedEvent(AdInterface ai) {
 			if (LogUtil.alogfEnabled) {
-				LogUtil.logInfo("MediationAdListener", "onAdLoaded, ------ [" + ai.getAdUnitId() + "] -------");
+				LogUtil.logInfo("MediationAdListener", "onAdLoaded, ------ [" + ai.getAdTag() + "] -------");
 			}
 			
 			if (listener != null) {
@@ -641,7 +641,7 @@ public class MediationTask {
 			// After a show failure, the whole waterfall is touched again from the top.
 			AdShowFailedTask failedTask = new AdShowFailedTask(this);
 			if (LogUtil.alogdEnabled) {
-				LogUtil.logInfo("MediationAdListener", "onAdFailedToShow, ------ [" + ai.getAdUnitId() + "]");
+				LogUtil.logInfo("MediationAdListener", "onAdFailedToShow, ------ [" + ai.getAdTag() + "]");
 			}
 			ThreadUtil.mainHandler.post(failedTask);
 		}

@@ -64,7 +64,7 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 			} else {
 				if (LogUtil.alogdEnabled) {
 					LogUtil.logInfo("RewardedVideoAdsMediator"
-							, "isAdLoaded, Ad ["+ loadedAd.getAdUnitId() +"] is Loaded, but Invalid.");
+							, "isAdLoaded, Ad ["+ loadedAd.getAdTag() +"] is Loaded, but Invalid.");
 				}
 				FlurryLogger.logEventWithParam("RewardVideoAds", "NoFill", "loadedButInvalidWhenNeeded");
 				
@@ -84,8 +84,8 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 	@Override
 	public synchronized void onAdLoaded(AdInterface ai) {
 		if (LogUtil.alogdEnabled) {
-			LogUtil.logInfo("RewardedVideoAdsMediator", "onAdLoaded, Loaded_Ad ["+ ai.getAdUnitId() +"]"
-					+ ", old_Ad ["+ (loadedAd != null ? loadedAd.getAdUnitId() : "NULL") +"]");
+			LogUtil.logInfo("RewardedVideoAdsMediator", "onAdLoaded, Loaded_Ad ["+ ai.getAdTag() +"]"
+					+ ", old_Ad ["+ (loadedAd != null ? loadedAd.getAdTag() : "NULL") +"]");
 		}
 
 		unloadedCount = 0;
@@ -193,7 +193,7 @@ public class RewardedVideoMediator extends AdsMediator implements MediationTaskL
 					+ "-=-=---=-=- mTask's size ["+ (mediationTask == null ? "null" : mediationTask.getAdjustedAdInstances().size()) +"]"
 							+ ", MediationTaskStatus ["
 							+ MediationTask.getStateName(mediationTaskStatus) +"]"
-					+ ", loaded ad ["+ (loadedAd != null ? loadedAd.getAdUnitId() : "null") +"]"  
+					+ ", loaded ad ["+ (loadedAd != null ? loadedAd.getAdTag() : "null") +"]"  
 					+ (loadedAd != null ? ", status ["+ loadedAd.getState() +"]" : "")
 					+ (loadedAd != null ? ", isLoaded ["+ loadedAd.isLoaded() +"]" : ""));
 		}

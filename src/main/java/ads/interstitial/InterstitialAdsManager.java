@@ -514,12 +514,12 @@ public class InterstitialAdsManager implements InterstitialAdsMediator.Listener 
 	
 	public void onActivityResumed(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityResume2(activity);
+		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityResume(activity);
 	}
 	
 	public void onActivityPaused(Activity activity) {
 		Context appContext = activity.getApplicationContext();
-		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityDestroy2(activity);
+		BaseAppMetaContext.getInstance(appContext).getInterstitialAdsMediator(appContext).onActivityDestroy(activity);
 	}
 	
 	interface AdRequestListener {

@@ -197,7 +197,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{this.listener.onAdFilled(appContext, ad, LogUtil.alogdEnabled? "filled [" +  ad.getAdTag() + "]" : null);}
 	}
 
-	public void onActivityResume2(Activity activity)
+	public void onActivityResume(Activity activity)
 	{
 		final boolean logd = LogUtil.alogdEnabled;
 		boolean shouldDestroyAd = false;
@@ -240,7 +240,7 @@ public class InterstitialAdsMediator extends AdsMediator implements MediationTas
 		{LogUtil.logInfo("InterstitialAdsMediator", logMsg);}
 	}
 
-	public void onActivityDestroy2(Activity activity)
+	public void onActivityDestroy(Activity activity)
 	{
 		final boolean logd = LogUtil.alogdEnabled;
 		boolean shouldDestroyAd = false;

@@ -17,7 +17,7 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
      * Single delegate. It stays null until setDelegate is called, and outcomes are dropped while
      * it is null.
      */
-    private RewardedVideoCallback listener2;
+    private RewardedVideoCallback callback;
 
     public BaseRewardedVideoAd(Context context, AdInstanceDefinition def) {
         // Passes the application context so the ad does not keep an Activity alive.
@@ -25,8 +25,8 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
     }
 
     @Override
-    public void setDelegate(RewardedVideoCallback listener) {
-        this.listener2 = listener;
+    public void setDelegate(RewardedVideoCallback videoCallback) {
+        this.callback = videoCallback;
     }
 
     @Override
@@ -39,8 +39,8 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
             LogUtil.logInfo("BaseRewardedVideoAd", "onRewardedVideoAdFinishCompleted() -----------------{" + getNetworkPrefix() + adTag + "}");
         }
 
-        if(listener2 != null){
-            listener2.onCompleted();
+        if(callback != null){
+            callback.onCompleted();
         }
 
         // Logged even when no delegate is set. A skipped video logs no event.
@@ -52,8 +52,8 @@ public abstract class BaseRewardedVideoAd extends BaseAd implements RewardedVide
             LogUtil.logInfo("BaseRewardedVideoAd", "onRewardedVideoAdFinishSkipped() -----------------{" + getNetworkPrefix() + adTag + "}");
         }
 
-        if(listener2 != null){
-            listener2.onSkipped();
+        if(callback != null){
+            callback.onSkipped();
         }
     }
 }

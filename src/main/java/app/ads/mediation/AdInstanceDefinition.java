@@ -254,37 +254,37 @@ public class AdInstanceDefinition {
         // A FAN tag with ad config disabled skips its branch and reaches the final null, not the
         // fallback.
         if (tag.equalsIgnoreCase("fan_1") && appMetaContext.isFanAdEnabled()) {
-            String adIdFanInsit1 = AdConfig.getFanInterstitial1Id(context);
-            if (adIdFanInsit1 == null) {
+            String adIdFanInterstitial1 = AdConfig.getFanInterstitial1Id(context);
+            if (adIdFanInterstitial1 == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, TAG, "fan_1 has no adId! ****************");
                 }
                 return getFallbackInstance();
             }
             return new AdInstanceDefinition(2, 2, "fan_1",
-                    "Fan_1", adIdFanInsit1, "", keepOnFail);
+                    "Fan_1", adIdFanInterstitial1, "", keepOnFail);
         }
         if (tag.equalsIgnoreCase("fan_2") && appMetaContext.isFanAdEnabled()) {
-            String adIdFanInsit1 = AdConfig.getFanInterstitial2Id(context);
-            if (adIdFanInsit1 == null) {
+            String adIdFanInterstitial2 = AdConfig.getFanInterstitial2Id(context);
+            if (adIdFanInterstitial2 == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, TAG, "fan_2 has no adId! ****************");
                 }
                 return getFallbackInstance();
             }
             return new AdInstanceDefinition(2, 2, "fan_2",
-                    "Fan_2", adIdFanInsit1, "", keepOnFail);
+                    "Fan_2", adIdFanInterstitial2, "", keepOnFail);
         }
         if (tag.equalsIgnoreCase("fan_3") && appMetaContext.isFanAdEnabled()) {
-            String adIdFanInsit1 = AdConfig.getFanInterstitial3Id(context);
-            if (adIdFanInsit1 == null) {
+            String adIdFanInterstitial3 = AdConfig.getFanInterstitial3Id(context);
+            if (adIdFanInterstitial3 == null) {
                 if (LogUtil.alogdEnabled) {
                     LogUtil.showErrorToast(context, TAG, "fan_3 has no adId! ****************");
                 }
                 return getFallbackInstance();
             }
             return new AdInstanceDefinition(2, 2, "fan_3",
-                    "Fan_3", adIdFanInsit1, "", keepOnFail);
+                    "Fan_3", adIdFanInterstitial3, "", keepOnFail);
         }
         // Ogury is only recognised in debug mode. It needs both a key and ad flags enabled,
         // otherwise it returns the fallback.

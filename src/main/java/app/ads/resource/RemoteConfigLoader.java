@@ -92,8 +92,7 @@ public class RemoteConfigLoader {
     }
 
     static void onConfigLoadFailed(Context context, Throwable error, String url) {
-        Thread mThread = new Thread(new ConfigFailureTask(url, error, context), "MyC_LoadConfFail");
-        mThread.start();
+        new Thread(new ConfigFailureTask(url, error, context), "MyC_LoadConfFail").start();
     }
 
     /**
@@ -108,8 +107,7 @@ public class RemoteConfigLoader {
     }
 
     public static String getLocalConfigJson(Context context) {
-        String path = "appconfig.json";
-        return FileUtil.readDataFile(context, path);
+        return FileUtil.readDataFile(context, "appconfig.json");
     }
 
     private static boolean isLoadIntervalElapsed() {
@@ -123,8 +121,7 @@ public class RemoteConfigLoader {
     }
 
     private static void saveConfigAsync(Context context, String configJson) {
-        Thread mThread = new Thread(new SaveConfigTask(context, configJson), "MyC_LoadConfOk");
-        mThread.start();
+        new Thread(new SaveConfigTask(context, configJson), "MyC_LoadConfOk").start();
     }
 
     private static void writeConfigToLocal(Context context, String content, String dstPath) {

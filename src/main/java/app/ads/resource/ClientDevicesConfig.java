@@ -128,16 +128,14 @@ public class ClientDevicesConfig {
                         if (outWorks != null) {
                             // For example, device "d1", manufacturer "m1", brand "b1", model "x1"
                             // and SDK 29 give "device_d1; mfg_m1; brand_b1; model_x1; sdk_29".
-                            String td = "device_" + thisDeviceInfo.device
+                            String deviceReport = "device_" + thisDeviceInfo.device
                                     + "; mfg_" + thisDeviceInfo.manufacturer + "; brand_" + thisDeviceInfo.brand + "; model_" + thisDeviceInfo.model
                                     + "; sdk_" + thisDeviceInfo.androidVersion;
-                            String tRunnerId = "Work_Flurry_GetDevicesInfo";
-                            Runnable tRunnable = new DeviceReportTask(td);
                             // The key is fixed, so a second call with the same map replaces the
                             // earlier report task instead of adding one.
-                            outWorks.put(tRunnerId, tRunnable);
+                            outWorks.put("Work_Flurry_GetDevicesInfo", new DeviceReportTask(deviceReport));
                             if (LogUtil.alogdEnabled) {
-                                LogUtil.logInfo("ClientDevicesConfig", "loadClientDevicesConfig, to report this device [" + td + "],"
+                                LogUtil.logInfo("ClientDevicesConfig", "loadClientDevicesConfig, to report this device [" + deviceReport + "],"
                                         + "\nworkAfterApplyingMetaData is NOT NULL");
                             }
                         } else {

@@ -93,7 +93,7 @@ public class PromoAppOfferBubble {
                 return true;
             } else {
                 // True exactly when showCount is a multiple of the interval.
-                return !(showCount % intervalCountToDisplay != 0);
+                return showCount % intervalCountToDisplay == 0;
             }
         }
     }

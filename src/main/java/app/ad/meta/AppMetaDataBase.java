@@ -372,38 +372,37 @@ public abstract class AppMetaDataBase {
     }
 
     /**
-     * With extractValues true, a missing or wrong-type key is rethrown after logging. Otherwise
+     * With required true, a missing or wrong-type key is rethrown after logging. Otherwise
      * the default is returned.
      */
-    private static boolean getBooleanOrDefault(JSONObject json, String key, boolean defaultValue, boolean extractValues) throws JSONException {
+    private static boolean getBooleanOrDefault(JSONObject json, String key, boolean defaultValue, boolean required) throws JSONException {
         boolean r = defaultValue;
         try {
             r = json.getBoolean(key);
         } catch (JSONException e) {
             LogUtil.logError(TAG, e.getLocalizedMessage());
-            if (extractValues) {
+            if (required) {
                 throw e;
             }
         }
         return r;
     }
 
-    static int getIntValue(JSONObject json, String key, int defValue, boolean extractValues) throws JSONException {
-        int iv = getIntValueWithDefault(json, key, 1, defValue, extractValues);
-        return iv;
+    static int getIntValue(JSONObject json, String key, int defValue, boolean required) throws JSONException {
+        return getIntValueWithDefault(json, key, 1, defValue, required);
     }
 
     /**
      * The parsed int is multiplied by multipleNumber, but the default is returned unscaled.
      */
-    private static int getIntValueWithDefault(JSONObject json, String key, int multipleNumber, int defValue, boolean extractValues) throws JSONException {
+    private static int getIntValueWithDefault(JSONObject json, String key, int multipleNumber, int defValue, boolean required) throws JSONException {
         int r = defValue;
         try {
             int i = json.getInt(key);
             r = i * multipleNumber;
         } catch (JSONException e) {
             LogUtil.logError(TAG, e.getLocalizedMessage());
-            if (extractValues) {
+            if (required) {
                 throw e;
             }
         }

@@ -352,7 +352,7 @@ public abstract class BaseAppMetaContext {
 	 * recomputed from the stored width when the width grew or nothing is stored yet; for example,
 	 * 1080 px at density 2.625 gives 411 dp.
 	 */
-	void updateScreenSize(Activity act, String what) {
+	void updateScreenSize(Activity act, String debugTag) {
 		Display display = act.getWindowManager().getDefaultDisplay();
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
@@ -383,7 +383,7 @@ public abstract class BaseAppMetaContext {
 			LogUtil.logInfo("BaseAppMetaContext",
 					String.format("setCurrentScreenSize(), Activity [%s], debugTag[%s], widthPixels [%s], heightPixels [%s], density [%s], width [%s], maxWidth[%s]",
 				act.getClass().getSimpleName(),
-				what,
+				debugTag,
 				xPixels,
 				yPixels,
 				density,

@@ -50,7 +50,7 @@ import app.util.MiscUtil;
 import game2048.b2048game.twozerofoureight2048.game.MainActivity;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
-/** Issue 4: banner, interstitial, rewarded video for undo and GDPR consent, from the menu on. */
+/** Banner, interstitial, rewarded video for undo and GDPR consent, from the menu on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();

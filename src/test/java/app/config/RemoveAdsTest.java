@@ -31,7 +31,7 @@ import app.billing.iab.Purchase;
 import game2048.b2048game.twozerofoureight2048.game.MainActivity;
 import game2048.b2048game.twozerofoureight2048.game.MenuActivity;
 
-/** Issue 8: the remove-ads purchase state, queried on the menu and game screens. */
+/** The remove-ads purchase state, queried on the menu and game screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -50,8 +50,8 @@ public class GameScreenTest {
     }
 
     /** A saved board for the mode, row by row, as the game screen stores it when left. */
-    private void saved(int mode, int... cells) {
-        SharedPreferences.Editor e = SaveGameHelper.getPrefsForMode(app, mode).edit().clear();
+    static void saved(int mode, int... cells) {
+        SharedPreferences.Editor e = SaveGameHelper.getPrefsForMode(RuntimeEnvironment.getApplication(), mode).edit().clear();
         for (int i = 0; i < cells.length; i++)
             e.putInt(i % mode + " " + i / mode, cells[i]);
         e.commit();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -165,11 +164,9 @@ public class MenuJobsTest {
     @Test
     public void gameScreenSharesShownBestAndRates() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        SharedPreferences.Editor board4 = SaveGameHelper.getPrefsForMode(menu, SaveGameHelper.tileMode4).edit().clear();
-        for (int cell = 4; cell < 16; cell++) {
-            board4.putInt(cell % 4 + " " + cell / 4, 0); // the other rows empty: no random start tile is kept
-        }
-        board4.putInt("0 0", 2).putInt("1 0", 2).putInt("2 0", 4).putInt("3 0", 4).putLong("score", 100).commit();
+        // The other rows are stored empty, so no random start tile is kept.
+        GameScreenTest.saved(SaveGameHelper.tileMode4, 2, 2, 4, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        SaveGameHelper.getPrefsForMode(menu, SaveGameHelper.tileMode4).edit().putLong("score", 100).commit();
         click(menu, ViewIds.menu_btn_start);
         MainActivity game = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         GameView board = ((MainActivityBase) game).gameView;
